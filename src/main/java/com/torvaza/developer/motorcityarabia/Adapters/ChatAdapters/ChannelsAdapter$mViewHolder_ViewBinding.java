@@ -1,0 +1,45 @@
+package com.torvaza.developer.motorcityarabia.Adapters.ChatAdapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torvaza.developer.motorcityarabia.R;
+
+/**
+ * Binds the channel row views to the holder fields.
+ */
+public class ChannelsAdapter$mViewHolder_ViewBinding<T extends ChannelsAdapter.mViewHolder> implements Unbinder {
+  protected T target;
+
+  public ChannelsAdapter$mViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the view is missing from the row layout or has a different type.
+    target.user_img = Utils.findRequiredViewAsType(source, R.id.user_img, "field 'user_img'", ImageView.class);
+    target.counter_wrap = Utils.findRequiredViewAsType(source, R.id.counter_wrap, "field 'counter_wrap'", RelativeLayout.class);
+    target.counter_tv = Utils.findRequiredViewAsType(source, R.id.counter_tv, "field 'counter_tv'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.user_img = null;
+    target.counter_wrap = null;
+    target.counter_tv = null;
+    target.title = null;
+    target.message = null;
+
+    // Dropping the target makes any later unbind call fail with the check above.
+    this.target = null;
+  }
+}

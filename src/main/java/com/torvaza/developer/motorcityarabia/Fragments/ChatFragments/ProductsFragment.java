@@ -1,0 +1,254 @@
+package com.torvaza.developer.motorcityarabia.Fragments.ChatFragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.torvaza.developer.motorcityarabia.Adapters.ChatAdapters.ProductAdapter;
+import com.torvaza.developer.motorcityarabia.Api.ApiClient;
+import com.torvaza.developer.motorcityarabia.Api.ApiInterface;
+import com.torvaza.developer.motorcityarabia.ChatActivity;
+import com.torvaza.developer.motorcityarabia.Global.MotorCityArabiaGlobal;
+import com.torvaza.developer.motorcityarabia.Models.ChattedCars;
+import com.torvaza.developer.motorcityarabia.R;
+import com.torvaza.developer.motorcityarabia.ResponseModels.ChattedCarResponseModel;
+import com.torvaza.developer.motorcityarabia.Utility.ToastClass;
+import com.torvaza.developer.motorcityarabia.Utility.Views.EndlessRecyclerViewScrollListener;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the cars the user has chatted about, one page at a time, and reloads from the first page
+ * whenever a chat-update broadcast arrives.
+ */
+public class ProductsFragment extends Fragment{
+    View view;
+    @BindView(R.id.rv)RecyclerView rv;
+    @BindView(R.id.wrapper_touch)RelativeLayout wrapper_touch;
+    @BindView(R.id.avi)AVLoadingIndicatorView avi;
+    int source = 0, user_id = 0;
+    String lang = "";
+    private LinearLayoutManager mLayoutManager;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    Call<ChattedCarResponseModel> getChanneledCars;
+    /**
+     * Paging state: start_limit is the offset sent, end_limit the second size argument and tempV
+     * the next offset. The first request sends 0 and 6. Each scroll load then moves to tempV and
+     * adds LIMIT_INC, giving offsets 6, 14, 22 with 8 as the second argument.
+     */
+    int start_limit = 0, end_limit = 6, tempV = 6;
+    final int LIMIT_INC = 8;
+    ProductAdapter adp;
+    List<ChattedCars> chattedCarsList = new ArrayList<>();
+    String channel_id = "", message = "", product_id = "", sender_id = "";
+    MotorCityArabiaGlobal mca;
+
+    public ProductsFragment () {
+    }
+
+    @Override
+    public void onCreate (Bundle savedInstanceState) {
+        super.onCreate (savedInstanceState);
+        if (getArguments () != null) {
+            source = getArguments().getInt("source", 0);
+            lang = getArguments().getString("lang", "");
+            user_id = getArguments().getInt("user_id", 0);
+            // A missing or non-positive source (default 0) pops the back stack. Without an
+            // arguments bundle this check is skipped and source stays 0.
+            if (source < 1) getActivity().getFragmentManager().popBackStack();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView (LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_products , container , false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated (View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated (view, savedInstanceState);
+        // Views must be bound before init and getCars touch rv, avi and wrapper_touch.
+        ButterKnife.bind (this , view);
+        init();
+        getCars();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Receivers are live only between onResume and onPause, so broadcasts sent while paused
+        // are not seen. The cast below requires a ChatActivity host.
+        if (mChatReceiver != null) LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mChatReceiver, new IntentFilter("CHAT_UPDATE_SELLER"));
+        if (fragChatReceiver != null) LocalBroadcastManager.getInstance(getActivity()).registerReceiver(fragChatReceiver, new IntentFilter("CHAT_UPDATE_FRAG"));
+        ((ChatActivity) getActivity()).showToolbarForProductsScreen();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mChatReceiver != null) LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mChatReceiver);
+        if (fragChatReceiver != null) LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(fragChatReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    private void getCars () {
+        startAnim();
+        getChanneledCars = ApiClient.getClient().create(ApiInterface.class).getChanneledCars(user_id, start_limit, end_limit, source, lang);
+        getChanneledCars.enqueue(new Callback<ChattedCarResponseModel>() {
+            @Override
+            public void onResponse (Call<ChattedCarResponseModel> call, Response<ChattedCarResponseModel> response) {
+                stopAnim();
+                // isAdded and getActivity are checked before building the adapter or calling
+                // getString, since both need an attached fragment.
+                if (response.code() == 200 && isAdded() && (getActivity() != null)) {
+                    if (response.body().getStatus_code() == 1) {
+                        // Results are appended, and a reset clears the list first. The adapter is
+                        // built on this same list object.
+                        chattedCarsList.addAll(response.body().getResult());
+                        if (adp == null) {
+                            adp = new ProductAdapter(getActivity(), chattedCarsList, ProductsFragment.this);
+                            rv.setAdapter(adp);
+                        } else {
+                            adp.setProductList(chattedCarsList);
+                        }
+                    } else {
+                        // Any status code other than 1 leaves the list unchanged and shows the
+                        // no-more-results message.
+                        ToastClass.getInstance().showCustomMsg(getActivity(), getString(R.string.no_more_chat_results));
+                    }
+                } else {
+                    // The server message is only logged. Any failure reading or parsing the error
+                    // body falls back to the EXCEPTION log, and the general error toast shows
+                    // either way.
+                    try {
+                        String err = new JSONObject(response.errorBody().string()).getJSONObject("error").getString("message");
+                        Log.d("ERORR_M", err);
+                    } catch (Exception e) {
+                        Log.d("ERORR_M", "EXCEPTION");
+                    }
+                    ToastClass.getInstance().showGeneralError(getActivity());
+                }
+            }
+            @Override
+            public void onFailure (Call<ChattedCarResponseModel> call, Throwable t) {
+                stopAnim();
+                // Timeouts and unresolved hosts are reported as connection problems; every other
+                // failure shows the general error.
+                if (t instanceof SocketTimeoutException || t instanceof UnknownHostException) {
+                    ToastClass.getInstance().showInternetError(getActivity());
+                } else {
+                    ToastClass.getInstance().showGeneralError(getActivity());
+                }
+            }
+        });
+    }
+
+    private void init () {
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(mLayoutManager);
+        scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) mLayoutManager) {
+            @Override
+            public void onLoadMore () {
+                // The new offset is read from tempV before tempV advances. After the first page,
+                // start_limit becomes 6 and tempV 14.
+                start_limit = tempV;
+                tempV += LIMIT_INC;
+                end_limit = LIMIT_INC;
+                getCars();
+            }
+        };
+        rv.addOnScrollListener(scrollListener);
+    }
+
+    void startAnim () {
+        avi.setVisibility(View.VISIBLE);
+        avi.show();
+        wrapper_touch.setVisibility(View.VISIBLE);
+    }
+
+    void stopAnim () {
+        avi.setVisibility(View.GONE);
+        avi.hide();
+        wrapper_touch.setVisibility(View.GONE);
+    }
+
+    public void gotoChannels (int post_id, String image_url) {
+        // Does nothing unless the host is ChatActivity.
+        if (getActivity() instanceof ChatActivity) {
+            ((ChatActivity) getActivity()).setCarImageToolbar(image_url);
+            ((ChatActivity) getActivity()).loadSellerChannel(post_id);
+        }
+
+    }
+
+    private BroadcastReceiver mChatReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Extras missing from the intent overwrite these fields with null.
+            channel_id = intent.getStringExtra("channel_id");
+            message = intent.getStringExtra("message");
+            product_id = intent.getStringExtra("product_id");
+            sender_id = intent.getStringExtra("sender_id");
+            // Limits are reset and the list cleared before fetching, so the reload starts again at
+            // offset 0 without repeating earlier pages.
+            resetLimits();
+            chattedCarsList.clear();
+            getCars();
+        }
+    };
+
+    private BroadcastReceiver fragChatReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            resetLimits();
+            chattedCarsList.clear();
+            getCars();
+        }
+    };
+
+    /**
+     * These match the field initialisers, so a reload pages the same way as the first load.
+     */
+    private void resetLimits () {
+        start_limit = 0;
+        end_limit = 6;
+        tempV = 6;
+    }
+}
