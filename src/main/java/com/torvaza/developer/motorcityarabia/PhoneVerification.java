@@ -37,12 +37,12 @@ import java.util.concurrent.TimeUnit;
  * Verifies a phone number by SMS code with Firebase phone auth. It returns "USER_PHONE_VERIFIED"
  * to the caller: the number on success, "" when the user navigates back.
  */
-public class PhoneVerfication1 extends LocalizationActivity {
+public class PhoneVerification extends LocalizationActivity {
 
     private FirebaseAuth mAuth;
     String phoneNumber = "";
     String otpRecieved = "";
-    private static final String TAG = PhoneVerfication1.class.getSimpleName();
+    private static final String TAG = PhoneVerification.class.getSimpleName();
     String mVerificationId;
     private PhoneAuthProvider.ForceResendingToken mResendToken;
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks;
@@ -238,7 +238,7 @@ public class PhoneVerfication1 extends LocalizationActivity {
                         + otp_box_4.getText().toString()
                         + otp_box_5.getText().toString() + otp_box_6.getText().toString();
                 if (otpEnteredByUser.equals("") || otpEnteredByUser.length() < 6) {
-                    Toast.makeText(PhoneVerfication1.this, getString(R.string.otp_length_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PhoneVerification.this, getString(R.string.otp_length_error), Toast.LENGTH_SHORT).show();
                 } else {
                     progress_view.setVisibility(View.VISIBLE);
                     // mVerificationId is set only in onCodeSent.
@@ -266,7 +266,7 @@ public class PhoneVerfication1 extends LocalizationActivity {
             public void onVerificationFailed(FirebaseException e) {
                 progress_view.setVisibility(View.GONE);
                 Log.w(TAG, "onVerificationFailed", e);
-                Toast.makeText(PhoneVerfication1.this,getString(R.string.otp_firebase_problem),Toast.LENGTH_SHORT).show();
+                Toast.makeText(PhoneVerification.this,getString(R.string.otp_firebase_problem),Toast.LENGTH_SHORT).show();
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                 } else if (e instanceof FirebaseTooManyRequestsException) {
                 }
@@ -276,7 +276,7 @@ public class PhoneVerfication1 extends LocalizationActivity {
             public void onCodeSent(String verificationId,
                                    PhoneAuthProvider.ForceResendingToken token) {
                 Log.d(TAG, "onCodeSent:" + verificationId);
-                Toast.makeText(PhoneVerfication1.this,getString(R.string.otp_sent),Toast.LENGTH_SHORT).show();
+                Toast.makeText(PhoneVerification.this,getString(R.string.otp_sent),Toast.LENGTH_SHORT).show();
                 // The id is needed by verify and the token by resend; each new send replaces both.
                 mVerificationId = verificationId;
                 mResendToken = token;
@@ -294,7 +294,7 @@ public class PhoneVerfication1 extends LocalizationActivity {
             public void onComplete(@NonNull Task<AuthResult> task) {
                 progress_view.setVisibility(View.GONE);
                 if (task.isSuccessful()) {
-                    Toast.makeText(PhoneVerfication1.this,getString(R.string.otp_success),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PhoneVerification.this,getString(R.string.otp_success),Toast.LENGTH_SHORT).show();
                     Log.d(TAG, "signInWithCredential:success");
                     FirebaseUser user = task.getResult().getUser();
                     Intent intent = new Intent();
@@ -303,7 +303,7 @@ public class PhoneVerfication1 extends LocalizationActivity {
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    Toast.makeText(PhoneVerfication1.this,getString(R.string.opt_failure),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PhoneVerification.this,getString(R.string.opt_failure),Toast.LENGTH_SHORT).show();
                     Log.w(TAG, "signInWithCredential:failure", task.getException());
                     if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                     }

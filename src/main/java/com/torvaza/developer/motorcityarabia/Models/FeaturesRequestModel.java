@@ -1,0 +1,4 @@
+package com.torvaza.developer.motorcityarabia.Models;
+
+public class FeaturesRequestModel {
+}

@@ -1,0 +1,4 @@
+package com.torvaza.developer.motorcityarabia.ResponseModels;
+
+public class CityResponse {
+}
