@@ -178,7 +178,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
     SharedPreferences.Editor editor;
     private com.google.firebase.analytics.FirebaseAnalytics mFirebaseAnalytics;
 
-    public User getUser() {
+    public User getUser_2() {
         return user;
     }
 

@@ -64,6 +64,7 @@ public class ChatMessage extends Fragment {
     Button button_chatbox_send;
     @BindView(R.id.list_of_message)
     RecyclerView recyclerView;
+    RecyclerView rv;
     Call<MessagesResponse> getChat;
     Call<MessagesResponse> sendChatMessage;
     private final int seller=0,app_source=4;
@@ -118,6 +119,7 @@ public class ChatMessage extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        recyclerView = rv;
         init();
         // A channel_id of 0 means no conversation exists yet. Nothing is loaded until the first
         // send returns a channel id.
