@@ -36,6 +36,7 @@ public class MotorCityArabiaGlobal extends Application {
     public int fragLoadedName;
     public SharedPreferences pref;
 
+    private String lang = "en";
     private boolean langChange = false;
     private String uid = "0";
     private String addId = "";
@@ -53,14 +54,15 @@ public class MotorCityArabiaGlobal extends Application {
     }
 
     /**
-     * "en" or "ar", kept in the default preferences under "Lang"; "en" until one is stored.
+     * "en" or "ar"; "en" until a screen sets the stored choice (the screens keep it in the
+     * preferences under "Lang" themselves).
      */
     public String getLang() {
-        return pref.getString("Lang", "en");
+        return lang;
     }
 
     public void setLang(String lang) {
-        pref.edit().putString("Lang", lang).apply();
+        this.lang = lang;
     }
 
     public boolean isLangChange() {
