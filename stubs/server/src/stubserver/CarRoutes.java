@@ -27,7 +27,7 @@ final class CarRoutes {
         s.on("car/brands", q -> {
             List<JsonObject> out = new ArrayList<>();
             for (List<JsonObject> g : group(SearchRoutes.found(d, q), "bid").values()) out.add(Shapes.brand(d.get("brands", J.s(g.get(0), "bid")), q.lang(), g.size()));
-            return J.ok(out);
+            return J.ok(Req.page(out, 0, q.i("limit")));
         });
         // BrandCityModel: cities with cars of the brand, their number and sellers.
         s.on("car/brand_cities", q -> {
@@ -70,7 +70,7 @@ final class CarRoutes {
         // Dealers (user type 1) with new cars of the brand in the city, as User rows named by their company.
         s.on("car/dealers_list", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (String id : group(SearchRoutes.found(d, q), "uid").keySet()) {
+            for (String id : group(d.filter("cars", c -> Shapes.live(c) && J.s(c, "type").equals("60") && SearchRoutes.match(d, c, q)), "uid").keySet()) {
                 JsonObject u = d.get("users", id), row = Shapes.user(d, u);
                 row.addProperty("reg_username", Shapes.seller(u, q.lang()));
                 if (J.s(u, "type").equals("1")) out.add(row);

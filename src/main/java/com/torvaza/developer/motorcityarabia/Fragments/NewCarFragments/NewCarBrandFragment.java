@@ -139,6 +139,13 @@ public class NewCarBrandFragment extends Fragment {
         menu_btn = (ImageView) view.findViewById(R.id.menu_btn);
         dealer_image_wrapper = (LinearLayout) view.findViewById(R.id.dealer_image_wrapper);
         dealer_img = (ImageView) view.findViewById(R.id.dealer_img);
+        registerForContextMenu(menu_btn);
+        menu_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().openContextMenu(view);
+            }
+        });
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
