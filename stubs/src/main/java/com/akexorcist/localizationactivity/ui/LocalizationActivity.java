@@ -1,11 +1,13 @@
 /*
  * Stand-in for LocalizationActivity (com.akexorcist:localizationactivity, not served pre-AndroidX):
  * an AppCompatActivity that keeps the chosen language in the default SharedPreferences under
- * "localization_language", applies it (locale and layout direction) to the resources at the start
- * of onCreate, and recreates the activity when the language changes.
+ * "localization_language" (the default one under "localization_default_language"), applies it
+ * (locale and layout direction) to the resources at the start of onCreate, and recreates the
+ * activity when the language changes.
  */
 package com.akexorcist.localizationactivity.ui;
 
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -17,7 +19,7 @@ import java.util.Locale;
 public class LocalizationActivity extends AppCompatActivity {
 
     private static final String KEY_LANGUAGE = "localization_language";
-    private static String defaultLanguage = Locale.getDefault().getLanguage();
+    private static final String KEY_DEFAULT_LANGUAGE = "localization_default_language";
     private String currentLanguage;
 
     @Override
@@ -49,14 +51,15 @@ public class LocalizationActivity extends AppCompatActivity {
     }
 
     public final void setDefaultLanguage(String language) {
-        defaultLanguage = language;
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString(KEY_DEFAULT_LANGUAGE, language).apply();
     }
 
     public final void setDefaultLanguage(Locale locale) {
-        defaultLanguage = locale.getLanguage();
+        setDefaultLanguage(locale.getLanguage());
     }
 
     private String getLanguage() {
-        return PreferenceManager.getDefaultSharedPreferences(this).getString(KEY_LANGUAGE, defaultLanguage);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+        return pref.getString(KEY_LANGUAGE, pref.getString(KEY_DEFAULT_LANGUAGE, Locale.getDefault().getLanguage()));
     }
 }
