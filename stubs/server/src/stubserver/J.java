@@ -53,8 +53,12 @@ final class J {
     }
 
     static int toInt(String s) {
+        return (int) toDouble(s);
+    }
+
+    static double toDouble(String s) {
         try {
-            return (int) Double.parseDouble(s.trim());
+            return Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
             return 0;
         }

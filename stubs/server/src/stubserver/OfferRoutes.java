@@ -6,10 +6,13 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -69,16 +72,21 @@ final class OfferRoutes {
             o.addProperty("views", String.valueOf(J.n(o, "views") + 1));
             return J.ok(Collections.singletonList(offer(d, o, q.lang())));
         });
+        // One rating per member (uid), or per device when the app sends one; 1 to 5 stars.
         s.on("car/rate_offer", q -> {
-            JsonObject r = q.i("uid") > 0 ? d.one("offer_ratings", "oid", q.s("offer_id"), "uid", q.s("uid"))
-                    : d.one("offer_ratings", "oid", q.s("offer_id"), "uid", "0", "device", q.s("device_id"));
-            if (r == null) r = d.add("offer_ratings", J.o("oid", q.s("offer_id"), "uid", q.i("uid") > 0 ? q.s("uid") : "0", "device", q.s("device_id")));
-            r.addProperty("rating", q.s("rating"));
+            double v = J.toDouble(q.s("rating"));
+            if (d.get("offers", q.s("offer_id")) == null || v < 1 || v > 5) return J.gen(0, "Invalid rating");
+            String uid = q.i("uid") > 0 ? q.s("uid") : "0", dev = q.s("device_id");
+            JsonObject r = !uid.equals("0") ? d.one("offer_ratings", "oid", q.s("offer_id"), "uid", uid)
+                    : dev.isEmpty() || dev.equals("0") ? null : d.one("offer_ratings", "oid", q.s("offer_id"), "uid", "0", "device", dev);
+            if (r == null) r = d.add("offer_ratings", J.o("oid", q.s("offer_id"), "uid", uid, "device", dev));
+            r.addProperty("rating", String.valueOf(v));
             return J.gen(1, "OK");
         });
         s.on("dealer/send_email_finance", q -> {
             JsonObject o = d.get("offers", q.s("offer_id"));
-            if (o != null) o.addProperty("clicks", String.valueOf(J.n(o, "clicks") + 1));
+            if (o == null || !q.has("name") || !q.has("email") || !q.has("phone")) return J.gen(0, "Missing offer, name, e-mail or phone");
+            o.addProperty("clicks", String.valueOf(J.n(o, "clicks") + 1));
             d.add("offer_enquiries", J.o("oid", q.s("offer_id"), "name", q.s("name"), "email", q.s("email"), "phone", q.s("phone"),
                     "offer_type", q.s("offer_type"), "dealer_id", q.s("dealer_id"), "fin_com_id", q.s("fin_com_id")));
             if (q.i("dealer_id") > 0) NotificationRoutes.notify(d, q.s("dealer_id"), NotificationRoutes.ENQUIRY, q.s("offer_id"));
@@ -117,9 +125,18 @@ final class OfferRoutes {
                 "brand_id", J.s(o, "bid"), "model_id", J.s(o, "mid"), "brand", Shapes.name(d, "brands", J.s(o, "bid"), lang),
                 "pic", J.s(o, "pic"), "logo", J.s(owner, fin ? "logo" : "pic"), "fin_logo", fin ? J.s(owner, "logo") : "",
                 "dealer", fin ? J.t(owner, "title", lang) : Shapes.seller(owner, lang), "dealer_id", fin ? "0" : J.s(o, "owner"),
-                "cash_price", J.s(o, "price"), "installment", J.s(o, "installment"), "offer_end_date", J.s(o, "end"),
+                "cash_price", J.s(o, "price"), "installment", J.s(o, "installment"), "offer_end_date", endDate(o),
                 "feature", J.t(o, "feature", lang), "premium_tag", premiumTag(o, lang), "premium_tag_text", J.t(o, "feature", lang),
                 "tag_color", J.s(o, "premium").equals("1") ? "252" : "0", "rating_avg", rating(d, o)[1], "view", J.s(o, "views"), "click", J.s(o, "clicks"));
+    }
+
+    /** The end date as "30 Jun 2019": the app's number cleaner turns anything but letters, digits and spaces into commas. */
+    static String endDate(JsonObject o) {
+        try {
+            return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(J.s(o, "end")));
+        } catch (ParseException e) {
+            return J.s(o, "end");
+        }
     }
 
     static String premiumTag(JsonObject o, String lang) {
@@ -129,8 +146,8 @@ final class OfferRoutes {
     /** Number of ratings and their average (one decimal). */
     static String[] rating(Store d, JsonObject o) {
         List<JsonObject> r = d.where("offer_ratings", "oid", J.s(o, "id"));
-        int sum = 0;
-        for (JsonObject x : r) sum += J.n(x, "rating");
+        double sum = 0;
+        for (JsonObject x : r) sum += J.toDouble(J.s(x, "rating"));
         return new String[]{String.valueOf(r.size()), r.isEmpty() ? "0" : String.valueOf(Math.round(sum * 10.0 / r.size()) / 10.0)};
     }
 
@@ -139,7 +156,9 @@ final class OfferRoutes {
         JsonObject r = row(d, o, lang);
         List<JsonObject> stars = new ArrayList<>();
         for (int star = 5; star >= 1; star--) {
-            stars.add(J.o("count", String.valueOf(d.where("offer_ratings", "oid", J.s(o, "id"), "rating", String.valueOf(star)).size())));
+            final long st = star;
+            stars.add(J.o("count", String.valueOf(d.filter("offer_ratings", x -> J.s(x, "oid").equals(J.s(o, "id"))
+                    && Math.round(J.toDouble(J.s(x, "rating"))) == st).size())));
         }
         List<JsonObject> tabs = new ArrayList<>();
         tabs.add(J.o("key", "ar".equals(lang) ? "تفاصيل العرض" : "Offer details", "value", J.t(o, "details", lang)));
