@@ -72,14 +72,13 @@ final class OfferRoutes {
             o.addProperty("views", String.valueOf(J.n(o, "views") + 1));
             return J.ok(Collections.singletonList(offer(d, o, q.lang())));
         });
-        // One rating per member (uid), or per device when the app sends one; 1 to 5 stars.
+        // One rating per member (uid), 1 to 5 stars; ratings without a member (the app's device_id is always "0") each count.
         s.on("car/rate_offer", q -> {
             double v = J.toDouble(q.s("rating"));
             if (d.get("offers", q.s("offer_id")) == null || v < 1 || v > 5) return J.gen(0, "Invalid rating");
-            String uid = q.i("uid") > 0 ? q.s("uid") : "0", dev = q.s("device_id");
-            JsonObject r = !uid.equals("0") ? d.one("offer_ratings", "oid", q.s("offer_id"), "uid", uid)
-                    : dev.isEmpty() || dev.equals("0") ? null : d.one("offer_ratings", "oid", q.s("offer_id"), "uid", "0", "device", dev);
-            if (r == null) r = d.add("offer_ratings", J.o("oid", q.s("offer_id"), "uid", uid, "device", dev));
+            String uid = q.i("uid") > 0 ? q.s("uid") : "0";
+            JsonObject r = uid.equals("0") ? null : d.one("offer_ratings", "oid", q.s("offer_id"), "uid", uid);
+            if (r == null) r = d.add("offer_ratings", J.o("oid", q.s("offer_id"), "uid", uid, "device", q.s("device_id")));
             r.addProperty("rating", String.valueOf(v));
             return J.gen(1, "OK");
         });
