@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -50,7 +49,6 @@ public class OffersTest {
     public void start() {
         server = StandIn.start();
         FacebookSdk.setExecutor(task -> { });
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
     }
 
