@@ -15,12 +15,14 @@ final class AccountRoutes {
         Store d = s.store;
         s.on("user/get_user", q -> {
             JsonObject u = d.one("users", "email", q.s("email").toLowerCase(), "password", q.s("password"));
-            if (u == null) return users(d, null, "ar".equals(q.lang()) ? "البريد الإلكتروني أو كلمة المرور غير صحيحة" : "Wrong e-mail or password");
+            if (u == null || !q.has("password")) return users(d, null, "ar".equals(q.lang()) ? "البريد الإلكتروني أو كلمة المرور غير صحيحة" : "Wrong e-mail or password");
             d.add("sessions", J.o("uid", J.s(u, "id"), "via", "password"));
             return users(d, u, "OK");
         });
         s.on("user/social_user", q -> {
-            JsonObject u = d.one("users", "email", q.s("email").toLowerCase());
+            // The account signed in before on that platform, else the one with that e-mail, else a new member.
+            JsonObject u = q.has("social_id") ? d.one("users", "platform", q.s("platform"), "social_id", q.s("social_id")) : null;
+            if (u == null && q.has("email")) u = d.one("users", "email", q.s("email").toLowerCase());
             if (u == null) {
                 u = d.add("users", J.o("type", "3", "email", q.s("email").toLowerCase(), "password", "", "fname", q.s("fname"),
                         "lname", q.s("lname"), "gender", q.s("gender"), "phone", "", "city", "", "mobile_verified", "0",

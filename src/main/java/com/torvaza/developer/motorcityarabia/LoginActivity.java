@@ -1,6 +1,5 @@
 package com.torvaza.developer.motorcityarabia;
 
-import android.accounts.AccountManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,6 +30,11 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.ApiException;
 import com.google.gson.Gson;
 import com.torvaza.developer.motorcityarabia.Api.ApiClient;
 import com.torvaza.developer.motorcityarabia.Api.ApiInterface;
@@ -333,14 +337,14 @@ public class LoginActivity extends LocalizationActivity {
     }
 
     /**
-     * Google sign-in picks a Google account on the device; its address is sent to
-     * user/social_user as both e-mail and social id. (The Google Sign-In library is not part of
-     * the build.)
+     * Google Sign-In's own screen picks the account; its id, e-mail and names go to
+     * user/social_user like the Facebook profile.
      */
     private void googleLogin() {
-        Intent intent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"},
-                false, null, null, null, null);
-        startActivityForResult(intent, GOOGLE_SIGN_IN);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
+        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), GOOGLE_SIGN_IN);
     }
 
     /**
@@ -357,9 +361,14 @@ public class LoginActivity extends LocalizationActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GOOGLE_SIGN_IN) {
-            if (resultCode == RESULT_OK && data != null) {
-                String account = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-                socialLogin(account, account, "", "", GOOGLE, "", "");
+            try {
+                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
+                socialLogin(account.getEmail(), account.getId(), account.getFamilyName(), account.getGivenName(),
+                        GOOGLE, account.getIdToken(), "");
+            } catch (ApiException e) {
+                if (e.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                    ToastClass.getInstance().showGeneralError(LoginActivity.this);
+                }
             }
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);

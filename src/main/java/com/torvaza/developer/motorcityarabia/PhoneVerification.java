@@ -56,6 +56,9 @@ public class PhoneVerification extends LocalizationActivity {
     Button verify;
     TextView resend_otp;
     RelativeLayout progress_view;
+    View phone_wrap;
+    View code_wrap;
+    EditText phone_field;
     MotorCityArabiaGlobal mca;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -104,11 +107,30 @@ public class PhoneVerification extends LocalizationActivity {
         verify = (Button) findViewById(R.id.verify);
         resend_otp = (TextView) findViewById(R.id.resend_otp);
         progress_view = (RelativeLayout) findViewById(R.id.progress_view);
-        // setUpOtp starts verification with the number as passed. The space added next is meant
-        // for display, but it also reaches resend and the success result.
-        setUpOtp();
-        phoneNumber = " " + phoneNumber;
-        otp.setText(Html.fromHtml("<font color=\"#a3a3a3\">" + getString(R.string.otp1) + "</font>" + "<font color=\"#000\"><b>" + phoneNumber + "</b></font>"));
+        phone_wrap = findViewById(R.id.phone_wrap);
+        code_wrap = findViewById(R.id.code_wrap);
+        phone_field = (EditText) findViewById(R.id.phone_field);
+        // Without a number from the caller (SignUpActivity, ProfileManagementActivity) the user
+        // types it first; the code is sent once it is given.
+        if (phoneNumber.equals("")) {
+            code_wrap.setVisibility(View.GONE);
+            findViewById(R.id.send_code).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    phoneNumber = phone_field.getText().toString().trim();
+                    if (phoneNumber.equals("")) {
+                        phone_field.setError(getString(R.string.error_phone));
+                    } else {
+                        phone_wrap.setVisibility(View.GONE);
+                        code_wrap.setVisibility(View.VISIBLE);
+                        sendCode();
+                    }
+                }
+            });
+        } else {
+            phone_wrap.setVisibility(View.GONE);
+            sendCode();
+        }
 
         otp_box_1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -249,6 +271,14 @@ public class PhoneVerification extends LocalizationActivity {
         });
     }
 
+    /**
+     * Starts verification of phoneNumber; the space before it is only for display.
+     */
+    private void sendCode() {
+        setUpOtp();
+        otp.setText(Html.fromHtml("<font color=\"#a3a3a3\">" + getString(R.string.otp1) + "</font>" + "<font color=\"#000\"><b> " + phoneNumber + "</b></font>"));
+    }
+
     private void setUpOtp (){
         // Progress stays visible until a callback reports completed, failed or sent.
         progress_view.setVisibility(View.VISIBLE);
@@ -298,7 +328,6 @@ public class PhoneVerification extends LocalizationActivity {
                     Log.d(TAG, "signInWithCredential:success");
                     FirebaseUser user = task.getResult().getUser();
                     Intent intent = new Intent();
-                    // phoneNumber carries the leading space added in onCreate.
                     intent.putExtra("USER_PHONE_VERIFIED", phoneNumber);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
@@ -311,8 +340,15 @@ public class PhoneVerification extends LocalizationActivity {
             }
         });
     }
+    /**
+     * Back answers like the toolbar arrow: ProfileManagementActivity reads the extra without
+     * checking for data.
+     */
     @Override
     public void onBackPressed() {
+        Intent intent = new Intent();
+        intent.putExtra("USER_PHONE_VERIFIED", "");
+        setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
     }
 

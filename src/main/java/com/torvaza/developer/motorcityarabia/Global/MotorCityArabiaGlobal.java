@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import com.facebook.FacebookSdk;
+
 import com.torvaza.developer.motorcityarabia.Listeners.MyLifecycleHandler;
 
 import java.io.IOException;
@@ -47,6 +49,8 @@ public class MotorCityArabiaGlobal extends Application {
         instance = this;
         pref = PreferenceManager.getDefaultSharedPreferences(this);
         registerActivityLifecycleCallbacks(new MyLifecycleHandler());
+        // Facebook login and logout need the SDK set up before any screen uses LoginManager.
+        FacebookSdk.sdkInitialize(this);
     }
 
     public static MotorCityArabiaGlobal getInstance() {
