@@ -248,7 +248,7 @@ public class AccountTest {
         SignUpActivity signUp = open(SignUpActivity.class, new Intent());
         Spinner cities = signUp.findViewById(R.id.city_spinner);
         assertTrue(StandIn.until(() -> cities.getAdapter() != null));
-        assertEquals(3, cities.getCount());
+        assertEquals(server.table("cities").stream().filter(c -> c.get("cid").getAsString().equals("1")).count(), cities.getCount());
         cities.setSelection(1);
         type(signUp, R.id.email_field, "nour@example.com");
         type(signUp, R.id.password_field, "nour1234");
