@@ -22,23 +22,36 @@ final class HomeRoutes {
             String lang = q.lang();
             int newsLimit = q.i("news_limit");
             return J.o("status_code", 1, "status_message", "OK",
-                    "slider_images", images(d.t("home_slider"), lang), "home_features", images(d.t("home_features"), lang),
+                    "slider_images", images(d.t("home_slider"), q), "home_features", images(d.t("home_features"), q),
                     "slider_ads", ads(d, lang), "brands", Req.page(homeBrands(d, lang), 0, q.i("brand_limit")),
                     "news", Req.page(NewsRoutes.latest(d, lang), 0, newsLimit));
         });
-        s.on("Resource/slider_images", q -> J.ok(images(d.t("home_slider"), q.lang())));
-        s.on("Resource/main_images", q -> J.ok(images(d.t("home_features"), q.lang())));
+        s.on("Resource/slider_images", q -> J.ok(images(d.t("home_slider"), q)));
+        s.on("Resource/main_images", q -> J.ok(images(d.t("home_features"), q)));
+        // The site's pages a web tile (app_section 0) opens in the app's web view, by language.
+        s.on("en/pages", q -> page(d, q, "en"));
+        s.on("ar/pages", q -> page(d, q, "ar"));
     }
 
     /** ImageResources rows: tiles and slides whose app_section/app_section_id say where a tap goes. */
-    static List<JsonObject> images(List<JsonObject> rows, String lang) {
+    static List<JsonObject> images(List<JsonObject> rows, Req q) {
+        String lang = q.lang();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : rows) {
+            String url = J.s(r, "url");
             out.add(J.o("title", J.t(r, "title", lang), "description", J.t(r, "description", lang), "pic", J.s(r, "pic"),
-                    "url", J.s(r, "url"), "button_txt", J.t(r, "button_txt", lang), "app_section", J.s(r, "app_section"),
+                    "url", url.startsWith("/") ? q.base + url.substring(1) : url, "button_txt", J.t(r, "button_txt", lang), "app_section", J.s(r, "app_section"),
                     "app_section_id", J.s(r, "app_section_id")));
         }
         return out;
+    }
+
+    /** A page of the site as HTML, in the language of its path ("/en/pages/id" or "/ar/pages/id"). */
+    static String page(Store d, Req q, String lang) {
+        JsonObject p = q.seg.length > 0 ? d.get("pages", q.seg[0]) : null;
+        String title = p == null ? ("ar".equals(lang) ? "الصفحة غير موجودة" : "Page not found") : J.t(p, "title", lang);
+        return "<!DOCTYPE html><html lang=\"" + lang + "\" dir=\"" + ("ar".equals(lang) ? "rtl" : "ltr") + "\"><head><meta charset=\"utf-8\"><title>"
+                + title + "</title></head><body><h1>" + title + "</h1>" + (p == null ? "" : J.t(p, "body", lang)) + "</body></html>";
     }
 
     static List<JsonObject> ads(Store d, String lang) {

@@ -22,8 +22,14 @@ final class NotificationRoutes {
                     "inquiry_notifications", String.valueOf(enquiry), "chat_notifications", String.valueOf(chat),
                     "message_center_notifications", String.valueOf(mc));
         });
+        // Marks a section's notifications seen: as many as "deduction" says (the count the app showed), oldest
+        // first, or all of them when it is 0 or less.
         s.on("car/clear_notification_counter", q -> {
-            for (JsonObject n : d.where("notifications", "uid", q.s("user_id"), "section", q.s("section"))) n.addProperty("seen", "1");
+            int left = q.i("deduction") > 0 ? q.i("deduction") : Integer.MAX_VALUE;
+            for (JsonObject n : d.where("notifications", "uid", q.s("user_id"), "section", q.s("section"), "seen", "0")) {
+                if (left-- <= 0) break;
+                n.addProperty("seen", "1");
+            }
             return J.gen(1, "OK");
         });
         s.on("user/add_token", q -> token(d, q, ""));

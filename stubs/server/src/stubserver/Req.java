@@ -20,6 +20,8 @@ import java.util.regex.Pattern;
 
 final class Req {
     final String method, path;
+    /** The server's address as the app called it, e.g. "http://127.0.0.1:8080/" (links to pages it serves). */
+    final String base;
     String[] seg = new String[0];
     /** Parameters by name; a trailing "[]" is dropped, so "bid[]" and "bid" are one list. */
     private final Map<String, List<String>> p = new LinkedHashMap<>();
@@ -31,12 +33,14 @@ final class Req {
     Req() {
         method = "GET";
         path = "";
+        base = "";
     }
 
     Req(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod();
         String raw = ex.getRequestURI().getRawPath();
         path = raw.replaceAll("^/+|/+$", "");
+        base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         parseUrlEncoded(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
