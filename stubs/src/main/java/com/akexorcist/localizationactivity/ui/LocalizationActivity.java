@@ -17,7 +17,9 @@ import java.util.Locale;
 public class LocalizationActivity extends AppCompatActivity {
 
     private static final String KEY_LANGUAGE = "localization_language";
-    private static String defaultLanguage = Locale.getDefault().getLanguage();
+    /** The default set for the running application; a new application (process) starts from the device's language. */
+    private static String defaultLanguage;
+    private static Object defaultFor;
     private String currentLanguage;
 
     @Override
@@ -50,13 +52,15 @@ public class LocalizationActivity extends AppCompatActivity {
 
     public final void setDefaultLanguage(String language) {
         defaultLanguage = language;
+        defaultFor = getApplicationContext();
     }
 
     public final void setDefaultLanguage(Locale locale) {
-        defaultLanguage = locale.getLanguage();
+        setDefaultLanguage(locale.getLanguage());
     }
 
     private String getLanguage() {
-        return PreferenceManager.getDefaultSharedPreferences(this).getString(KEY_LANGUAGE, defaultLanguage);
+        String fallback = defaultFor == getApplicationContext() ? defaultLanguage : Locale.getDefault().getLanguage();
+        return PreferenceManager.getDefaultSharedPreferences(this).getString(KEY_LANGUAGE, fallback);
     }
 }
