@@ -264,8 +264,7 @@ public class HomeShellTest {
         home.findViewById(R.id.nav_chat).performClick();
         assertEquals(ChatActivity.class.getName(), screen(started(home)));
         home.findViewById(R.id.nav_home).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(texts(home.getWindow().getDecorView(), new ArrayList<>()).contains("Browse new cars by brand"));
+        assertTrue(StandIn.until(() -> texts(home.getWindow().getDecorView(), new ArrayList<>()).contains("Browse new cars by brand")));
     }
 
     @Test
