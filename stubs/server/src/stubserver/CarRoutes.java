@@ -146,19 +146,20 @@ final class CarRoutes {
             NotificationRoutes.notify(d, seller, NotificationRoutes.ENQUIRY, J.s(e, "id"));
             return J.gen(1, "OK");
         });
-        s.on("car/product_brands", q -> J.ok(Shapes.spin(d.filter("brands", b -> !d.where("cars", "bid", J.s(b, "id")).isEmpty()), q.lang())));
+        s.on("car/product_brands", q -> J.ok(Shapes.spin(d.filter("brands", b -> group(Shapes.liveCars(d), "bid").containsKey(J.s(b, "id"))), q.lang())));
         s.on("car/product_models", q -> J.ok(Shapes.spin(d.filter("models", m -> J.s(m, "bid").equals(q.s("bid"))
-                && !d.where("cars", "mid", J.s(m, "id")).isEmpty()), q.lang())));
+                && group(Shapes.liveCars(d), "mid").containsKey(J.s(m, "id"))), q.lang())));
         s.on("car/product_years", q -> {
             List<JsonObject> out = new ArrayList<>();
             for (String y : group(d.filter("cars", c -> Shapes.live(c) && J.s(c, "mid").equals(q.s("mid"))), "year").keySet()) out.add(J.o("id", y, "title", y));
             return J.ok(out);
         });
-        // Vehicles of a brand, model and year: id = car id, extras1 = car type.
+        // Vehicles of a brand, model and year: id = car id, extras1 = car type, main_image = its first photo.
         s.on("car/product", q -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : d.filter("cars", c -> Shapes.live(c) && J.s(c, "mid").equals(q.s("mid")) && J.s(c, "year").equals(q.s("built_year")))) {
-                out.add(J.o("id", J.s(c, "id"), "title", J.s(Shapes.car(d, c, q.lang(), ""), "title"), "extras1", J.s(c, "type")));
+                out.add(J.o("id", J.s(c, "id"), "title", J.s(Shapes.car(d, c, q.lang(), ""), "title"), "extras1", J.s(c, "type"),
+                        "main_image", Shapes.photos(c).get("main_image")));
             }
             return J.ok(out);
         });

@@ -110,10 +110,19 @@ final class SearchRoutes {
         return any && v >= from && (to <= 0 || v <= to);
     }
 
-    /** Cars on sale matching the request: premium first, then newest. */
+    /** Keys of the listing's sort orders (s_order 1-7: views, year, year, price, price, km, km) and whether each is descending. */
+    private static final String[] ORDER_KEYS = {"views", "year", "year", "price", "price", "km", "km"};
+    private static final boolean[] ORDER_DESC = {true, true, false, false, true, false, true};
+
+    /** Cars on sale matching the request: in the asked s_order, else premium first, then newest. */
     static List<JsonObject> found(Store d, Req q) {
         List<JsonObject> l = d.filter("cars", c -> Shapes.live(c) && match(d, c, q));
         l.sort(Comparator.comparing((JsonObject c) -> J.s(c, "premium")).thenComparing(c -> J.s(c, "date")).reversed());
+        int o = q.i("s_order") - 1;
+        if (o >= 0 && o < ORDER_KEYS.length) {
+            Comparator<JsonObject> by = Comparator.comparingInt(c -> J.n(c, ORDER_KEYS[o]));
+            l.sort(ORDER_DESC[o] ? by.reversed() : by);
+        }
         return l;
     }
 
@@ -154,8 +163,9 @@ final class SearchRoutes {
         }
         o.add("models", J.v(models));
         o.add("models_extended", J.v(grouped));
+        // Years are offered once a make or model is chosen (the app greys the year filter until then).
         Set<String> years = new java.util.TreeSet<>(Comparator.reverseOrder());
-        for (JsonObject c : cars) years.add(J.s(c, "year"));
+        if (!brands.isEmpty() || !q.l("mid").isEmpty()) for (JsonObject c : cars) years.add(J.s(c, "year"));
         List<JsonObject> y = new ArrayList<>();
         for (String v : years) y.add(J.o("id", v, "title", v));
         o.add("years", J.v(y));

@@ -937,6 +937,8 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
                     @Override
                     public void onError() {
                         Log.e("CARLISTING_ERR", "error");
+                        // The row is already ticked, so the car joins the comparison with the error image.
+                        onSuccess();
                     }
                 });
             }else {
