@@ -521,7 +521,7 @@ public class AppSplash extends LocalizationActivity {
                 case NEWS_SEC:
                     if (con > 0) {
                         mainIntent = new Intent(AppSplash.this, SingleNewsActivity.class);
-                        mainIntent.putExtra("NEWSID", con);
+                        mainIntent.putExtra("NEWSID", String.valueOf(con));
 
                     }
                     //LUNCH NEWS DEATILS BY ID
@@ -562,14 +562,18 @@ public class AppSplash extends LocalizationActivity {
                     break;
                 case OFFERS_DEALERS:
                     mainIntent = new Intent(AppSplash.this, OfferDetailsActivity.class);
+                    mainIntent.putExtra("OFFER_ID", String.valueOf(con));
+                    mainIntent.putExtra("OFFER_TYPE", "2");
                     break;
                 case OFFER_SEC:
                     mainIntent = new Intent(AppSplash.this, OfferDetailsActivity.class);
+                    mainIntent.putExtra("OFFER_ID", String.valueOf(con));
+                    mainIntent.putExtra("OFFER_TYPE", "1");
                     break;
                 case VID_SEC:
                     if (con > 0) {
                         mainIntent = new Intent(AppSplash.this, SingleVideoActivity.class);
-                        mainIntent.putExtra("VIDID", con);
+                        mainIntent.putExtra("VIDID", String.valueOf(con));
                     }
                     //LUNCH VIDEO DEATILS BY ID
                     break;

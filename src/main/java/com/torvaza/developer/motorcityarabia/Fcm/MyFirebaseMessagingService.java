@@ -145,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                         if(sec_id > 0)
                         {
                             it = new Intent(MyFirebaseMessagingService.this,SingleNewsActivity.class);
-                            it.putExtra("NEWSID", sec_id);
+                            it.putExtra("NEWSID", String.valueOf(sec_id));
                         }
                     }
                     break;
@@ -153,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     {
                         if(sec_id > 0) {
                             it = new Intent(MyFirebaseMessagingService.this, SingleVideoActivity.class);
-                            it.putExtra("VIDID", sec_id);
+                            it.putExtra("VIDID", String.valueOf(sec_id));
                         }
                     }
                     break;
@@ -196,10 +196,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     break;
                     case OFFER_SEC: {
                         it = new Intent(MyFirebaseMessagingService.this,OfferDetailsActivity.class);
+                        it.putExtra("OFFER_ID", String.valueOf(sec_id));
+                        it.putExtra("OFFER_TYPE", "1");
                     }
                     break;
                     case OFFERS_DEALERS:{
                         it = new Intent(MyFirebaseMessagingService.this,OfferDetailsActivity.class);
+                        it.putExtra("OFFER_ID", String.valueOf(sec_id));
+                        it.putExtra("OFFER_TYPE", "2");
                     }
                     break;
                     // Logged-out users are sent to login. A logged-in user whose type is not "3"

@@ -12,6 +12,11 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 
     private static int started;
 
+    /** The app makes one handler per process (MotorCityArabiaGlobal.onCreate); it starts with none. */
+    public MyLifecycleHandler() {
+        started = 0;
+    }
+
     public static boolean isApplicationVisible() {
         return started > 0;
     }

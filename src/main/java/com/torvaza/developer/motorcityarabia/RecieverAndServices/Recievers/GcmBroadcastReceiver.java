@@ -272,13 +272,13 @@ public class GcmBroadcastReceiver extends GcmReceiver {
                     case NEWS_SEC:
                         if (id > 0) {
                             i = new Intent(ctx, SingleNewsActivity.class);
-                            i.putExtra("NEWSID", id);
+                            i.putExtra("NEWSID", String.valueOf(id));
                         }
                         break;
                     case VID_SEC:
                         if (id > 0) {
                             i = new Intent(ctx, SingleVideoActivity.class);
-                            i.putExtra("VIDID", id);
+                            i.putExtra("VIDID", String.valueOf(id));
                         }
                         break;
                     case NEW_CAR_SEC:
@@ -327,9 +327,13 @@ public class GcmBroadcastReceiver extends GcmReceiver {
                         return;
                     case OFFER_SEC:
                         i = new Intent(ctx, OfferDetailsActivity.class);
+                        i.putExtra("OFFER_ID", String.valueOf(id));
+                        i.putExtra("OFFER_TYPE", "1");
                         break;
                     case OFFERS_DEALERS:
                         i = new Intent(ctx, OfferDetailsActivity.class);
+                        i.putExtra("OFFER_ID", String.valueOf(id));
+                        i.putExtra("OFFER_TYPE", "2");
                         break;
                     case ENQUIRY_SECTION:
                         group_id = NOTIFICATION_ID_ENQUIRY;

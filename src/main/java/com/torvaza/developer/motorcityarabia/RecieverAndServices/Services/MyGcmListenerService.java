@@ -1,9 +1,19 @@
 package com.torvaza.developer.motorcityarabia.RecieverAndServices.Services;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GcmListenerService;
+import com.torvaza.developer.motorcityarabia.HomeActivity;
+import com.torvaza.developer.motorcityarabia.R;
 
 import java.util.Random;
 
@@ -34,7 +44,30 @@ String message;
         sendNotification(title, body);
     }
 
+    /**
+     * Posts the title (message) and body (message2) as a system notification that opens
+     * HomeActivity, built like the app's other push notifications.
+     */
     private void sendNotification(String message, String message2) {
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.putExtra("SRC", 0);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(
+                    new NotificationChannel("default", "name", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default")
+                .setSmallIcon(R.drawable.ic_mca_launcher)
+                .setContentTitle(message)
+                .setContentText(message2)
+                .setAutoCancel(true)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setContentIntent(pendingIntent);
+        randomNumber = new Random();
+        ID = randomNumber.nextInt(Integer.MAX_VALUE);
+        notificationManager.notify((int) ID, builder.build());
     }
 
 }
