@@ -88,6 +88,7 @@ public class SearchTest {
     /** The list's row at pos, laid out as on screen. */
     static View row(Activity a, int listId, int pos) {
         RecyclerView rv = a.findViewById(listId);
+        rv.requestLayout();
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, 720, rv.getMeasuredHeight());
         return rv.findViewHolderForAdapterPosition(pos).itemView;
