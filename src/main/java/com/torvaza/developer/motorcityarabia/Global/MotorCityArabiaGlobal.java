@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import com.facebook.FacebookSdk;
 import com.torvaza.developer.motorcityarabia.Listeners.MyLifecycleHandler;
 
 import java.io.IOException;
@@ -47,6 +48,8 @@ public class MotorCityArabiaGlobal extends Application {
         instance = this;
         pref = PreferenceManager.getDefaultSharedPreferences(this);
         registerActivityLifecycleCallbacks(new MyLifecycleHandler());
+        // The Facebook SDK (share dialog, login, logout) must be initialised before first use.
+        FacebookSdk.sdkInitialize(this);
     }
 
     public static MotorCityArabiaGlobal getInstance() {
