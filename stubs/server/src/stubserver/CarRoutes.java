@@ -77,8 +77,10 @@ final class CarRoutes {
             }
             return J.o("status_code", 1, "status_message", "OK", "result", q.page(out));
         });
+        // A car on sale, or any car of its own seller (pending or removed ads); none for anyone else.
         s.on("car/newcar", q -> {
             JsonObject c = d.get("cars", q.s("id"));
+            if (c != null && !J.s(c, "status").equals("5") && !J.s(c, "uid").equals(q.s("uid"))) c = null;
             if (c != null) c.addProperty("views", String.valueOf(J.n(c, "views") + 1));
             return J.ok(c == null ? new ArrayList<>() : Collections.singletonList(Shapes.car(d, c, q.lang(), q.s("uid"))));
         });

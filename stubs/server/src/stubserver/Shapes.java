@@ -131,10 +131,10 @@ final class Shapes {
                 "seller_comment", J.t(c, "comment", lang), "seller_comment_ar", J.s(c, "comment_ar"),
                 "feature", J.s(c, "feat"), "features", features(d, J.s(c, "feat"), lang), "lang", lang,
                 "car_photo", all, "photo_count", String.valueOf(all.size()), "views", String.valueOf(J.n(c, "views")),
-                "click", String.valueOf(J.n(c, "calls")), "updated", J.s(c, "date"), "seo_slug", title.toLowerCase().replace(' ', '-'),
+                "click", String.valueOf(J.n(c, "calls")), "updated", J.s(c, "date"), "seo_slug", "/car/" + id + "-" + J.s(c, "trim").toLowerCase().replace(' ', '-'),
                 "premium", flag(c, "premium"), "premium_tag", premium ? ("ar".equals(lang) ? "مميز" : "Premium") : "", "tag_color", premium ? "252" : "0",
                 "warranty", flag(c, "warranty"), "warranty_mark", flag(c, "warranty"), "verified_mark", flag(c, "verified"),
-                "car_evaluation_mark", flag(c, "verified"), "warranty_year", J.s(c, "warranty_year"), "warranty_mileage", J.s(c, "warranty_mileage"),
+                "car_evaluation_mark", flag(c, "verified"), "warranty_year", J.n(c, "warranty_year") + "", "warranty_mileage", J.n(c, "warranty_mileage") + "",
                 "warranty_request", request(c, "warranty"), "verified_request", request(c, "verified"), "warranty_file", J.s(c, "warranty_file"),
                 "featured", flag(c, "featured"), "sold", flag(c, "sold"), "product_status", J.s(c, "status"),
                 "deleted", J.s(c, "status").equals("4") ? "1" : "0", "step", J.s(c, "step").isEmpty() ? "5" : J.s(c, "step"),
@@ -142,7 +142,7 @@ final class Shapes {
                 "dealer_pic", J.s(seller, "pic"), "logo", J.s(seller, "pic"), "phone", J.s(seller, "phone"),
                 "whatsapp", J.s(seller, "whatsapp"), "is_user_verified", J.n(seller, "verified"),
                 "show_inventory", J.s(seller, "type").equals("3") ? 0 : 1, "is_chat_available", J.s(c, "uid").equals(uid) ? 0 : 1,
-                "channel_id", channel == null ? "" : J.s(channel, "id"), "is_saved", saved == null ? "0" : "1",
+                "channel_id", channel == null ? "0" : J.s(channel, "id"), "is_saved", saved == null ? "0" : "1",
                 "saved_car_id", saved == null ? "" : J.s(saved, "id"), "notify_me", saved == null ? 0 : J.n(saved, "notify"),
                 "offers_count", String.valueOf(offers.size()), "dealers_offers_count", offers.size() - ads.size(), "company_offers_count", offers.size(),
                 "advertisement_offers", ads, "insurance_offer", new ArrayList<>(), "finance_offer", new ArrayList<>(),
@@ -154,8 +154,15 @@ final class Shapes {
                 "enquiry_count", String.valueOf(enq.size()), "count_new_enquiry", String.valueOf(enq.stream().filter(e -> J.s(e, "view").equals("0")).count()),
                 "count_replied_enquiry", String.valueOf(enq.stream().filter(e -> e.has("reply")).count()), "numberOfCities", "1");
         for (String k : new String[]{"username", "user_title", "dealer_title"}) o.addProperty(k, seller(seller, lang));
-        for (String k : new String[]{"price_special_expire", "previous_price", "tag_expired", "count", "count_notification_view"}) o.addProperty(k, "0");
-        for (String k : new String[]{"price_special_expiry_date", "tag_desc", "tag_expiry_date", "importer", "fuel_economy",
+        // A special price and an offer tag end on their day (special_end, tag_end); the app reads the flags *_expire(d).
+        String today = Store.now().substring(0, 10), special = J.s(c, "special_end"), tag = J.s(c, "tag_end");
+        o.addProperty("price_special_expiry_date", special);
+        o.addProperty("price_special_expire", !special.isEmpty() && special.compareTo(today) < 0 ? "1" : "0");
+        o.addProperty("tag_desc", J.t(c, "tag", lang));
+        o.addProperty("tag_expiry_date", tag);
+        o.addProperty("tag_expired", !tag.isEmpty() && tag.compareTo(today) < 0 ? "1" : "0");
+        for (String k : new String[]{"previous_price", "count", "count_notification_view"}) o.addProperty(k, "0");
+        for (String k : new String[]{"importer", "fuel_economy",
                 "fuel_consumption", "horse_power", "torque", "code"}) o.addProperty(k, "");
         for (String[] a : ATTRS) {
             o.addProperty(a[0], name(d, a[1], J.s(c, a[2]), lang));
