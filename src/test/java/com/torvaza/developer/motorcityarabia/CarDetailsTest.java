@@ -159,6 +159,7 @@ public class CarDetailsTest {
         assertEquals("85,000 km", text(a, R.id.car_kilometers));
         assertEquals("85,000 km", text(a, R.id.detail_odo));
         assertEquals("2015", text(a, R.id.engine_txt));
+        assertEquals("Silver", text(a, R.id.fuel_consump_txt));
         assertEquals("Price slightly negotiable.", text(a, R.id.seller_txt));
         assertEquals(View.VISIBLE, a.findViewById(R.id.seller_comment_wrapper).getVisibility());
         assertEquals("no special price", View.GONE, a.findViewById(R.id.cash_special).getVisibility());
@@ -389,10 +390,12 @@ public class CarDetailsTest {
 
     @Test
     public void f9_aPriceAlertNeedsAValidEmailAndIsStoredWithTheCurrentPrice() {
+        login("2");
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.action_price_alert));
         AlertDialog alert = dialog();
         assertTrue(shown(alert.getWindow().getDecorView()).contains("Current Price: 89,000"));
+        assertEquals("laila@example.com", ((EditText) alert.findViewById(R.id.email_field)).getText().toString());
         type(alert.findViewById(R.id.email_field), "omar.example.com");
         click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
         AlertDialog error = dialog();
@@ -400,11 +403,11 @@ public class CarDetailsTest {
         assertEquals(2, server.table("alerts").size());
         click(error.getButton(DialogInterface.BUTTON_POSITIVE));
         alert = dialog();
-        type(alert.findViewById(R.id.email_field), "omar@example.com");
+        type(alert.findViewById(R.id.email_field), "laila.hassan@example.com");
         click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(StandIn.until(() -> a.getString(R.string.price_alert_success).equals(ShadowToast.getTextOfLatestToast())));
         JsonObject stored = row("alerts", -1);
-        assertEquals("101|0|omar@example.com|89000", String.join("|", stored.get("pid").getAsString(), stored.get("uid").getAsString(),
+        assertEquals("the member's alert", "101|2|laila.hassan@example.com|89000", String.join("|", stored.get("pid").getAsString(), stored.get("uid").getAsString(),
                 stored.get("email").getAsString(), stored.get("price").getAsString()));
     }
 
