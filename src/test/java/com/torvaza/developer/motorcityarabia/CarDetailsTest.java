@@ -384,8 +384,8 @@ public class CarDetailsTest {
         SingleCarActivity again = car(101, 60);
         assertEquals("saved: no 'notify me' banner", View.GONE, again.findViewById(R.id.saved_car_notification_wrap).getVisibility());
         click(again.findViewById(R.id.action_save));
-        assertTrue(StandIn.until(() -> server.table("saved_cars").size() == 2));
-        assertEquals(a.getString(R.string.car_unsaved_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.until(() -> a.getString(R.string.car_unsaved_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, server.table("saved_cars").size());
     }
 
     @Test
