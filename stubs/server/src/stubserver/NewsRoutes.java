@@ -42,7 +42,7 @@ final class NewsRoutes {
             return r;
         });
         s.on("news/comments", q -> comments(d, "news_comments", q));
-        s.on("news/post_comment", q -> postComment(d, "news_comments", q));
+        s.on("news/post_comment", q -> postComment(d, "news", "news_comments", q));
     }
 
     /** Latest news first, as News rows. */
@@ -95,7 +95,9 @@ final class NewsRoutes {
         return J.o("status_code", 1, "result", q.page(out));
     }
 
-    static JsonObject postComment(Store d, String table, Req q) {
+    /** Stores a comment on a news item or a video that exists; an empty comment is refused. */
+    static JsonObject postComment(Store d, String items, String table, Req q) {
+        if (d.get(items, q.s("id")) == null || q.s("comment").isEmpty()) return J.gen(0, "Not stored");
         d.add(table, J.o("nid", q.s("id"), "uid", q.s("uid"), "name", q.s("name"), "email", q.s("email"), "comment", q.s("comment")));
         return J.gen(1, "OK");
     }

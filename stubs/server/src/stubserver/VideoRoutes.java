@@ -40,6 +40,7 @@ final class VideoRoutes {
         });
         // like 1 = like, 2 = unlike; 2 and 3 answer "already liked" / "already unliked".
         s.on("car/media_like", q -> {
+            if (d.get("videos", q.s("id")) == null) return J.gen(0, "Not found");
             JsonObject l = d.one("video_likes", "vid", q.s("id"), "uid", q.s("uid"));
             if (l != null && J.s(l, "like").equals(q.s("like"))) return J.gen(q.i("like") == 1 ? 2 : 3, "Already done");
             if (l == null) l = d.add("video_likes", J.o("vid", q.s("id"), "uid", q.s("uid")));
@@ -47,7 +48,7 @@ final class VideoRoutes {
             return J.gen(1, "OK");
         });
         s.on("car/video_comments", q -> NewsRoutes.comments(d, "video_comments", q));
-        s.on("car/post_video_comment", q -> NewsRoutes.postComment(d, "video_comments", q));
+        s.on("car/post_video_comment", q -> NewsRoutes.postComment(d, "videos", "video_comments", q));
     }
 
     /** CarVideos row. */

@@ -521,7 +521,7 @@ public class AppSplash extends LocalizationActivity {
                 case NEWS_SEC:
                     if (con > 0) {
                         mainIntent = new Intent(AppSplash.this, SingleNewsActivity.class);
-                        mainIntent.putExtra("NEWSID", con);
+                        mainIntent.putExtra("NEWSID", String.valueOf(con));
 
                     }
                     //LUNCH NEWS DEATILS BY ID
@@ -569,7 +569,7 @@ public class AppSplash extends LocalizationActivity {
                 case VID_SEC:
                     if (con > 0) {
                         mainIntent = new Intent(AppSplash.this, SingleVideoActivity.class);
-                        mainIntent.putExtra("VIDID", con);
+                        mainIntent.putExtra("VIDID", String.valueOf(con));
                     }
                     //LUNCH VIDEO DEATILS BY ID
                     break;

@@ -180,7 +180,7 @@ public class HomeImagesAdapter extends RecyclerView.Adapter<HomeImagesAdapter.my
                             // on click.
                             if(sectionId > 0 ){
                                 Intent intent = new Intent(view.getContext(), SingleNewsActivity.class);
-                                intent.putExtra("NEWSID", sectionId);
+                                intent.putExtra("NEWSID", String.valueOf(sectionId));
                                 ((HomeActivity)ctx).startActivityForResult(intent,SINGLE_NEWS_ACTIVITY_RESULT_CODE);
                             }else{
                                 ((HomeActivity)ctx).setHomeFragChanged(true);
@@ -194,7 +194,7 @@ public class HomeImagesAdapter extends RecyclerView.Adapter<HomeImagesAdapter.my
                         case VID_SEC:
                             if(sectionId > 0 ){
                                 Intent intent = new Intent(view.getContext(), SingleVideoActivity.class);
-                                intent.putExtra("VIDID", sectionId);
+                                intent.putExtra("VIDID", String.valueOf(sectionId));
                                 ctx.startActivity(intent);
                             }else{
                                 ((HomeActivity)ctx).setHomeFragChanged(true);

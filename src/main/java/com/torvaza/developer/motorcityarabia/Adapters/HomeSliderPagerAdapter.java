@@ -130,7 +130,7 @@ public class HomeSliderPagerAdapter extends PagerAdapter {
             case NEWS_SEC:
                 if (sectionId > 0) {
                     Intent intent = new Intent(mContext, SingleNewsActivity.class);
-                    intent.putExtra("NEWSID", sectionId);
+                    intent.putExtra("NEWSID", String.valueOf(sectionId));
                     ((HomeActivity) mContext).startActivityForResult(intent, SINGLE_NEWS_ACTIVITY_RESULT_CODE);
                 } else {
                     fragment = new NewsAndArticlesFragment();
@@ -139,7 +139,7 @@ public class HomeSliderPagerAdapter extends PagerAdapter {
             case VID_SEC:
                 if (sectionId > 0) {
                     Intent intent = new Intent(mContext, SingleVideoActivity.class);
-                    intent.putExtra("VIDID", sectionId);
+                    intent.putExtra("VIDID", String.valueOf(sectionId));
                     mContext.startActivity(intent);
                 } else {
                     fragment = new VideoCarFragment();
