@@ -40,13 +40,15 @@ final class ChatRoutes {
             }
             return list(q.page(new ArrayList<>(rows.values())));
         });
+        // "seller" 0: the car's channels with its buyers (the seller's screen); 1: the user's own as a buyer.
         s.on("user/channels", q -> {
             String uid = q.s("uid");
+            boolean asBuyer = q.i("seller") == 1;
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject ch : channels(d, "seller", uid)) {
+            for (JsonObject ch : channels(d, asBuyer ? "buyer" : "seller", uid)) {
                 if (!J.s(ch, "pid").equals(q.s("product_id"))) continue;
-                JsonObject buyer = d.get("users", J.s(ch, "buyer")), m = last(d, ch);
-                out.add(J.o("message_channel_id", J.s(ch, "id"), "user_id", J.s(buyer, "id"), "sender_name", Shapes.seller(buyer, q.lang()),
+                JsonObject other = d.get("users", J.s(ch, asBuyer ? "seller" : "buyer")), m = last(d, ch);
+                out.add(J.o("message_channel_id", J.s(ch, "id"), "user_id", J.s(other, "id"), "sender_name", Shapes.seller(other, q.lang()),
                         "message", J.s(m, "msg"), "notification_count", String.valueOf(unread(d, uid, ch))));
             }
             return list(q.page(out));
@@ -61,6 +63,8 @@ final class ChatRoutes {
         s.on("dealer/send_chat_message", q -> {
             String from = q.s("sender_id"), to = q.s("reciever_id");
             boolean byBuyer = q.i("seller") == 1;
+            // A message is 1 to 1000 characters (the app checks the same before sending).
+            if (q.s("msg").isEmpty() || q.s("msg").length() > 1000) return J.o("status_code", 0, "channel_id", q.i("channel_id"), "result", new ArrayList<>());
             JsonObject ch = q.i("channel_id") > 0 ? d.get("channels", q.s("channel_id")) : null;
             if (ch == null) ch = d.one("channels", "pid", q.s("pid"), "buyer", byBuyer ? from : to);
             if (ch == null) ch = d.add("channels", J.o("pid", q.s("pid"), "buyer", byBuyer ? from : to, "seller", byBuyer ? to : from));

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: message center threads (24 contact, 25 announcement,
-// 26 notification, 27 promotion, 28 message center) with replies and read counts.
+// 26 notification, 27 promotion, 28 message center) with replies and read counts; a member's
+// tickets to the support team (contact threads) and replies in them.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -31,6 +32,25 @@ final class MessageCenterRoutes {
             out.add(row(t, J.s(t, "name"), J.s(t, "desc"), J.s(t, "date"), d));
             for (JsonObject r : d.where("mc_replies", "thread", J.s(t, "id"))) out.add(row(t, J.s(r, "name"), J.s(r, "desc"), J.s(r, "date"), d));
             return q.page(out);
+        });
+        s.on("messagecenter/fetch_ticket_types", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : d.t("ticket_types")) out.add(J.o("id", J.s(t, "id"), "title", J.t(t, "title", q.lang())));
+            return out;
+        });
+        // Both answer the JSON string "1" when stored, "0" when a field is missing or the user or thread is unknown.
+        s.on("messagecenter/create_ticket", q -> {
+            JsonObject u = d.get("users", q.s("user_id"));
+            if (u == null || q.s("title").isEmpty() || q.s("description").isEmpty() || d.get("ticket_types", q.s("subject")) == null) return "\"0\"";
+            d.add("mc_threads", J.o("uid", J.s(u, "id"), "type", q.s("message_type"), "subject", q.s("subject"), "title", q.s("title"),
+                    "name", Shapes.seller(u, "en"), "desc", q.s("description"), "read", "1"));
+            return "\"1\"";
+        });
+        s.on("messagecenter/reply_in_thread", q -> {
+            JsonObject u = d.get("users", q.s("user_id")), t = d.get("mc_threads", q.s("message_center_id"));
+            if (u == null || t == null || !J.s(t, "uid").equals(J.s(u, "id")) || q.s("description").isEmpty()) return "\"0\"";
+            d.add("mc_replies", J.o("thread", J.s(t, "id"), "name", Shapes.seller(u, "en"), "desc", q.s("description")));
+            return "\"1\"";
         });
         s.on("messagecenter/count_read_notifications", q -> {
             String uid = q.s("user_id");

@@ -214,6 +214,7 @@ public class channels_fragment extends Fragment{
         // Does nothing unless the host is ChatActivity. The channel id and user id must be numeric
         // strings, because parseInt throws on anything else.
         if (getActivity() instanceof ChatActivity) {
+            ((ChatActivity) getActivity()).setUserNameToolbar(channel.getSender_name());
             ((ChatActivity) getActivity()).loadSellerChats(Integer.parseInt(channel.getMessage_channel_id()), product_id,channel.getSender_name() , Integer.parseInt(channel.getUser_id()));
         }
     }

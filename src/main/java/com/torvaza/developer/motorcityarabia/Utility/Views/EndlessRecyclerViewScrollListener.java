@@ -32,8 +32,10 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        // Scrolling back toward the loaded start of the list never loads.
-        if (reversed ? dy > 0 : dy < 0) {
+        // Only the user's scrolling toward the unloaded end loads: not scrolling back toward the
+        // loaded start, nor the dy 0 call after a layout (a short list or a reload would otherwise
+        // ask for a page at once, and the chats toast "no more" for its empty answer).
+        if (dy == 0 || (reversed ? dy > 0 : dy < 0)) {
             return;
         }
         int totalItemCount = mLayoutManager.getItemCount();
