@@ -22,23 +22,35 @@ public class ToastClass {
         return instance;
     }
 
+    /**
+     * Screens call these from network callbacks with getActivity(), which is null once a fragment
+     * has gone; there is then no screen to show the toast on.
+     */
     public void showCustomMsg(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        if (context != null) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void showGeneralError(Context context) {
-        Toast.makeText(context, context.getString(R.string.general_error), Toast.LENGTH_SHORT).show();
+        show(context, R.string.general_error);
     }
 
     public void showInternetError(Context context) {
-        Toast.makeText(context, context.getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+        show(context, R.string.intrnet_error);
     }
 
     public void showLoadErrorToast(Context context) {
-        Toast.makeText(context, context.getString(R.string.load_error), Toast.LENGTH_SHORT).show();
+        show(context, R.string.load_error);
     }
 
     public void showMessageSuccess(Context context) {
-        Toast.makeText(context, context.getString(R.string.general_request_ok), Toast.LENGTH_SHORT).show();
+        show(context, R.string.general_request_ok);
+    }
+
+    private void show(Context context, int message) {
+        if (context != null) {
+            Toast.makeText(context, context.getString(message), Toast.LENGTH_SHORT).show();
+        }
     }
 }
