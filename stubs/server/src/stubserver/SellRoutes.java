@@ -76,8 +76,11 @@ final class SellRoutes {
             JsonObject c = ad(d, q.s("id"));
             return J.ok(c == null ? new ArrayList<>() : Collections.singletonList(Shapes.car(d, c, q.lang(), J.s(c, "uid"))));
         });
-        // Sent when the preview is submitted: the ad is published.
-        s.on("car/update_score", q -> update(ad(d, q.s("adv")), "status", "5", "step", "5"));
+        // Sent when the preview is submitted: its share is added to the ad's score (at most 100) and the ad is published.
+        s.on("car/update_score", q -> {
+            JsonObject c = ad(d, q.s("adv"));
+            return update(c, "score", String.valueOf(c == null ? 0 : Math.min(100, J.n(c, "score") + q.i("score"))), "status", "5", "step", "5");
+        });
         s.on("car/verified", q -> update(ad(d, q.s("adv")), "verified_request", q.i("verified") > 0 ? "0" : "-1"));
         // A warranty document for the ad; status_message is the stored file name.
         s.on("car/ad_optional", q -> {

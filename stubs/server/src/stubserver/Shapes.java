@@ -119,6 +119,7 @@ final class Shapes {
         for (JsonObject of : offers) if (J.s(of, "kind").equals("finance")) ads.add(OfferRoutes.row(d, of, lang));
         boolean premium = flag(c, "premium").equals("1");
         List<JsonObject> enq = d.where("enquiries", "pid", id);
+        // product_status is 1 while the public sees the car: My ads labels only "1" active, other lists open only cars above 0.
         JsonObject o = J.o("product_id", id, "product_type", J.s(c, "type"), "user_id", J.s(c, "uid"),
                 "usertype_id", J.s(seller, "type"), "brand_id", bid, "brand", name(d, "brands", bid, lang),
                 "model_id", mid, "model", name(d, "models", mid, lang), "built_year", J.s(c, "year"), "title", title,
@@ -136,7 +137,7 @@ final class Shapes {
                 "warranty", flag(c, "warranty"), "warranty_mark", flag(c, "warranty"), "verified_mark", flag(c, "verified"),
                 "car_evaluation_mark", flag(c, "verified"), "warranty_year", J.s(c, "warranty_year"), "warranty_mileage", J.s(c, "warranty_mileage"),
                 "warranty_request", request(c, "warranty"), "verified_request", request(c, "verified"), "warranty_file", J.s(c, "warranty_file"),
-                "featured", flag(c, "featured"), "sold", flag(c, "sold"), "product_status", J.s(c, "status"),
+                "featured", flag(c, "featured"), "sold", flag(c, "sold"), "product_status", live(c) ? "1" : "0",
                 "deleted", J.s(c, "status").equals("4") ? "1" : "0", "step", J.s(c, "step").isEmpty() ? "5" : J.s(c, "step"),
                 "score", J.s(c, "score").isEmpty() ? "1" : String.valueOf(J.n(c, "score") / 100.0),
                 "dealer_pic", J.s(seller, "pic"), "logo", J.s(seller, "pic"), "phone", J.s(seller, "phone"),
