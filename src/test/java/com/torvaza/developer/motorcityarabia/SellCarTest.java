@@ -36,8 +36,10 @@ import com.torvaza.developer.motorcityarabia.Utility.FormatAndRegexUtility;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,10 +142,12 @@ public class SellCarTest {
         return o.has(k) ? o.get(k).getAsString() : "";
     }
 
-    /** The screen the wizard started last for a result (a chooser, a form, the profile). */
+    /** The screen the wizard started last (a chooser, a form, the profile); forgets the others. */
     private ShadowActivity.IntentForResult started() {
-        ShadowActivity.IntentForResult last = null;
-        for (ShadowActivity.IntentForResult r; (r = shadowOf(sell).getNextStartedActivityForResult()) != null; ) last = r;
+        ShadowActivity.IntentForResult last = shadowOf(sell).getNextStartedActivityForResult();
+        while (shadowOf(sell).getNextStartedActivityForResult() != null) {
+            continue;
+        }
         return last;
     }
 
@@ -159,6 +163,14 @@ public class SellCarTest {
         }
         shadowOf(sell).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         assertTrue(StandIn.until(() -> view(remove).getVisibility() == View.VISIBLE));
+    }
+
+    /** Whether a used-car search for the ad's make and model lists it (as the listings ask car/search_grid). */
+    private boolean listed(String id) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + server.port() + "/car/search_grid?lang=en&bid[]=2&mid[]=21&search_type=61&limit_start=0&limit_end=20");
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next().contains("\"product_id\":\"" + id + "\"");
+        }
     }
 
     private static List<CheckBox> boxes(View v, List<CheckBox> out) {
@@ -310,14 +322,16 @@ public class SellCarTest {
     }
 
     @Test
-    public void n6_previewPublishesTheAd() {
+    public void n6_previewPublishesTheAd() throws IOException {
         memberAd("300", "4", "7");
         open("300");
         sell.findViewById(R.id.preview_wrap).performClick();
         assertTrue(StandIn.until(() -> step() instanceof PreviewCarFragment && view(R.id.submit_btn).getVisibility() == View.VISIBLE));
         assertTrue(((TextView) view(R.id.car_title)).getText().toString().startsWith("Nissan Patrol"));
+        assertFalse(listed("300"));
         view(R.id.submit_btn).performClick();
         assertTrue(StandIn.until(() -> step() instanceof PublishCarFragment));
+        assertTrue(listed("300"));
         JsonObject c = car("300");
         assertEquals("5 5 85", s(c, "status") + " " + s(c, "step") + " " + s(c, "score"));
     }
