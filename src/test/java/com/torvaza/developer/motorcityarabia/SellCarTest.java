@@ -102,15 +102,16 @@ public class SellCarTest {
         assertTrue(StandIn.until(() -> screen.isInstance(step()) && step().getView() != null));
     }
 
+    /** Chooses the spinner's entry once its list (which may still be loading) has it. */
     private static void select(Spinner s, String title) {
-        for (int i = 0; i < s.getAdapter().getCount(); i++) {
-            if (s.getAdapter().getItem(i).toString().equals(title)) {
-                s.setSelection(i);
-                StandIn.until(() -> s.getSelectedItem().toString().equals(title));
-                return;
-            }
-        }
-        throw new AssertionError(title);
+        assertTrue(title, StandIn.until(() -> position(s, title) >= 0));
+        s.setSelection(position(s, title));
+        StandIn.until(() -> s.getSelectedItem().toString().equals(title));
+    }
+
+    private static int position(Spinner s, String title) {
+        for (int i = 0; i < s.getAdapter().getCount(); i++) if (s.getAdapter().getItem(i).toString().equals(title)) return i;
+        return -1;
     }
 
     private static String shown(Spinner s) {
@@ -201,7 +202,6 @@ public class SellCarTest {
         memberAd("300", "4", "7");
         open("300");
         select(view(R.id.make_spinner), "Toyota");
-        StandIn.until(() -> ((Spinner) view(R.id.model_spinner)).getAdapter().getCount() > 1);
         select(view(R.id.model_spinner), "Land Cruiser");
         select(view(R.id.year_spinner), "2018");
         next(FeaturesCarFragment.class);
@@ -241,7 +241,6 @@ public class SellCarTest {
         open(null);
         select(view(R.id.city_spinner), "Jeddah");
         select(view(R.id.make_spinner), "Toyota");
-        StandIn.until(() -> ((Spinner) view(R.id.model_spinner)).getAdapter().getCount() > 1);
         select(view(R.id.model_spinner), "Corolla");
         select(view(R.id.year_spinner), "2016");
         next(FeaturesCarFragment.class);
@@ -356,7 +355,7 @@ public class SellCarTest {
         ((EditText) form.findViewById(R.id.tele_field)).setText("0501234567");
         ((EditText) form.findViewById(R.id.query_field)).setText("Please verify my Patrol");
         form.findViewById(R.id.enq_btn).performClick();
-        assertTrue(StandIn.until(() -> server.table("requests").size() == 1));
+        assertTrue(StandIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("300 1 1 Please verify my Patrol", String.join(" ", s(server.table("requests").get(0), "pid"),
                 s(server.table("requests").get(0), "uid"), s(server.table("requests").get(0), "section"), s(server.table("requests").get(0), "message")));
         form.findViewById(R.id.enq_btn).performClick();
