@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the member dashboard (my ads and their stats, saved cars, price
 // alerts, saved searches, enquiries received and sent, the overview counters).
-// Ad status codes: 1 rejected, 2 pending, 3 sold, 4 deleted, 5 active, 6 inactive, 7 unfinished.
+// Ad status codes: 1 rejected, 2 pending, 3 sold (the sold flag), 4 deleted, 5 active, 6 inactive, 7 unfinished.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -22,20 +22,21 @@ final class DashboardRoutes {
             List<JsonObject> ads = d.where("cars", "uid", q.s("uid"));
             int active = 0, inactive = 0, clicks = 0, views = 0;
             for (JsonObject c : ads) {
-                if (status(c).equals("5")) active++;
-                if (status(c).equals("6")) inactive++;
+                if (bucket(c).equals("5")) active++;
+                if (bucket(c).equals("6")) inactive++;
                 clicks += J.n(c, "calls");
                 views += J.n(c, "views");
             }
             return J.o("active_cars", String.valueOf(active), "inactive_cars", String.valueOf(inactive),
                     "click_count", String.valueOf(clicks), "views_count", String.valueOf(views));
         });
-        // filter: a status code, or 0 for every ad that is not deleted.
+        // filter: a status code (3 sold), or 0 for every ad that is not deleted, 9 / 10 the same by views / clicks.
         s.on("car/my_ads", q -> {
             String f = q.s("filter");
-            List<JsonObject> l = d.filter("cars", c -> J.s(c, "uid").equals(q.s("uid"))
-                    && (J.toInt(f) > 0 ? status(c).equals(f) : !status(c).equals("4")));
-            l.sort(Comparator.comparing((JsonObject c) -> J.s(c, "date")).reversed());
+            boolean all = J.toInt(f) <= 0 || J.toInt(f) >= 9;
+            List<JsonObject> l = d.filter("cars", c -> J.s(c, "uid").equals(q.s("uid")) && (all ? !bucket(c).equals("4") : bucket(c).equals(f)));
+            l.sort(Comparator.comparing((JsonObject c) -> f.equals("9") ? -J.n(c, "views") : f.equals("10") ? -J.n(c, "calls") : 0)
+                    .thenComparing(Comparator.comparing((JsonObject c) -> J.s(c, "date")).reversed()));
             return J.ok(Shapes.cars(d, q.page(l), q.lang(), q.s("uid")));
         });
         s.on("car/remove_my_ad", q -> mine(d, q.s("uid"), q.s("pid"), "status", "4"));
@@ -60,14 +61,17 @@ final class DashboardRoutes {
             return J.ok(Shapes.cars(d, q.page(l), q.lang(), q.s("uid")));
         });
         s.on("car/remove_saved_car", q -> J.gen(d.remove("saved_cars", "uid", q.s("uid"), "pid", q.s("pid")) ? 1 : 0, "OK"));
-        // src 1: only alerts whose car got cheaper (the price-alert notifications).
+        // src 1: only alerts whose car got cheaper (the price-alert notifications); previous_price: the alert's price.
         s.on("car/my_alerts", q -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject a : d.where("alerts", "uid", q.s("uid"))) {
                 JsonObject c = d.get("cars", J.s(a, "pid"));
-                if (c != null && (q.i("src") != 1 || Shapes.price(c) < J.n(a, "price"))) l.add(c);
+                if (c != null && (q.i("src") != 1 || Shapes.price(c) < J.n(a, "price"))) {
+                    l.add(Shapes.car(d, c, q.lang(), q.s("uid")));
+                    l.get(l.size() - 1).addProperty("previous_price", String.valueOf(J.n(a, "price")));
+                }
             }
-            return J.ok(Shapes.cars(d, q.page(l), q.lang(), q.s("uid")));
+            return J.ok(q.page(l));
         });
         s.on("car/remove_saved_alerts", q -> J.gen(d.remove("alerts", "uid", q.s("uid"), "pid", q.s("pid")) ? 1 : 0, "OK"));
         s.on("user/saved_searches", q -> {
@@ -107,18 +111,22 @@ final class DashboardRoutes {
             out.sort(Comparator.comparing((JsonObject e) -> J.s(e, "date_added")).reversed());
             return J.ok(q.page(out));
         });
-        // The seller's reply; the asker sees it and gets a notification.
+        // A reply in the enquiry's thread (pairs: who wrote it, the text) by its seller or its asker; the other one is notified.
         s.on("user/enquiry_reply", q -> {
             JsonObject e = d.get("enquiries", q.s("msg_id"));
-            if (e == null) return J.gen(0, "No such enquiry");
+            String uid = q.s("uid"), seller = J.s(e, "seller"), asker = J.s(e, "uid");
+            if (e == null || (!uid.equals(seller) && !uid.equals(asker))) return J.gen(0, "No such enquiry");
             JsonArray r = e.has("reply") ? e.getAsJsonArray("reply") : new JsonArray();
+            r.add(Shapes.seller(d.get("users", uid), q.lang()));
             r.add(q.s("reply"));
             e.add("reply", r);
             e.addProperty("reply_seen", "0");
-            if (!J.s(e, "uid").isEmpty()) NotificationRoutes.notify(d, J.s(e, "uid"), NotificationRoutes.ENQUIRY, J.s(e, "id"));
+            String to = uid.equals(seller) ? asker : seller;
+            if (J.toInt(to) > 0) NotificationRoutes.notify(d, to, NotificationRoutes.ENQUIRY, J.s(e, "id"));
             return J.gen(1, "OK");
         });
-        s.on("user/remove_enquiry", q -> J.gen(d.remove("enquiries", "id", q.s("msg_id")) ? 1 : 0, "OK"));
+        s.on("user/remove_enquiry", q -> J.gen(d.remove("enquiries", "id", q.s("msg_id"), "seller", q.s("uid"))
+                || d.remove("enquiries", "id", q.s("msg_id"), "uid", q.s("uid")) ? 1 : 0, "OK"));
         s.on("user/update_enquiry_view", q -> {
             JsonObject e = d.get("enquiries", q.s("id"));
             if (e != null) e.addProperty("view", q.s("status"));
@@ -155,11 +163,11 @@ final class DashboardRoutes {
             int[] n = new int[8];
             int views = 0, clicks = 0;
             for (JsonObject c : d.where("cars", "uid", uid)) {
-                n[J.toInt(status(c))]++;
+                n[J.toInt(bucket(c))]++;
                 views += J.n(c, "views");
                 clicks += J.n(c, "calls");
             }
-            int sold = d.where("cars", "uid", uid, "sold", "1").size(), total = 0, unread = 0, replied = 0;
+            int sold = n[3], total = 0, unread = 0, replied = 0;
             for (JsonObject e : d.where("enquiries", "seller", uid)) {
                 total++;
                 if (J.s(e, "view").equals("0")) unread++;
@@ -174,8 +182,10 @@ final class DashboardRoutes {
         });
     }
 
-    static String status(JsonObject c) {
-        return J.s(c, "status").isEmpty() ? "5" : J.s(c, "status");
+    /** The dashboard list an ad is in: its status (5 when none), but 3 for a sold ad that is not deleted. */
+    static String bucket(JsonObject c) {
+        String st = J.s(c, "status").isEmpty() ? "5" : J.s(c, "status");
+        return !st.equals("4") && J.s(c, "sold").equals("1") ? "3" : st;
     }
 
     private static boolean has(Store d, Req q, String field, String id) {

@@ -136,7 +136,7 @@ final class Shapes {
                 "warranty", flag(c, "warranty"), "warranty_mark", flag(c, "warranty"), "verified_mark", flag(c, "verified"),
                 "car_evaluation_mark", flag(c, "verified"), "warranty_year", J.s(c, "warranty_year"), "warranty_mileage", J.s(c, "warranty_mileage"),
                 "warranty_request", request(c, "warranty"), "verified_request", request(c, "verified"), "warranty_file", J.s(c, "warranty_file"),
-                "featured", flag(c, "featured"), "sold", flag(c, "sold"), "product_status", J.s(c, "status"),
+                "featured", flag(c, "featured"), "sold", flag(c, "sold"), "product_status", J.s(c, "status").equals("5") ? "1" : "0",
                 "deleted", J.s(c, "status").equals("4") ? "1" : "0", "step", J.s(c, "step").isEmpty() ? "5" : J.s(c, "step"),
                 "score", J.s(c, "score").isEmpty() ? "1" : String.valueOf(J.n(c, "score") / 100.0),
                 "dealer_pic", J.s(seller, "pic"), "logo", J.s(seller, "pic"), "phone", J.s(seller, "phone"),

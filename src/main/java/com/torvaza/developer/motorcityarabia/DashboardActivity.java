@@ -34,7 +34,7 @@ import retrofit2.Response;
 /**
  * Member dashboard host. The int extra "SEC" picks the list: 13 my ads, 14 saved searches, 15
  * saved cars, 16 enquiries, 17 price alerts. Any other value (1 from verification and warranty
- * notifications, none after publishing an ad) shows my ads. My ads take the status filter from
+ * notifications, none after publishing an ad) shows my ads. My ads take their filter from
  * the int extra "FILTER" (0 = all ads).
  */
 public class DashboardActivity extends LocalizationActivity {

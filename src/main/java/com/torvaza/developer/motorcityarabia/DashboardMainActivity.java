@@ -29,16 +29,17 @@ import retrofit2.Response;
 
 /**
  * Dashboard overview: inventory counts by status, views and clicks, and enquiry counts. Each card
- * opens DashboardActivity on my ads with the matching status filter, or on the enquiries.
+ * opens DashboardActivity on my ads with the matching filter, or on the enquiries.
  */
 public class DashboardMainActivity extends LocalizationActivity {
     private static final int MYCARS = 13;
     private static final int ENQUIRIES = 16;
 
     /**
-     * Status filters of MyAdsFragment's status spinner.
+     * Filters of MyAdsFragment: its status spinner's values, and its views / clicks sections.
      */
-    private static final int ALL = 0, REJECTED = 1, PENDING = 2, SOLD = 3, DELETED = 4, ACTIVE = 5, INACTIVE = 6, UNFINISHED = 7;
+    private static final int ALL = 0, REJECTED = 1, PENDING = 2, SOLD = 3, DELETED = 4, ACTIVE = 5, INACTIVE = 6, UNFINISHED = 7,
+            VIEWS = 9, CLICKS = 10;
 
     Toolbar toolbar;
     CardView active_inventory_wrapper;
@@ -95,6 +96,7 @@ public class DashboardMainActivity extends LocalizationActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.dashboard));
 
         setCardClick(active_inventory_wrapper, MYCARS, ACTIVE);
         setCardClick(inactive_inventory_card, MYCARS, INACTIVE);
@@ -103,8 +105,8 @@ public class DashboardMainActivity extends LocalizationActivity {
         setCardClick(pending_inventory_wrapper, MYCARS, PENDING);
         setCardClick(rejected_inventory_wrapper, MYCARS, REJECTED);
         setCardClick(unfinished_inventory_wrapper, MYCARS, UNFINISHED);
-        setCardClick(view_inventory_wrapper, MYCARS, ALL);
-        setCardClick(click_inventory_card, MYCARS, ALL);
+        setCardClick(view_inventory_wrapper, MYCARS, VIEWS);
+        setCardClick(click_inventory_card, MYCARS, CLICKS);
         setCardClick(not_replied_card, ENQUIRIES, ALL);
         setCardClick(unread_card, ENQUIRIES, ALL);
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.torvaza.developer.motorcityarabia.Fragments.DashboardFragments.SavedAlerts;
+import com.torvaza.developer.motorcityarabia.Fragments.NotificationFragments.SavedAlerts;
 import com.torvaza.developer.motorcityarabia.Fragments.DashboardFragments.SavedCarsFragment;
 import com.torvaza.developer.motorcityarabia.Models.SingleNewCarModel;
 import com.torvaza.developer.motorcityarabia.NotificationsActivity;

@@ -287,7 +287,7 @@ public class EnquiryFragment extends Fragment {
         filterBnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitBtnClicked = false;
+                submitBtnClicked = true;
                 getMyEnquiries();
             }
         });
@@ -349,8 +349,9 @@ public class EnquiryFragment extends Fragment {
             }
 
             // With no dates given, a status filter is applied locally from the already split
-            // lists, and no request is sent.
+            // lists, and no request is sent; the click is used up here as the response uses it.
             if (startDate.equals("") && endDate.equals("")) {
+                submitBtnClicked = false;
                 if (replyStatus.equals("1")) {
                     if (adp != null){
                         adp.updateEnquiryList(replyList);
@@ -361,7 +362,7 @@ public class EnquiryFragment extends Fragment {
                         adp.updateEnquiryList(notRepliedList);
                         hideView(filterLayout);
                     }
-                } else if (replyStatus.equals("0") && replyStatus.equals("")) {
+                } else if (replyStatus.equals("0") || replyStatus.equals("")) {
                     ToastClass.getInstance().showCustomMsg(getActivity(), getString(R.string.no_filter_error));
                     return;
                 }
@@ -384,9 +385,10 @@ public class EnquiryFragment extends Fragment {
                     rv.setVisibility(View.VISIBLE);
                     fab.show();
                     EnquiryResponseModel enquiryResp = response.body();
-                    // Every page is appended to enquiryListAll, so it holds all rows loaded since
-                    // the fragment was created. removeEnquiryCall indexes into it.
+                    // A fresh load starts the lists over; a load-more page is appended, so
+                    // enquiryListAll holds every row shown. removeEnquiryCall indexes into it.
                     enquiryList = enquiryResp.getResult();
+                    if (!loadMoreClicked) { enquiryListAll.clear(); replyList.clear(); notRepliedList.clear(); }
                     enquiryListAll.addAll(enquiryList);
                     if (enquiryList.size() > 0) {
                         no_data.setVisibility(View.GONE);

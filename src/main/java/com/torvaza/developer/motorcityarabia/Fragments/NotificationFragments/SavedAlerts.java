@@ -212,7 +212,7 @@ public class SavedAlerts extends Fragment {
     }
     public void removeCarNow(){
         ApiInterface ai=ApiClient.getClientNonCached().create(ApiInterface.class);
-        removeMyAlert=ai.removeMyAlert(((DashboardActivity) getActivity()).getUid(),pid);
+        removeMyAlert=ai.removeMyAlert(uid,pid);
         startAnim();
         removeMyAlert.enqueue(new Callback<GeneralResponse>() {
             @Override
