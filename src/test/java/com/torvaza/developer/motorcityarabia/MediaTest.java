@@ -248,7 +248,7 @@ public class MediaTest {
         server.table("home_features").get(4).addProperty("app_section_id", "3");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView tiles = home.findViewById(R.id.icon_recycler);
-        assertTrue(StandIn.until(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 5));
+        assertTrue(StandIn.until(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == server.table("home_features").size()));
         bound(tiles, 4).findViewById(R.id.wrapper).performClick();
         assertEquals("Five tips for buying a used car", text(next(home, SingleNewsActivity.class, R.id.nested_bar), R.id.news_title));
     }
