@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -189,8 +188,16 @@ public class SearchTest {
     }
 
     private HomeActivity searchForm() {
-        HomeActivity home = fromDrawer(h -> h.onNavigationItemSelected(
-                ((NavigationView) h.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_searchcars_layout)));
+        HomeActivity home = fromDrawer(h -> {
+            RecyclerView items = (RecyclerView) ((ViewGroup) h.findViewById(R.id.nav_view)).getChildAt(0);
+            items.scrollToPosition(items.getAdapter().getItemCount() - 1);
+            assertTrue(StandIn.until(() -> withText(items, h.getString(R.string.advanced_search)) != null));
+            View entry = withText(items, h.getString(R.string.advanced_search));
+            while (!entry.hasOnClickListeners()) {
+                entry = (View) entry.getParent();
+            }
+            entry.performClick();
+        });
         assertTrue(StandIn.until(() -> home.findViewById(R.id.used_cars) != null));
         home.findViewById(R.id.used_cars).performClick();
         Spinner make = home.findViewById(R.id.make_spinner);
