@@ -310,6 +310,7 @@ public class ChatTest {
         LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("CHAT_UPDATE_SELLER"));
         assertTrue(StandIn.until(() -> row(list(chat, 1), 0).equals(Arrays.asList("Toyota Corolla XLI", "Used Car", "105", "2"))));
         tap(sold, 0);
+        list(chat, 1);
         message("1", "2", "1", "And my brother.", "1");
         LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("CHAT_UPDATE_FRAG"));
         assertTrue(StandIn.until(() -> row(list(chat, 1), 0).equals(Arrays.asList("Laila Hassan", "And my brother.", "3"))));

@@ -373,7 +373,8 @@ public class DashboardTest {
         assertEquals("newest first", "New,Sedan,50000-100000", text(item(searches, 0), R.id.title_tv));
         assertEquals("Used,Toyota,Riyadh", text(item(searches, 1), R.id.title_tv));
         item(searches, 0).findViewById(R.id.notification_img).performClick();
-        confirm(d.getString(R.string.search_notification_add), () -> row("saved_searches", "2").get("notify").getAsString().equals("1"));
+        confirm(d.getString(R.string.search_notification_add), () -> row("saved_searches", "2").get("notify").getAsString().equals("1")
+                && d.getString(R.string.noti_activate_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         item(searches, 1).findViewById(R.id.remove_layout).performClick();
         confirm(d.getString(R.string.search_remove_confirm), () -> searches.getAdapter().getItemCount() == 1);
         assertEquals(null, row("saved_searches", "1"));

@@ -147,6 +147,10 @@ public class MediaTest {
     }
 
     private static void pick(Spinner s, String item) {
+        assertTrue(item, StandIn.until(() -> {
+            for (int i = 0; i < s.getAdapter().getCount(); i++) if (s.getAdapter().getItem(i).toString().equals(item)) return true;
+            return false;
+        }));
         for (int i = 0; i < s.getAdapter().getCount(); i++) if (s.getAdapter().getItem(i).toString().equals(item)) s.setSelection(i, false);
         StandIn.until(() -> s.getSelectedItem().toString().equals(item));
     }
@@ -175,6 +179,7 @@ public class MediaTest {
                 row(rv, 0));
         assertTrue(row(rv, 7), row(rv, 7).startsWith("Ford story 3"));
         ViewPager slider = v.findViewById(R.id.news_pager);
+        assertTrue(StandIn.until(() -> slider.getAdapter() != null));
         assertEquals("the two featured articles", 2, slider.getAdapter().getCount());
 
         View more = v.findViewById(R.id.loadMoreNews);
@@ -220,6 +225,7 @@ public class MediaTest {
                 texts(a.findViewById(R.id.news_title)) + " " + text(a, R.id.author) + " " + text(a, R.id.date) + " Views " + text(a, R.id.view_counter)
                         + " Comments " + text(a, R.id.comment_counter));
         assertEquals("The new Camry arrives with a hybrid engine and a new design.", text(a, R.id.description).trim());
+        assertTrue(StandIn.until(() -> ((ViewPager) a.findViewById(R.id.news_pager)).getAdapter() != null));
         assertEquals("two photos", 2, ((ViewPager) a.findViewById(R.id.news_pager)).getAdapter().getCount());
         assertEquals(Arrays.asList("Hyundai opens a new showroom in Jeddah 05/03/2019 Views 300 Comments 0"), rows(a.findViewById(R.id.related_recycler)));
         assertEquals("Comments (2)", text(a, R.id.comment_text));

@@ -123,7 +123,8 @@ public class MessageCenterTest {
     @Test
     public void q5_theNotificationMenuOpensTheMessageCenterWhereReadingAThreadLowersTheCount() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue(StandIn.until(() -> home.findViewById(R.id.badge_icon_button) != null));
+        assertTrue(StandIn.until(() -> home.findViewById(R.id.badge_icon_button) != null
+                && home.getMenuListNotification().get(1).getTitle().equals("Message Center (2)")));
         home.findViewById(R.id.badge_icon_button).performClick();
         shadowOf(getMainLooper()).idle();
         RecyclerView menu = ((DialogFragment) home.getFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.rv);

@@ -215,7 +215,7 @@ public class SearchTest {
         home.findViewById(R.id.submit_btn).performClick();
         CarListingActivity listing = started(home, CarListingActivity.class);
         assertEquals("SEARCH_FRAGMENT", listing.getIntent().getStringExtra("SOURCE"));
-        assertTrue(StandIn.until(() -> text(listing, R.id.counter_tv).equals(matches(listing, 1))));
+        assertTrue(StandIn.until(() -> text(listing, R.id.counter_tv).equals(matches(listing, 1)) && rows(listing, R.id.listing_recycler) == 1));
         assertEquals("Toyota Corolla 2015", title(listing, 0));
     }
 

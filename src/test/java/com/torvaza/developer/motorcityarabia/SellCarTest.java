@@ -329,7 +329,8 @@ public class SellCarTest {
         assertTrue(((TextView) view(R.id.car_title)).getText().toString().startsWith("Nissan Patrol"));
         assertFalse(listed("300"));
         view(R.id.submit_btn).performClick();
-        assertTrue(StandIn.until(() -> step() instanceof PublishCarFragment));
+        assertTrue(StandIn.until(() -> step() instanceof PublishCarFragment
+                && (s(car("300"), "status") + " " + s(car("300"), "step") + " " + s(car("300"), "score")).equals("5 5 85")));
         assertTrue(listed("300"));
         JsonObject c = car("300");
         assertEquals("5 5 85", s(c, "status") + " " + s(c, "step") + " " + s(c, "score"));
