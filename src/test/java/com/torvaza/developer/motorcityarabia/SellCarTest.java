@@ -332,8 +332,6 @@ public class SellCarTest {
         assertTrue(StandIn.until(() -> step() instanceof PublishCarFragment
                 && (s(car("300"), "status") + " " + s(car("300"), "step") + " " + s(car("300"), "score")).equals("5 5 85")));
         assertTrue(listed("300"));
-        JsonObject c = car("300");
-        assertEquals("5 5 85", s(c, "status") + " " + s(c, "step") + " " + s(c, "score"));
     }
 
     @Test
