@@ -1,6 +1,10 @@
 package com.torvaza.developer.motorcityarabia;
 
 import static android.os.Looper.getMainLooper;
+import static com.torvaza.developer.motorcityarabia.DashboardTest.dialog;
+import static com.torvaza.developer.motorcityarabia.DashboardTest.open;
+import static com.torvaza.developer.motorcityarabia.FinanceTest.started;
+import static com.torvaza.developer.motorcityarabia.SearchTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +20,6 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -33,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,10 +67,6 @@ public class AccountTest {
         return new Gson().fromJson(prefs().getString("LogedInUser", ""), User.class);
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -77,19 +75,6 @@ public class AccountTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean shows(Activity a, String text) {
@@ -101,19 +86,8 @@ public class AccountTest {
         return e == null ? null : e.toString();
     }
 
-    private static Intent started(Activity a) {
-        assertTrue(StandIn.until(() -> shadowOf(a).peekNextStartedActivity() != null));
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static boolean toast(String text) {
         return StandIn.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static AlertDialog dialog() {
-        assertTrue(StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing()));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static LoginActivity logIn(Intent intent, String email, String password) {

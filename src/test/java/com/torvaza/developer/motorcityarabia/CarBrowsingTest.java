@@ -30,6 +30,7 @@ import com.torvaza.developer.motorcityarabia.Utility.Obj;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,26 +101,20 @@ public class CarBrowsingTest {
 
     /** Row i as the adapter binds it. */
     @SuppressWarnings("unchecked")
-    private static View row(RecyclerView rv, int i) {
+    static View row(RecyclerView rv, int i) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
         RecyclerView.ViewHolder vh = a.createViewHolder(rv, a.getItemViewType(i));
         a.bindViewHolder(vh, i);
         return vh.itemView;
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) sb.append(((TextView) v).getText());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = texts(((ViewGroup) v).getChildAt(i));
-                if (!t.isEmpty()) sb.append(sb.length() > 0 ? " " : "").append(t);
-            }
-        }
-        return sb.toString().trim();
+    /** The texts the view shows, in one line. */
+    static String texts(View v) {
+        return SearchTest.texts(v, new ArrayList<>()).stream().map(String::trim).filter(t -> !t.isEmpty())
+                .collect(Collectors.joining(" "));
     }
 
-    private static List<String> rows(RecyclerView rv) {
+    static List<String> rows(RecyclerView rv) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(texts(row(rv, i)));
         return out;

@@ -1,6 +1,11 @@
 package com.torvaza.developer.motorcityarabia;
 
 import static android.os.Looper.getMainLooper;
+import static com.torvaza.developer.motorcityarabia.DashboardTest.dialog;
+import static com.torvaza.developer.motorcityarabia.DashboardTest.open;
+import static com.torvaza.developer.motorcityarabia.FinanceTest.started;
+import static com.torvaza.developer.motorcityarabia.SearchTest.text;
+import static com.torvaza.developer.motorcityarabia.SearchTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,10 +40,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -58,19 +61,6 @@ public class CarDetailsTest {
         StandIn.stop();
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
-    }
-
     private static List<String> shown(View view) {
         return texts(view, new ArrayList<>());
     }
@@ -79,27 +69,9 @@ public class CarDetailsTest {
         return shown(a.getWindow().getDecorView());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void click(View v) {
         v.performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static Intent started(Activity a) {
-        assertTrue(StandIn.until(() -> shadowOf(a).peekNextStartedActivity() != null));
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static AlertDialog dialog() {
-        assertTrue(StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void type(View field, String text) {

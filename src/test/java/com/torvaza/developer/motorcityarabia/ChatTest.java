@@ -1,6 +1,7 @@
 package com.torvaza.developer.motorcityarabia;
 
 import static android.os.Looper.getMainLooper;
+import static com.torvaza.developer.motorcityarabia.SearchTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,14 +86,6 @@ public class ChatTest {
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() >= atLeast && rv.getChildCount() > 0;
         }));
         return top(chat).findViewById(R.id.rv);
-    }
-
-    private static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
     }
 
     private static List<String> row(RecyclerView rv, int position) {

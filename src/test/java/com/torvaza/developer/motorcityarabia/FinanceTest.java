@@ -1,6 +1,9 @@
 package com.torvaza.developer.motorcityarabia;
 
 import static android.os.Looper.getMainLooper;
+import static com.torvaza.developer.motorcityarabia.DashboardTest.open;
+import static com.torvaza.developer.motorcityarabia.SearchTest.text;
+import static com.torvaza.developer.motorcityarabia.SearchTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -26,12 +28,10 @@ import com.torvaza.developer.motorcityarabia.Models.FinanceEstimateModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,22 +46,6 @@ public class FinanceTest {
     @After
     public void stopServer() {
         StandIn.stop();
-    }
-
-    static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void type(Activity a, int id, String s) {
@@ -94,11 +78,8 @@ public class FinanceTest {
     }
 
     static Intent started(Activity a) {
+        assertTrue(StandIn.until(() -> shadowOf(a).peekNextStartedActivity() != null));
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The member seed user as LoginActivity stores it. */
@@ -122,7 +103,7 @@ public class FinanceTest {
     @Test
     public void h1_landingListsTheServersFeaturesAndOpensItsThreeEntries() {
         StandIn.start();
-        FinanceCalculatorStandAloneActivity landing = start(FinanceCalculatorStandAloneActivity.class, new Intent());
+        FinanceCalculatorStandAloneActivity landing = open(FinanceCalculatorStandAloneActivity.class, new Intent());
         RecyclerView features = landing.findViewById(R.id.rv);
         assertTrue(StandIn.until(() -> features.getAdapter() != null && features.getAdapter().getItemCount() == 3));
         assertTrue(texts(features, new ArrayList<>()).containsAll(Arrays.asList("1", "Apply for car finance", "2", "Loan calculator")));
@@ -137,7 +118,7 @@ public class FinanceTest {
 
     @Test
     public void h2_loanCalculatorGivesTheMonthlyPaymentAndSearchesCarsAroundThePrice() {
-        CalculateLoan loan = start(CalculateLoan.class, new Intent());
+        CalculateLoan loan = open(CalculateLoan.class, new Intent());
         type(loan, R.id.price_et, "100000");
         type(loan, R.id.interest_et, "5");
         assertEquals("8,750 ", text(loan, R.id.monthly_payment));
@@ -159,7 +140,7 @@ public class FinanceTest {
 
     @Test
     public void h3_affordabilityGivesTheHighestPriceForAMonthlyPayment() {
-        CalculateAffordability afford = start(CalculateAffordability.class, new Intent());
+        CalculateAffordability afford = open(CalculateAffordability.class, new Intent());
         type(afford, R.id.monthly_et, "2556");
         type(afford, R.id.interest_et, "5");
         slide(afford, R.id.sliderLoanTerm, 3, 5);
@@ -176,13 +157,13 @@ public class FinanceTest {
 
     @Test
     public void h2_h3_ratesOutsideOneToFiftyAreClampedWithAMessage() {
-        CalculateLoan loan = start(CalculateLoan.class, new Intent());
+        CalculateLoan loan = open(CalculateLoan.class, new Intent());
         type(loan, R.id.interest_et, "75");
         assertEquals("50.0%", text(loan, R.id.percentage_amount));
         assertEquals(loan.getString(R.string.interest_error),
                 ((TextView) shownAlert().findViewById(android.R.id.message)).getText().toString());
 
-        CalculateAffordability afford = start(CalculateAffordability.class, new Intent());
+        CalculateAffordability afford = open(CalculateAffordability.class, new Intent());
         type(afford, R.id.interest_et, "0");
         assertEquals("1.0%", text(afford, R.id.percentage_amount));
         assertEquals(afford.getString(R.string.interest_error),
@@ -204,7 +185,7 @@ public class FinanceTest {
 
     @Test
     public void h4_estimateFollowsDownPaymentAndTermAndRequestsFinanceForTheCar() {
-        FinanceCalc calc = start(FinanceCalc.class, camryEstimate());
+        FinanceCalc calc = open(FinanceCalc.class, camryEstimate());
         assertEquals("6,909 SAR", text(calc, R.id.installment_title));
         type(calc, R.id.down_field, "10000");
         calc.findViewById(R.id.term_wrap).performClick();
@@ -232,7 +213,7 @@ public class FinanceTest {
         StandInServer server = StandIn.start();
         logInMember();
         Intent fromCalc = camryEstimate().putExtra("PRICE", "89000").putExtra("FIN_COM_ID", "0");
-        FinanceRequestActivity form = start(FinanceRequestActivity.class, fromCalc);
+        FinanceRequestActivity form = open(FinanceRequestActivity.class, fromCalc);
         Spinner salary = form.findViewById(R.id.salary_spinner), city = form.findViewById(R.id.city_spinner);
         settle();
         assertEquals(View.GONE, form.findViewById(R.id.login_info_text).getVisibility());
@@ -268,7 +249,7 @@ public class FinanceTest {
     @Test
     public void h5_loggedOutSeesLoginCardsAndEachRequiredFieldIsChecked() {
         StandInServer server = StandIn.start();
-        FinanceRequestActivity form = start(FinanceRequestActivity.class, new Intent());
+        FinanceRequestActivity form = open(FinanceRequestActivity.class, new Intent());
         Spinner model = form.findViewById(R.id.model_spinner), city = form.findViewById(R.id.city_spinner);
         settle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.login_info_text).getVisibility());

@@ -1,6 +1,9 @@
 package com.torvaza.developer.motorcityarabia;
 
 import static android.os.Looper.getMainLooper;
+import static com.torvaza.developer.motorcityarabia.FinanceTest.started;
+import static com.torvaza.developer.motorcityarabia.SearchTest.texts;
+import static com.torvaza.developer.motorcityarabia.SearchTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +25,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -96,34 +98,9 @@ public class HomeShellTest {
         return home(new Intent());
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the text as a user does: the nearest view around it that listens for clicks. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = withText(root, text);
         assertNotNull(text + " in " + texts(root, new ArrayList<>()), view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -160,12 +137,6 @@ public class HomeShellTest {
     private static void back(HomeActivity home) {
         home.onBackPressed();
         assertTrue(StandIn.until(() -> loaded(home)));
-    }
-
-    private static Intent started(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("an activity was started", next);
-        return next;
     }
 
     private static String screen(Intent intent) {
@@ -538,7 +509,7 @@ public class HomeShellTest {
 
         fromDrawer(home, "Car Insurance");
         InsuranceOffersActivity offers = Robolectric.buildActivity(InsuranceOffersActivity.class, started(home)).setup().get();
-        assertTrue(StandIn.until(() -> find(offers.getWindow().getDecorView(), "Comprehensive cover from SAR 1,200") != null));
+        assertTrue(StandIn.until(() -> withText(offers.getWindow().getDecorView(), "Comprehensive cover from SAR 1,200") != null));
         tap(offers.getWindow().getDecorView(), "Comprehensive cover from SAR 1,200");
         Intent browser = started(offers);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

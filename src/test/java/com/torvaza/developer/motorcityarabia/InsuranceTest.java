@@ -1,12 +1,12 @@
 package com.torvaza.developer.motorcityarabia;
 
+import static com.torvaza.developer.motorcityarabia.DashboardTest.open;
 import static com.torvaza.developer.motorcityarabia.FinanceTest.loaded;
 import static com.torvaza.developer.motorcityarabia.FinanceTest.settle;
-import static com.torvaza.developer.motorcityarabia.FinanceTest.start;
 import static com.torvaza.developer.motorcityarabia.FinanceTest.started;
 import static com.torvaza.developer.motorcityarabia.FinanceTest.submit;
-import static com.torvaza.developer.motorcityarabia.FinanceTest.texts;
 import static com.torvaza.developer.motorcityarabia.FinanceTest.type;
+import static com.torvaza.developer.motorcityarabia.SearchTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +55,7 @@ public class InsuranceTest {
     @Test
     public void i1_landingShowsOffersFeaturesAndPartnersAndPassesTheChosenCarAndCity() {
         StandIn.start();
-        InsuranceOffersActivity landing = start(InsuranceOffersActivity.class, new Intent());
+        InsuranceOffersActivity landing = open(InsuranceOffersActivity.class, new Intent());
         assertTrue(StandIn.until(() -> landing.findViewById(R.id.main_wrap).getVisibility() == View.VISIBLE
                 && loaded(spinner(landing, R.id.make_spinner))));
         List<String> shown = texts(landing.findViewById(R.id.main_wrap), new ArrayList<>());
@@ -82,7 +82,7 @@ public class InsuranceTest {
     public void i1_offersFollowArabic() {
         StandIn.start();
         ((MotorCityArabiaGlobal) RuntimeEnvironment.getApplication()).setLang("ar");
-        InsuranceOffersActivity landing = start(InsuranceOffersActivity.class, new Intent());
+        InsuranceOffersActivity landing = open(InsuranceOffersActivity.class, new Intent());
         assertTrue(StandIn.until(() -> landing.findViewById(R.id.main_wrap).getVisibility() == View.VISIBLE));
         List<String> shown = texts(landing.findViewById(R.id.main_wrap), new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("تأمين شامل من 1,200 ريال", "شركة التأمين الأولى")));
@@ -91,7 +91,7 @@ public class InsuranceTest {
     @Test
     public void i2_listShowsTheOffersAndCarriesTheChoicesToTheRequest() {
         StandIn.start();
-        InsuranceOffersListingActivity list = start(InsuranceOffersListingActivity.class, corollaInDammam());
+        InsuranceOffersListingActivity list = open(InsuranceOffersListingActivity.class, corollaInDammam());
         RecyclerView offers = list.findViewById(R.id.offers_rv);
         assertTrue(StandIn.until(() -> offers.getAdapter() != null && offers.getChildCount() == 2));
         assertTrue(texts(offers, new ArrayList<>()).contains("The legal minimum, issued online."));
@@ -105,7 +105,7 @@ public class InsuranceTest {
     public void i3_memberAppliesAndTheServerStoresEveryField() {
         StandInServer server = StandIn.start();
         FinanceTest.logInMember();
-        InsuranceActivity form = start(InsuranceActivity.class, corollaInDammam());
+        InsuranceActivity form = open(InsuranceActivity.class, corollaInDammam());
         settle();
         assertEquals(View.GONE, form.findViewById(R.id.login_info_text).getVisibility());
         assertEquals("Sami Khalid", ((EditText) form.findViewById(R.id.fullname_field)).getText().toString());
@@ -150,7 +150,7 @@ public class InsuranceTest {
     @Test
     public void i3_loggedOutSeesLoginCardsAndEachRequiredFieldIsChecked() {
         StandInServer server = StandIn.start();
-        InsuranceActivity form = start(InsuranceActivity.class, new Intent());
+        InsuranceActivity form = open(InsuranceActivity.class, new Intent());
         settle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.login_info_text).getVisibility());
         form.findViewById(R.id.sign_in).performClick();

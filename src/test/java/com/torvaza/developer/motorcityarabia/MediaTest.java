@@ -1,5 +1,8 @@
 package com.torvaza.developer.motorcityarabia;
 
+import static com.torvaza.developer.motorcityarabia.CarBrowsingTest.rows;
+import static com.torvaza.developer.motorcityarabia.CarBrowsingTest.texts;
+import static com.torvaza.developer.motorcityarabia.SearchTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,17 +17,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvaza.developer.motorcityarabia.Fragments.NewsAndArticlesFragment;
 import com.torvaza.developer.motorcityarabia.Fragments.VideoCarFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,39 +101,9 @@ public class MediaTest {
         return rv;
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) sb.append(((TextView) v).getText());
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = texts(((ViewGroup) v).getChildAt(i));
-                if (!t.isEmpty()) sb.append(sb.length() > 0 ? " " : "").append(t);
-            }
-        }
-        return sb.toString().trim();
-    }
-
-    /** Row i as the adapter binds it. */
-    @SuppressWarnings("unchecked")
-    private static View bound(RecyclerView rv, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
-        RecyclerView.ViewHolder vh = a.createViewHolder(rv, a.getItemViewType(i));
-        a.bindViewHolder(vh, i);
-        return vh.itemView;
-    }
-
+    /** The texts of row i as the adapter binds it. */
     private static String row(RecyclerView rv, int i) {
-        return texts(bound(rv, i));
-    }
-
-    private static List<String> rows(RecyclerView rv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(row(rv, i));
-        return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return texts(CarBrowsingTest.row(rv, i));
     }
 
     /** The search action opens the filter panel; picks a category and a brand by name and searches for the word. */
@@ -255,7 +225,7 @@ public class MediaTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView tiles = home.findViewById(R.id.icon_recycler);
         assertTrue(StandIn.until(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == server.table("home_features").size()));
-        bound(tiles, 4).findViewById(R.id.wrapper).performClick();
+        CarBrowsingTest.row(tiles, 4).findViewById(R.id.wrapper).performClick();
         assertEquals("Five tips for buying a used car", text(next(home, SingleNewsActivity.class, R.id.nested_bar), R.id.news_title));
     }
 
