@@ -197,7 +197,8 @@ public class AbuseReportActivity extends LocalizationActivity {
         }
         this.email = this.emailField.getText().toString().trim();
         this.name = this.nameField.getText().toString().trim();
-        this.type = this.reportSpinner.getSelectedItem().toString();
+        Object selectedType = this.reportSpinner.getSelectedItem();
+        this.type = selectedType != null ? selectedType.toString() : "";
         this.query = this.queryField.getText().toString().trim();
         // Fields are checked in order: email, then name, then query. Only the first failing field
         // shows an error, and no request is sent.
@@ -285,6 +286,9 @@ public class AbuseReportActivity extends LocalizationActivity {
             registerReceiver(this.myReceiver, intentFilter);
         }
         Log.d("Home", "resume");
+        if (this.getAbuseTypes != null && this.getAbuseTypes.isCanceled() && this.abuseList.isEmpty()) {
+            populateSpinners();
+        }
         super.onResume();
     }
 

@@ -404,6 +404,14 @@ public class CarDetailsTest {
         JsonObject r = row("abuse_reports", 0);
         assertEquals("101|10|2|Omar Saleh|The photos are of a different car.", String.join("|", r.get("pid").getAsString(),
                 r.get("dealer_id").getAsString(), r.get("type").getAsString(), r.get("name").getAsString(), r.get("msg").getAsString()));
+
+        StandIn.stop();
+        AbuseReportActivity offline = open(AbuseReportActivity.class, intent);
+        type(offline.findViewById(R.id.email_field), "omar@example.com");
+        type(offline.findViewById(R.id.name_field), "Omar Saleh");
+        type(offline.findViewById(R.id.query_field), "The photos are of a different car.");
+        click(offline.findViewById(R.id.submit_btn));
+        assertTrue(StandIn.until(() -> offline.getString(R.string.general_error).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static Intent share(SingleCarActivity a, int item) {
