@@ -77,6 +77,7 @@ public class BodyStylesAdapter extends RecyclerView.Adapter<BodyStylesAdapter.my
             holder.imgV.setImageDrawable(ctx.getResources().getDrawable(img.getResourceId(position, R.drawable.car_placeholder)));
         }
         holder.titleV.setText(body.getTitle());
+        holder.select_btn.setVisibility(body.isSelected() ? View.VISIBLE : View.GONE);
          holder.imgV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
