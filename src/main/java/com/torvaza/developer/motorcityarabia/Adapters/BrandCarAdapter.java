@@ -56,7 +56,7 @@ public class BrandCarAdapter extends RecyclerView.Adapter<BrandCarAdapter.myView
     @Override
     public void onBindViewHolder(BrandCarAdapter.myViewHolder holder, int position) {
         final BrandCarModel car = cars.get(position);
-        // Rows whose model has a null image get no image, title or click listener here.
+        // Rows whose model has a null image show the placeholder and the title, with no click listener.
         if (car.getImg() != null) {
 
             // pick the image size from the screen density
@@ -105,6 +105,11 @@ public class BrandCarAdapter extends RecyclerView.Adapter<BrandCarAdapter.myView
                     ctx.startActivity(intent);
                 }
             });
+        } else {
+            Picasso.with(ctx).cancelRequest(holder.img);
+            holder.img.setImageResource(R.drawable.news_placeholder);
+            holder.tv.setText(car.getTitle());
+            holder.img.setOnClickListener(null);
         }
     }
 
