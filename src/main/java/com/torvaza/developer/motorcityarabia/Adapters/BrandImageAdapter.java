@@ -112,16 +112,22 @@ public class BrandImageAdapter extends RecyclerView.Adapter<BrandImageAdapter.My
         int s =0;
 
         // 60 is the same value as NEW_CAR. The counter is shown for every other car type. The
-        // count text is set only when the count is non-null and non-empty.
+        // count text is set when the count is non-null and non-empty, and cleared otherwise.
         if(carType!=60){
             holder.countWrap.setVisibility(View.VISIBLE);
             if(carBrand.getCount()!=null && !carBrand.getCount().equals("")){
                 holder.countTv.setText(carBrand.getCount());
+            }else{
+                holder.countTv.setText("");
             }
         }
         // With a picture, only the logo is clickable. Without one, the name label, its wrapper and
         // click_wrap all share the same tap handling.
         if(carBrand.getBrand_pic()!=null) {
+            holder.image.setVisibility(View.VISIBLE);
+            holder.rl.setVisibility(View.GONE);
+            holder.click_wrap.setOnClickListener(null);
+            holder.click_wrap.setClickable(false);
             // Pick an image size prefix matching the screen density bucket
             int density = ctx.getResources().getDisplayMetrics().densityDpi;
             // Only the low, medium, high and xhigh buckets are mapped. Any other density leaves s
@@ -191,11 +197,10 @@ public class BrandImageAdapter extends RecyclerView.Adapter<BrandImageAdapter.My
                 @Override
                 public void onClick(View v) {
                     if(carType==NEW_CAR  && !isFromHome){
-                        // For name-only brands, imageBytes is whatever the most recent logo tap
-                        // stored in the field, or null if there has been none.
-                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),imageBytes,carBrand.getBrand_name());
+                        // For name-only brands, no logo bytes are passed.
+                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),null,carBrand.getBrand_name());
                     } else if(carType!=-1 && !isFromHome) {
-                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),imageBytes,carBrand.getBrand_name());
+                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),null,carBrand.getBrand_name());
 
                     }else{
                         if(ctx instanceof HomeActivity) {
@@ -208,9 +213,9 @@ public class BrandImageAdapter extends RecyclerView.Adapter<BrandImageAdapter.My
                 @Override
                 public void onClick(View v) {
                     if(carType==NEW_CAR  && !isFromHome){
-                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),imageBytes,carBrand.getBrand_name());
+                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),null,carBrand.getBrand_name());
                     } else if(carType!=-1 && !isFromHome) {
-                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),imageBytes,carBrand.getBrand_name());
+                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),null,carBrand.getBrand_name());
                     }else{
                         if(ctx instanceof HomeActivity) {
                             gotoCitiesActivity(carBrand.getBrand_id());
@@ -222,9 +227,9 @@ public class BrandImageAdapter extends RecyclerView.Adapter<BrandImageAdapter.My
                 @Override
                 public void onClick(View v) {
                     if(carType==NEW_CAR && !isFromHome){
-                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),imageBytes,carBrand.getBrand_name());
+                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),null,carBrand.getBrand_name());
                     } else if(carType!=-1 && !isFromHome) {
-                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),imageBytes,carBrand.getBrand_name());
+                        replaceCityListingFragment(Integer.parseInt(carBrand.getBrand_id()),null,carBrand.getBrand_name());
                     }else{
                         if(ctx instanceof HomeActivity){
                             gotoCitiesActivity(carBrand.getBrand_id());
