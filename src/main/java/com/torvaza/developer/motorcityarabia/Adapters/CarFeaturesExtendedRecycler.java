@@ -1,11 +1,13 @@
 package com.torvaza.developer.motorcityarabia.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.method.TransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +66,15 @@ public class CarFeaturesExtendedRecycler extends RecyclerView.Adapter<CarFeature
     @Override
     public void onBindViewHolder(CarFeaturesExtendedRecycler.myViewHolder holder, int position) {
             final Features f = features.get(position);
+            holder.ll.removeAllViews();
+            holder.tv.setVisibility(View.VISIBLE);
             // getId and getAttr_value must not be null here.
             if(!f.getId().equals("0")) {
                 holder.tv.setText(f.getAttr_title());
+                holder.tv.setTransformationMethod(holder.defaultTransform);
+                holder.tv.setTextColor(holder.defaultColors);
+                holder.tv.setOnClickListener(null);
+                holder.tv.setClickable(holder.defaultClickable);
                 // The title is hidden when the value is blank.
                 if(f.getAttr_value().trim().equals(""))
                     holder.tv.setVisibility(View.GONE);
@@ -148,10 +156,16 @@ public class CarFeaturesExtendedRecycler extends RecyclerView.Adapter<CarFeature
     public class myViewHolder extends RecyclerView.ViewHolder{
         TextView tv;
         LinearLayout ll;
+        ColorStateList defaultColors;
+        TransformationMethod defaultTransform;
+        boolean defaultClickable;
         public myViewHolder(View itemView) {
             super(itemView);
             tv=itemView.findViewById(R.id.tv_head);
             ll=itemView.findViewById(R.id.features_list);
+            defaultColors=tv.getTextColors();
+            defaultTransform=tv.getTransformationMethod();
+            defaultClickable=tv.isClickable();
         }
     }
 
