@@ -63,6 +63,8 @@ public class CarFeaturesRecycler extends RecyclerView.Adapter<CarFeaturesRecycle
         // Blank values hide the title.
         if(f.getAttr_value().trim().equals(""))
             holder.tv.setVisibility(View.GONE);
+        else
+            holder.tv.setVisibility(View.VISIBLE);
 
         // Background depends on position. With one item, the first-row style applies. With two
         // items, they get the first and last styles.
