@@ -67,6 +67,8 @@ public class CarFeaturesRecyclerDetail  extends RecyclerView.Adapter<CarFeatures
         // A blank value hides the title, so the row shows nothing.
         if(features1.getAttr_value().trim().equals("")){
             holder.tv.setVisibility(View.GONE);
+        } else {
+            holder.tv.setVisibility(View.VISIBLE);
         }
 
 
@@ -77,12 +79,15 @@ public class CarFeaturesRecyclerDetail  extends RecyclerView.Adapter<CarFeatures
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(abc1));
         for(int i=0; i< list.size(); i++)
         {
-            if(list.get(i).equals(""))
+            if(list.get(i).equals("")) {
                 list.remove(i);
+                i--;
+            }
         }
 
         String[] items = list.toArray(new String[list.size()]);
 
+        holder.ll.removeAllViews();
         for(int i = 0;i<items.length;i++){
            String abc2 = items[i];
             // Whitespace-only lines make no view.
