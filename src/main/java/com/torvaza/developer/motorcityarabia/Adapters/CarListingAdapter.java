@@ -2,8 +2,10 @@ package com.torvaza.developer.motorcityarabia.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.support.constraint.ConstraintLayout;
@@ -359,6 +361,7 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
         // A live tag with custom text uses premium codes 1 to 3 for fixed colours. Any other code
         // falls back to tag colour codes 250 to 259. 252/257, 253/258 and 254/259 share a colour.
         // Unlisted codes leave the background unchanged.
+        holder.tagWrapper.setVisibility(View.VISIBLE);
         if(tag_expired==0 && !premuimTag.equals("")){
                 holder.tagView.setText(premuimTag);
                 if(premuimCode==1){
@@ -444,6 +447,7 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
         }
         //Set default image
         if(car.getCar_photo().size()>0) {
+            holder.carImg.setVisibility(View.VISIBLE);
             handleCarMainImage(holder.carImg,car.getCar_photo().get(0),false,car,false);
         }else{
             holder.carImg.setVisibility(View.GONE);
@@ -452,6 +456,8 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
         //Set verified Image
         if(car.getVerified_mark()!=null && car.getVerified_mark().equals("1")){
             holder.verifiedImg.setVisibility(View.VISIBLE);
+        }else {
+            holder.verifiedImg.setVisibility(View.GONE);
         }
         //Set TITLE
         if(car.getTitle()!=null && !car.getTitle().trim().equals("") ) {
@@ -468,16 +474,27 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
             holder.priceTv.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
             holder.priceTv.setTextColor(Color.BLACK);
             // The saving is list price minus special price. Example: 120000 - 110000 shows 10000.
-            float save = Integer.parseInt(car.getPrice()) - Integer.parseInt(car.getPrice_special());
-            String saveStr = FormatAndRegexUtility.getInstance(lang).formatViewsCount(String.valueOf(Math.round(save)));
-            holder.discountTv.setText(ctx.getString(R.string.discount_save)+" "+saveStr+" "+ctx.getString(R.string.saudi_rayal));
+            // An empty list price shows no saving.
+            if(!(car.getPrice()==null || car.getPrice().trim().equals(""))) {
+                float save = Integer.parseInt(car.getPrice()) - Integer.parseInt(car.getPrice_special());
+                String saveStr = FormatAndRegexUtility.getInstance(lang).formatViewsCount(String.valueOf(Math.round(save)));
+                holder.discountTv.setText(ctx.getString(R.string.discount_save)+" "+saveStr+" "+ctx.getString(R.string.saudi_rayal));
+            }else {
+                holder.discountTv.setText("");
+            }
+        }else {
+            holder.priceSpecial.setVisibility(View.GONE);
+            holder.priceTv.setBackgroundDrawable(holder.defaultPriceBg);
+            holder.priceTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultPriceSize);
+            holder.priceTv.setTextColor(holder.defaultPriceColors);
+            holder.discountTv.setText("");
         }
 
         //SET CAR PRICE
 
 
         //Set EMI
-        int computedPrice = !(car.getPrice_special()==null || car.getPrice_special().equals("")) && (Integer.parseInt(car.getPrice_special())>0 && Integer.parseInt(car.getPrice_special_expire())<1)? Integer.parseInt(car.getPrice_special()):Integer.parseInt(car.getPrice()) ;
+        int computedPrice = !(car.getPrice_special()==null || car.getPrice_special().equals("")) && (Integer.parseInt(car.getPrice_special())>0 && Integer.parseInt(car.getPrice_special_expire())<1)? Integer.parseInt(car.getPrice_special()):(car.getPrice()==null || car.getPrice().trim().equals("") ? 0 : Integer.parseInt(car.getPrice())) ;
 
         holder.priceWrapper.setVisibility(View.VISIBLE);
         if(!(car.getPrice()==null || car.getPrice().trim().equals("")) ) {
@@ -494,6 +511,10 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
             if(Integer.parseInt(car.getPrice())>0) {
 
                 holder.priceWrapper.setVisibility(View.VISIBLE);
+                holder.priceTv.setVisibility(View.VISIBLE);
+                holder.currency.setVisibility(View.VISIBLE);
+                holder.no_price_image.setVisibility(View.GONE);
+                holder.financeMore.setVisibility(View.VISIBLE);
                 String carPrice = FormatAndRegexUtility.getInstance().formatViewsCount(car.getPrice());
                 holder.priceTv.setText(carPrice);
                 // User type "2" shows the listing's own installment price instead of a computed
@@ -627,6 +648,8 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
         if(car.getProduct_type().equals("61")) {
             holder.engineTxt.setText(car.getBuilt_year());
             holder.yearImage.setImageResource(R.drawable.ic_calendar);
+        }else {
+            holder.yearImage.setImageDrawable(holder.defaultEngineIcon);
         }
         //CAR CONDITION
         holder.condWrap.setVisibility(View.VISIBLE);
@@ -668,6 +691,8 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
             }else {
                 holder.fuelConsTv.setText(ctx.getString(R.string.not_attempted));
             }
+        }else {
+            holder.fuelConsImage.setImageDrawable(holder.defaultFuelConsIcon);
         }
         if(Integer.parseInt(car.getIs_saved())>0){
             holder.ic_star.setImageResource(R.drawable.ic_star_filled);
@@ -725,6 +750,9 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
 
         String warranty_mark = car.getWarranty_mark();
         String verified_mark = car.getVerified_mark();
+        holder.warantyWrap.setVisibility(View.GONE);
+        holder.verifiedWrap.setVisibility(View.GONE);
+        holder.main_warranty_wrap.setVisibility(View.GONE);
         if(warranty_mark!=null && warranty_mark.equals("1")){
             holder.warantyWrap.setVisibility(View.VISIBLE);
             holder.main_warranty_wrap.setVisibility(View.VISIBLE);
@@ -814,6 +842,7 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
             // Spaces in the logo name are escaped to %20 so Uri.parse keeps the path intact.
             Uri logoUri = Uri.parse(("https://www.autolisting.example/img/dealer/150x150x1-" + car.getLogo()).replaceAll(" ", "%20"));
             if (!(car.getDealer_pic().equals(""))) {
+                holder.dealer_logo.setVisibility(View.VISIBLE);
                 Picasso.with(ctx).load(logoUri).placeholder(R.drawable.news_placeholder).into(holder.dealer_logo);
             } else {
                 holder.dealer_logo.setVisibility(View.GONE);
@@ -852,8 +881,8 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
                         return;
                     }
                     car.setAddToCompare(false);
-                    // Needs at least one photo; get(0) throws on an empty photo list.
-                    handleComparisonClick(holder.carImg,holder.image_wrapper,car.getCar_photo().get(0),car,car.isAddToCompare());
+                    // An empty photo list passes an empty photo name.
+                    handleComparisonClick(holder.carImg,holder.image_wrapper,car.getCar_photo().size()>0?car.getCar_photo().get(0):"",car,car.isAddToCompare());
                     holder.tick_icon.setVisibility(View.GONE);
                 }else{
                     if(ctx instanceof CarListingActivity) {
@@ -866,7 +895,7 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
                             return;
                         }
                         car.setAddToCompare(true);
-                        handleComparisonClick(holder.carImg,holder.image_wrapper,car.getCar_photo().get(0),car,car.isAddToCompare());
+                        handleComparisonClick(holder.carImg,holder.image_wrapper,car.getCar_photo().size()>0?car.getCar_photo().get(0):"",car,car.isAddToCompare());
                     }
                     holder.tick_icon.setVisibility(View.VISIBLE);
                 }
@@ -1013,6 +1042,9 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
         TextView currency;
         TextView calcHead;
         ImageView bell_ic;
+        Drawable defaultPriceBg, defaultEngineIcon, defaultFuelConsIcon;
+        ColorStateList defaultPriceColors;
+        float defaultPriceSize;
 
         public myViewHolder(View itemView) {
             super(itemView);
@@ -1093,6 +1125,11 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
             tagView = (TextView) itemView.findViewById(R.id.tag_name);
             car_condition = (TextView) itemView.findViewById(R.id.car_condition);
             car_kilometers = (TextView) itemView.findViewById(R.id.car_kilometers);
+            defaultPriceBg = priceTv.getBackground();
+            defaultPriceColors = priceTv.getTextColors();
+            defaultPriceSize = priceTv.getTextSize();
+            defaultEngineIcon = yearImage.getDrawable();
+            defaultFuelConsIcon = fuelConsImage.getDrawable();
 
 
         }
@@ -1123,9 +1160,8 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
 
             @Override
             public String key() {
-                // Picasso keys transformed results by this string, which does not contain the
-                // width.
-                return "transformation desiredWidth";
+                // Picasso keys transformed results by this string, which contains the width.
+                return "transformation desiredWidth" + width;
             }
         };
     }
