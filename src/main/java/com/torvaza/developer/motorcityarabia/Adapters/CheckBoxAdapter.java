@@ -100,12 +100,19 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
         final SpinnerModel obj = list.get(position);
 
         holder.tv.setText(obj.getTitle());
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(idsList.contains(obj.getId()));
         // Boxes are recorded when bound, so firstCheckBox and allCheckBoxes only cover rows that
         // have been bound so far.
         if (position == 0) {
             firstCheckBox = holder.checkBox;
-        } else
-            allCheckBoxes.add(holder.checkBox);
+            allCheckBoxes.remove(holder.checkBox);
+        } else {
+            if (firstCheckBox == holder.checkBox)
+                firstCheckBox = null;
+            if (!allCheckBoxes.contains(holder.checkBox))
+                allCheckBoxes.add(holder.checkBox);
+        }
 
         // Multi-select mode. Each branch below restores the saved ids from objSingle before any
         // listener is attached.
@@ -128,7 +135,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                         }
                     }
                     // An empty saved price list checks the "all" row.
-                    if (objSingle.getPriceList().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getPriceList().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -144,7 +151,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             }
                         }
                     }
-                    if (objSingle.getMileageList().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getMileageList().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -161,7 +168,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             }
                         }
                     }
-                    if (objSingle.getBrandList().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getBrandList().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -176,7 +183,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             }
                         }
                     }
-                    if (objSingle.getYearList().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getYearList().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -191,7 +198,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             }
                         }
                     }
-                    if (objSingle.getExteriorList().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getExteriorList().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -206,7 +213,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             }
                         }
                     }
-                    if (objSingle.getInteriorList().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getInteriorList().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -221,7 +228,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             }
                         }
                     }
-                    if (objSingle.getEngineList().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getEngineList().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -236,7 +243,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             }
                         }
                     }
-                    if (objSingle.getFuelList().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getFuelList().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -251,7 +258,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             }
                         }
                     }
-                    if (objSingle.getTransmissionList().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getTransmissionList().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -281,7 +288,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             }
                         }
                     }
-                    if (objSingle.getBodyTypes().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getBodyTypes().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -296,7 +303,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             }
                         }
                     }
-                    if (objSingle.getCityList().size() == 0) {
+                    if (position == 0 && idsList.isEmpty() && objSingle.getCityList().size() == 0) {
                         firstCheckBox.setChecked(true);
                     }
                 }
@@ -309,7 +316,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                     // On uncheck, removes the entry whose id matches this row from both lists at
                     // the same index, then refreshes the result count.
                     if (compoundButton.isChecked() == false) {
-                        for (int i = 0; i < idsList.size(); i++) {
+                        for (int i = idsList.size() - 1; i >= 0; i--) {
                             if (obj.getId().equals(idsList.get(i))) {
                                 idsList.remove(i);
                                 tagsList.remove(i);
@@ -335,11 +342,13 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.myView
                             // Choosing a specific row unchecks the "all" row, whose listener
                             // removes its entry. The loop below also drops any other "0" entries
                             // it finds.
-                            firstCheckBox.setChecked(false);
-                            for (int i = 1; i < idsList.size(); i++) {
+                            if (firstCheckBox != null)
+                                firstCheckBox.setChecked(false);
+                            for (int i = 0; i < idsList.size(); i++) {
                                 if (idsList.get(i).equals("0")) {
                                     idsList.remove(i);
                                     tagsList.remove(i);
+                                    i--;
                                 }
                             }
                         }
