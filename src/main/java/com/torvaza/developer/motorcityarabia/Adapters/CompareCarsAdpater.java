@@ -83,9 +83,8 @@ public class CompareCarsAdpater extends RecyclerView.Adapter<CompareCarsAdpater.
                 break;
         }
         // The first photo name follows the size prefix. For example, on hdpi, "a b.jpg" becomes
-        // ".../120x90x1-a b.jpg". A null first entry adds nothing, and an empty photo list makes
-        // get(0) throw.
-        String img_url="https://www.cars-portal.example/img/product/"+url_small+((car.getCar_photo().get(0) != null) ? car.getCar_photo().get(0) : "");
+        // ".../120x90x1-a b.jpg". A null first entry or an empty photo list adds nothing.
+        String img_url="https://www.cars-portal.example/img/product/"+url_small+((!car.getCar_photo().isEmpty() && car.getCar_photo().get(0) != null) ? car.getCar_photo().get(0) : "");
 
         // Uri.parse does not encode, so spaces are escaped first; "a b.jpg" becomes "a%20b.jpg".
         img_url= img_url.replaceAll(" ","%20");
