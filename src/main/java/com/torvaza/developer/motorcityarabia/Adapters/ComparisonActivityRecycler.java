@@ -2,10 +2,13 @@ package com.torvaza.developer.motorcityarabia.Adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -83,6 +86,9 @@ public class ComparisonActivityRecycler extends RecyclerView.Adapter<ComparisonA
         RecyclerView feature_recycler;
         LinearLayout make_primary_btn, front_img_detail;
         RelativeLayout sprice_wrapper;
+        Drawable defaultPriceBg;
+        ColorStateList defaultPriceColors;
+        Typeface defaultPriceTypeface;
 
         public mViewHoldr(View itemView) {
             super(itemView);
@@ -104,6 +110,9 @@ public class ComparisonActivityRecycler extends RecyclerView.Adapter<ComparisonA
             more_photos_btn = view.findViewById(R.id.more_photos_btn);
             first_make = view.findViewById(R.id.first_make);
             first_price = view.findViewById(R.id.first_price);
+            defaultPriceBg = first_price.getBackground();
+            defaultPriceColors = first_price.getTextColors();
+            defaultPriceTypeface = first_price.getTypeface();
             first_sprice = view.findViewById(R.id.first_sprice);
             first_mileage = view.findViewById(R.id.first_mileage);
             first_style = view.findViewById(R.id.first_style);
@@ -140,6 +149,7 @@ public class ComparisonActivityRecycler extends RecyclerView.Adapter<ComparisonA
         // view.
         if (car.getTag_desc() != null && car.getTag_expired() != null && !car.getTag_desc().trim().equals("") && car.getTag_expired().equals("0")) {
             viewHolder.special_offer.setVisibility(View.VISIBLE);
+            viewHolder.special_offer_error.setVisibility(View.GONE);
             if (lang.equals("ar")) {
                 viewHolder.special_offer.setImageResource(R.drawable.special_offer_ar);
             } else {
@@ -174,6 +184,11 @@ public class ComparisonActivityRecycler extends RecyclerView.Adapter<ComparisonA
             } else {
                 viewHolder.more_photos_btn.setVisibility(View.INVISIBLE);
             }
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.car_image);
+            viewHolder.car_image.setImageResource(R.drawable.car_placeholder);
+            viewHolder.more_photos_btn.setVisibility(View.INVISIBLE);
+            viewHolder.more_photos_btn.setOnClickListener(null);
         }
 
         // Title, ad id, make, model, year and colours are only written when non-empty. Otherwise
@@ -210,6 +225,7 @@ public class ComparisonActivityRecycler extends RecyclerView.Adapter<ComparisonA
             // price is restyled as struck through.
             if (car.getPrice_special().equals("") || Integer.parseInt(car.getPrice_special()) <= 0|| !car.getPrice_special_expire().equals("0")) {
                 viewHolder.sprice_wrapper.setVisibility(View.GONE);
+                resetPriceStyle(viewHolder);
             } else {
                 viewHolder.sprice_wrapper.setVisibility(View.VISIBLE);
                 viewHolder.first_sprice.setText(FormatAndRegexUtility.getInstance().formatViewsCount(car.getPrice_special()));
@@ -220,6 +236,7 @@ public class ComparisonActivityRecycler extends RecyclerView.Adapter<ComparisonA
             }
         } else {
             viewHolder.sprice_wrapper.setVisibility(View.GONE);
+            resetPriceStyle(viewHolder);
         }
 
         // Product type "60" shows the new_just text instead of a mileage. getProduct_type must be
@@ -372,6 +389,12 @@ public class ComparisonActivityRecycler extends RecyclerView.Adapter<ComparisonA
         // The whole card fades in each time it is bound.
         setFadeAnimation(viewHolder.itemView);
 
+    }
+
+    private void resetPriceStyle(mViewHoldr viewHolder) {
+        ViewCompat.setBackground(viewHolder.first_price, viewHolder.defaultPriceBg);
+        viewHolder.first_price.setTextColor(viewHolder.defaultPriceColors);
+        viewHolder.first_price.setTypeface(viewHolder.defaultPriceTypeface);
     }
 
     @Override
