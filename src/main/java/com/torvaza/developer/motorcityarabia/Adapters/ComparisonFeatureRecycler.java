@@ -46,7 +46,8 @@ public class ComparisonFeatureRecycler extends RecyclerView.Adapter<ComparisonFe
         Features feature = featuresList.get(position);
         viewHolder.item_head.setText(feature.getAttr_title());
         // A linear search where the first id match wins. ft.getId() must be non-null. With no
-        // match, or a null car list, item_value is not written and keeps its current text.
+        // match, or a null car list, item_value is left empty.
+        viewHolder.item_value.setText("");
         if (carfeaturesList != null) {
             for (Features ft : carfeaturesList) {
                 if(ft.getId().equals(feature.getId())){
