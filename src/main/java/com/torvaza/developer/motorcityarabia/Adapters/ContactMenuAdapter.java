@@ -52,6 +52,8 @@ public class ContactMenuAdapter extends RecyclerView.Adapter<ContactMenuAdapter.
         // Only the last row loses its divider line.
         if (position == contcatList.size() - 1) {
             mvh.divider.setVisibility(View.GONE);
+        } else {
+            mvh.divider.setVisibility(View.VISIBLE);
         }
 
         // The phone icon is set only inside SingleCarActivity. Other hosts keep the layout's own
