@@ -2,12 +2,15 @@ package com.torvaza.developer.motorcityarabia.Adapters.DashBoardAdapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -221,6 +224,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.mViewHolder> {
         //Enquiry Btn
         if (car.getEnquiry_count().equals("0"))
         {
+            holder.enquiry_btn.setOnClickListener(null);
             holder.enquiry_btn.setBackgroundResource(R.drawable.btn_selector_grey_disabled);
             holder.enq_txt.setTextColor(ContextCompat.getColor(ctx,R.color.softgrey));
             holder.enquiry_img.setColorFilter(ContextCompat.getColor(ctx,R.color.softgrey),
@@ -228,6 +232,9 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.mViewHolder> {
         }
         else
         {
+            ViewCompat.setBackground(holder.enquiry_btn, holder.enqDefaultBg);
+            holder.enq_txt.setTextColor(holder.enqDefaultTxt);
+            holder.enquiry_img.clearColorFilter();
             holder.enquiry_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -406,6 +413,8 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.mViewHolder> {
         ImageView img,enquiry_img,sold_icon;
         TextView titleV,price,adID,enq_txt,lastUpdated,viewTag,detailTag,statusTag;
         RelativeLayout editBtn,removeBtn,enquiry_btn,reviewBtn,sold_btn;
+        Drawable enqDefaultBg;
+        ColorStateList enqDefaultTxt;
 
         public mViewHolder(View mView) {
             super(mView);
@@ -428,6 +437,8 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.mViewHolder> {
             reviewBtn=mView.findViewById(R.id.review_btn);
             sold_btn=mView.findViewById(R.id.sold_btn);
             sold_icon=mView.findViewById(R.id.sold_icon);
+            enqDefaultBg=enquiry_btn.getBackground();
+            enqDefaultTxt=enq_txt.getTextColors();
 
         }
     }
