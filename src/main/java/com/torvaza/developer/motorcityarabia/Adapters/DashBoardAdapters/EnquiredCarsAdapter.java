@@ -133,6 +133,8 @@ public class EnquiredCarsAdapter extends RecyclerView.Adapter<EnquiredCarsAdapte
                     Toast.makeText(ctx, ctx.getString(R.string.car_not_available), Toast.LENGTH_SHORT).show();
                 }
             });
+        }else{
+            holder.deactiveWrapper.setVisibility(View.GONE);
         }
         holder.removeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,6 +166,8 @@ public class EnquiredCarsAdapter extends RecyclerView.Adapter<EnquiredCarsAdapte
             if (sold>0){
                 holder.status_text.setVisibility(View.VISIBLE);
                 holder.status_text.setText(ctx.getString(R.string.sold));
+            }else{
+                holder.status_text.setVisibility(View.GONE);
             }
             holder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
