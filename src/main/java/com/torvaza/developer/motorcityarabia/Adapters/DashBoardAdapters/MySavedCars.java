@@ -162,6 +162,8 @@ public class MySavedCars extends RecyclerView.Adapter<MySavedCars.myViewHolder> 
                 }
             });
 
+        } else {
+            holder.deactiveWrapper.setVisibility(View.GONE);
         }
 
         // Rows are recycled, and this line only ever hides the button.
@@ -223,6 +225,8 @@ public class MySavedCars extends RecyclerView.Adapter<MySavedCars.myViewHolder> 
             if (sold > 0) {
                 holder.status_text.setVisibility(View.VISIBLE);
                 holder.status_text.setText(ctx.getString(R.string.sold));
+            } else {
+                holder.status_text.setVisibility(View.GONE);
             }
 
             holder.mView.setOnClickListener(new View.OnClickListener() {
