@@ -49,8 +49,11 @@ public class FilterModelGroupAdapter extends RecyclerView.Adapter<FilterModelGro
         final SpinnerModel feat=list.get(position);
         holderList.add(holder);
         holder.checkTxt.setText(feat.getTitle());
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (feat.isSelected())
             holder.checkBox.setChecked(true);
+        else
+            holder.checkBox.setChecked(false);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
