@@ -156,6 +156,7 @@ public class FinanceOptionsAdapter extends RecyclerView.Adapter<FinanceOptionsAd
 
         // Every bind starts collapsed, matching the fresh false toggle state below.
         holder.more_options_layout.setVisibility(View.GONE);
+        holder.ic_more.setBackgroundResource(R.drawable.ic_arrow_down);
 
         // A one-element array lets the anonymous listener flip state that is captured as final.
         // The state lives per bind, not per holder.
