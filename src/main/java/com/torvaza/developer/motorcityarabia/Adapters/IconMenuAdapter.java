@@ -61,6 +61,8 @@ public class IconMenuAdapter extends RecyclerView.Adapter<IconMenuAdapter.mViewH
         if(position == list.size() - 1){
             // Hides the divider under the last row.
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
 
