@@ -369,10 +369,10 @@ public class ListingFeaturesAdapter extends RecyclerView.Adapter<ListingFeatures
 
     public void addModelsTolist(List<SpinnerModel> modelsList) {
 
-        // This replaces whichever sublist is last, and it throws when featuresSublist is empty,
-        // because the index becomes -1.
-        featuresSublist.remove(featuresSublist.size() - 1);
-        featuresSublist.add(modelsList);
+        // This replaces the model sublist in slot 10, and it throws when featuresSublist has
+        // fewer than eleven sublists.
+        featuresSublist.remove(10);
+        featuresSublist.add(10, modelsList);
     }
 
     /**
