@@ -120,6 +120,9 @@ public class ListingFeaturesAdapterGrid extends RecyclerView.Adapter<ListingFeat
         // The icon is chosen by comparing the row key with localized string resources, so keys
         // must be built from the same ctx strings to match.
         final KeyValueModel obj = ObjList.get(position);
+        // Every tile starts in the normal colours; mileage and year may grey themselves below.
+        holder.img.setColorFilter(ContextCompat.getColor(ctx, R.color.primaryColorLight), PorterDuff.Mode.SRC_IN);
+        holder.filter_name.setTextColor(ContextCompat.getColor(ctx, R.color.colorAccentLight));
         // Based on the key placing its corresponding drawable
         if (obj.getKey().equals(ctx.getString(R.string.seller_type))) {
 
