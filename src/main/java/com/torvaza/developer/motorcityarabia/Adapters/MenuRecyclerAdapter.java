@@ -1,6 +1,7 @@
 package com.torvaza.developer.motorcityarabia.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +49,8 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
         // The last row hides its separator, so no line is drawn below the final group.
         if(position == ( menuList.size()-1 ))
             holder.separator.setVisibility(View.GONE);
+        else
+            holder.separator.setVisibility(View.VISIBLE);
 
         // The first group's first item is the heading itself, tinted grey, and a tap selects that
         // item's id. ctx must be a HomeActivity, or the cast in the click handler throws
@@ -65,10 +68,17 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
                 ((HomeActivity) ctx).selectFromMenu(menuItemGroupList.get(0).getId());
                 }
             });
+            holder.sub_menu_items.setAdapter(null);
         }else{
+            holder.head_title.setTextColor(holder.headTitleColors);
+            holder.head_icon.clearColorFilter();
+            holder.head_wrap_top.setOnClickListener(null);
+            holder.head_wrap_top.setClickable(false);
+            holder.head_wrap_top.setFocusable(false);
             // A heading with status 0 or below hides its nested list. Its title and icon are then
             // left as inflated.
             if(MenuHeadingsIcons.get(position).getStatus() >0) {
+                holder.sub_menu_items.setVisibility(View.VISIBLE);
                 holder.head_title.setText(MenuHeadingsIcons.get(position).getTitle());
                 holder.head_icon.setImageResource(MenuHeadingsIcons.get(position).getIcon());
                 MenuSubItemRecycler gRecycler = new MenuSubItemRecycler(menuItemGroupList, ctx);
@@ -105,6 +115,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
         ImageView head_icon;
         RecyclerView sub_menu_items;
         View separator;
+        ColorStateList headTitleColors;
 
         public mViewHolder(View itemView) {
             super(itemView);
@@ -115,6 +126,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
             head_icon = (ImageView) itemView.findViewById(R.id.head_icon);
             head_title = (TextView) itemView.findViewById(R.id.head_title);
             sub_menu_items = (RecyclerView) itemView.findViewById(R.id.sub_menu_items);
+            headTitleColors = head_title.getTextColors();
         }
 
     }
@@ -144,6 +156,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
             final MenuModel menuItem = mModelsList.get(position);
             // ctx must be a HomeActivity here as well, for the cast in the click handler.
             if ( menuItem.getStatus() >0 ) {
+                holder.view.setVisibility(View.VISIBLE);
                 holder.menu_title.setText(menuItem.getTitle());
                 holder.menu_icon.setImageResource(menuItem.getImgId());
                 holder.view.setOnClickListener(new View.OnClickListener() {
