@@ -89,7 +89,7 @@ public class NewBrandCarAdapter extends RecyclerView.Adapter<NewBrandCarAdapter.
     @Override
     public void onBindViewHolder(myViewHolder holder, int position) {
         final BrandCarModel car = cars.get(position) ;
-        // Rows with a null image are not bound at all: no text, no picture and no click handler.
+        // Rows with a null image are cleared: no text, no picture and no click handler.
         if(car.getImg() != null){
             int server_img_density_factor;
             // Only HIGH (3) and XHIGH (4) change the image path. Every other density, including
@@ -134,6 +134,8 @@ public class NewBrandCarAdapter extends RecyclerView.Adapter<NewBrandCarAdapter.
             if (!car.getCount().equals("")){
                 holder.rl.setVisibility(View.VISIBLE);
                 holder.tvCounter.setText(car.getCount());
+            } else {
+                holder.rl.setVisibility(View.GONE);
             }
             holder.main_wrap.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -150,6 +152,13 @@ public class NewBrandCarAdapter extends RecyclerView.Adapter<NewBrandCarAdapter.
                     ctx.startActivity(listing);
                 }
             });
+        } else {
+            Picasso.with(ctx).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
+            holder.tvBrand.setText("");
+            holder.tvuser.setText("");
+            holder.rl.setVisibility(View.GONE);
+            holder.main_wrap.setOnClickListener(null);
         }
     }
 
