@@ -35,7 +35,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder>{
     Context ctx;
     int layoutID;
     /**
-     * Both constructors leave lang at "en", and date and count formatting below use it.
+     * Both constructors set lang from their argument, and date and count formatting below use it.
      */
     String lang = "en";
     /**
@@ -47,6 +47,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder>{
 
     public NewsAdapter(List<News> newsList,Context context,int layoutID,String lang){
         this.layoutID = layoutID;
+        this.lang = lang;
         this.newsList = newsList;
         this.ctx = context;
 
@@ -54,6 +55,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder>{
 
     public NewsAdapter(List<News> newsList,Context context,int layoutID,String lang,int source){
         this.layoutID = layoutID;
+        this.lang = lang;
         this.newsList = newsList;
         this.ctx = context;
         this.source = source;
@@ -82,8 +84,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder>{
         String author_name = "Anonymous";
         if (author == null || currentNews.getAuthor().trim().equals("")){
             holder.author_wrapper.setVisibility(View.GONE);
-        }else
+        }else {
             author_name = currentNews.getAuthor().trim();
+            holder.author_wrapper.setVisibility(View.VISIBLE);
+        }
         holder.author.setText(author_name);
         holder.date.setText(FormatAndRegexUtility.getInstance(lang).formatDate(currentNews.getNews_add_date()));
         holder.views.setText(FormatAndRegexUtility.getInstance(lang).formatCommentCount(currentNews.getViews()));
