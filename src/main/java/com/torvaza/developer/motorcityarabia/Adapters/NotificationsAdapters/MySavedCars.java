@@ -83,10 +83,12 @@ public class MySavedCars extends RecyclerView.Adapter<MySavedCars.myViewHolder> 
         holder.titleV.setText(finalTitle);
         holder.price.setText(FormatAndRegexUtility.getInstance().formatCommentCount(carModel.getPrice()));
         // This parse is unguarded: a non-numeric or null previous price throws here. Zero or below
-        // leaves the previous-price row as it is.
+        // hides the previous-price row.
         if (Integer.parseInt(carModel.getPrevious_price()) > 0) {
             holder.price_wrapper_prev.setVisibility(View.VISIBLE);
             holder.pricePreviousTv.setText(FormatAndRegexUtility.getInstance().formatCommentCount(carModel.getPrevious_price()));
+        } else {
+            holder.price_wrapper_prev.setVisibility(View.GONE);
         }
         holder.ref_num.setText(ctx.getString(R.string.ad_id) + " #" + carModel.getProduct_id());
 
@@ -162,6 +164,8 @@ public class MySavedCars extends RecyclerView.Adapter<MySavedCars.myViewHolder> 
                     Toast.makeText(ctx, ctx.getString(R.string.car_not_available), Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            holder.deactiveWrapper.setVisibility(View.GONE);
         }
         holder.removeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,6 +198,8 @@ public class MySavedCars extends RecyclerView.Adapter<MySavedCars.myViewHolder> 
         } catch (Exception e) {
         }
 
+        holder.status_text.setVisibility(View.GONE);
+        holder.mView.setOnClickListener(null);
         // A row opens the car only when it is not deleted and its status is positive. Sold cars
         // still open, with a "sold" label.
         if (deleteStatus == 0 && carstatus > 0) {
