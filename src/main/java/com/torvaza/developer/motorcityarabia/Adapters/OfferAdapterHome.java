@@ -126,6 +126,7 @@ public class OfferAdapterHome extends RecyclerView.Adapter<OfferAdapterHome.MyVi
         // Tag rules: a non-expired offer with its own premium_tag text shows that text. It is
         // coloured by premium level 1 to 3, or by the tag_color code for any other level. Expired
         // or untagged offers fall back to the built-in label for levels 1 to 3.
+        holder.tagWrapper.setVisibility(View.VISIBLE);
         if (expiredTag == 0 && !priceTagStr.equals("")) {
             holder.tagView.setText(priceTagStr);
 
@@ -230,6 +231,8 @@ public class OfferAdapterHome extends RecyclerView.Adapter<OfferAdapterHome.MyVi
             holder.installment.setText(item.getInstallment());
 
 
+        } else {
+            holder.installment_wrapper.setVisibility(View.GONE);
         }
         holder.price.setText(item.getPrice());
 
@@ -245,6 +248,8 @@ public class OfferAdapterHome extends RecyclerView.Adapter<OfferAdapterHome.MyVi
         // INVISIBLE rather than GONE, so the wrapper keeps its space in the layout.
         if (item.getOffer_count().equals("0")) {
             holder.offerWrapper.setVisibility(View.INVISIBLE);
+        } else {
+            holder.offerWrapper.setVisibility(View.VISIBLE);
         }
 
         // Final so the click listeners can pass it as COUNT_KEY.
