@@ -71,6 +71,8 @@ public class OfferImageAdapter extends RecyclerView.Adapter<OfferImageAdapter.My
         // Only a null picture switches to the name view; an empty string still builds an image
         // URL.
         if (pic != null) {
+            holder.image.setVisibility(View.VISIBLE);
+            holder.rl.setVisibility(View.GONE);
             int dens = ctx.getResources().getDisplayMetrics().densityDpi;
 
             final String url;
