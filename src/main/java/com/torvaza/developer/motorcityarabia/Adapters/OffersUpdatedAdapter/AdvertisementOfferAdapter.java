@@ -65,9 +65,10 @@ public class AdvertisementOfferAdapter extends RecyclerView.Adapter<Advertisemen
 
         // Installment is shown only when it is present and not "0". Otherwise its whole wrapper is
         // hidden.
-        if (offer.getInstallment() != null && !offer.getInstallment().equals("") && !offer.getInstallment().equals("0"))
+        if (offer.getInstallment() != null && !offer.getInstallment().equals("") && !offer.getInstallment().equals("0")) {
+            holder.installment_wrapper.setVisibility(View.VISIBLE);
             holder.installment.setText(FormatAndRegexUtility.getInstance().formatCommentCount(offer.getInstallment()) + " ");
-         else
+        } else
             holder.installment_wrapper.setVisibility(View.GONE);
 
         int device = ctx.getResources().getDisplayMetrics().densityDpi;
@@ -143,6 +144,7 @@ public class AdvertisementOfferAdapter extends RecyclerView.Adapter<Advertisemen
         String tag = (offer.getPremium_tag() == null || offer.getPremium_tag().equals("")) ? "" : offer.getPremium_tag();
 
         if (!tag.equals("")) {
+            holder.tagWrapper.setVisibility(View.VISIBLE);
             holder.tagView.setText(tag);
             if (colr == 250) {
                 // getColor with a Theme argument exists only from API 23.
