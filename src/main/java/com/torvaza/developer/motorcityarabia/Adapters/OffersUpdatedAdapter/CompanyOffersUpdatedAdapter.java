@@ -75,12 +75,14 @@ public class CompanyOffersUpdatedAdapter extends RecyclerView.Adapter<CompanyOff
         if (offer.getCash_price() == null || offer.getCash_price().equals("") || offer.getCash_price().equals("0")) {
             viewholder.price_wrapper.setVisibility(View.GONE);
         } else {
+            viewholder.price_wrapper.setVisibility(View.VISIBLE);
             viewholder.price_tv.setText(FormatAndRegexUtility.getInstance().formatCommentCount(offer.getCash_price()));
         }
 
         if (offer.getInstallment() == null || offer.getInstallment().equals("") || offer.getInstallment().equals("0")) {
             viewholder.ins_wrapper.setVisibility(View.GONE);
         } else {
+            viewholder.ins_wrapper.setVisibility(View.VISIBLE);
             viewholder.installment_tv.setText(FormatAndRegexUtility.getInstance().formatCommentCount(offer.getInstallment()));
         }
 
@@ -192,6 +194,7 @@ public class CompanyOffersUpdatedAdapter extends RecyclerView.Adapter<CompanyOff
         // and 252/257, 253/258 and 254/259 share a colour. Ids not listed leave the wrapper's
         // background untouched.
         if(!tag_name.equals("")){
+            viewholder.tagWrapper.setVisibility(View.VISIBLE);
             viewholder.tagView.setText(tag_name);
 
             if(tag_id == 250){
