@@ -63,10 +63,14 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
             case DisplayMetrics.DENSITY_XHIGH:
                 densityValue = 4;
                 break;
+            default:
+                if (displayMetrics.densityDpi > DisplayMetrics.DENSITY_XHIGH)
+                    densityValue = 5;
+                break;
         }
         String size = "";
-        // High density requests 140x100 and extra-high 210x150. Every other density requests the
-        // plain file name.
+        // High density requests 140x100, extra-high 210x150 and anything denser 280x200. Every
+        // other density requests the plain file name.
         if (densityValue == 3)
             size = "140x100x1-";
         else if (densityValue == 4)
