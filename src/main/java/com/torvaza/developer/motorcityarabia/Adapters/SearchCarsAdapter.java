@@ -99,6 +99,8 @@ public class SearchCarsAdapter extends RecyclerView.Adapter<SearchCarsAdapter.My
         final NewsBrand carBrand = carBrands.get(position);
 
         if (carBrand.getBrand_pic() != null) {
+            holder.image.setVisibility(View.VISIBLE);
+            holder.click_wrap.setOnClickListener(null);
             // Choose the image size prefix matching the screen density
             int density = ctx.getResources().getDisplayMetrics().densityDpi;
             String density_append = "";
