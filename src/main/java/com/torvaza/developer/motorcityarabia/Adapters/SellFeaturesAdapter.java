@@ -53,12 +53,14 @@ public class SellFeaturesAdapter extends RecyclerView.Adapter<SellFeaturesAdapte
 
         holder.checkTxt.setText(feat.getTitle());
         boolean isSelected = feat.isSelected();
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(isSelected);
 
         if (isSelected) {
 
-            // toggle flips the current state rather than setting it, so it checks the box only if
-            // the box was unchecked. head_id must be numeric or parseInt throws.
-            holder.checkBox.toggle();
+            // The box is checked from the item's selected flag. head_id must be numeric or
+            // parseInt throws.
+            holder.checkBox.setChecked(true);
             int head_id = Integer.parseInt(feat.getHead_id());
             // Features of head 5 allow only a single selection
             if (head_id == 5) {
