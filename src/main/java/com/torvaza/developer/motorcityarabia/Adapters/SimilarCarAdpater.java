@@ -118,6 +118,7 @@ public class SimilarCarAdpater extends RecyclerView.Adapter<SimilarCarAdpater.My
             }
 
         }else{
+            holder.dynamic_head.setText(holder.defaultHead);
             // A null or empty kilometer value shows as "0" km, not as not_attempted.
             if(model.getKilometers()!=null){
                 if(!model.getKilometers().equals("")){
@@ -190,6 +191,7 @@ public class SimilarCarAdpater extends RecyclerView.Adapter<SimilarCarAdpater.My
         ImageView imgView;
         TextView titleView, priceView, userView,trans_details,dynamic_head,dynamic_detail;
         RelativeLayout dynamic_wrap;
+        CharSequence defaultHead;
         private static final int SIMILAR_CARS = 123;
 
 
@@ -203,6 +205,7 @@ public class SimilarCarAdpater extends RecyclerView.Adapter<SimilarCarAdpater.My
             userView = (TextView) v.findViewById(R.id.related_user);
             dynamic_wrap=(RelativeLayout)v.findViewById(R.id.dynamic_wrap);
             dynamic_head=(TextView)v.findViewById(R.id.dynamic_head);
+            defaultHead=dynamic_head.getText();
             dynamic_detail=(TextView)v.findViewById(R.id.dynamic_detail);
             trans_details=(TextView)v.findViewById(R.id.trans_details);
             v.setOnClickListener(new View.OnClickListener() {
