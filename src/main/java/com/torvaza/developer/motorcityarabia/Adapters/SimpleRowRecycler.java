@@ -95,9 +95,11 @@ public class SimpleRowRecycler extends RecyclerView.Adapter<SimpleRowRecycler.my
         String title = model.getModel_title();
         holder.tv.setText(title);
 
-        // A null or empty count leaves countTv as it was.
+        // A null or empty count clears countTv.
         if (model.getCount() != null && !model.getCount().equals(""))
             holder.countTv.setText(model.getCount());
+        else
+            holder.countTv.setText("");
         // This local, not the mid field, supplies the model id to the filter.
         String mid = list.get(position).getModel_id();
         final CarSearchParcel searchFilter = new CarSearchParcel(bid, mid, carTypes,
