@@ -91,6 +91,8 @@ public class SimpleRowRecyclerCity extends RecyclerView.Adapter<SimpleRowRecycle
 
         if (city.getCount() != null && !city.getCount().equals(""))
             holder.countTv.setText(FormatAndRegexUtility.getInstance().formatViewsCount(city.getCount()));
+        else
+            holder.countTv.setText("");
         list.get(position).getId();
 
         holder.v.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +130,7 @@ public class SimpleRowRecyclerCity extends RecyclerView.Adapter<SimpleRowRecycle
                         }else if (user_type == SHOWROOM){
                             replaceModelListingFragment(Integer.parseInt(bid), picture, name, Integer.parseInt(city.getId()), city.getDealer_ids());
                         }
-                    }else {
+                    }else if (carType != NO_CAR) {
                         replaceModelListingFragment(Integer.parseInt(bid), picture, name, Integer.parseInt(city.getId()), "0");
                     }
                 }
