@@ -45,11 +45,14 @@ public class TermRecyclerAdapter extends RecyclerView.Adapter<TermRecyclerAdapte
         String term = list.get(position);
         // For example, the term "12" shows as "12 " followed by the month string in upper case.
         holder.textView.setText(term + " " + ctx.getString(R.string.month).toUpperCase());
-        // Row 0 starts ticked and becomes the current selection. Binding never hides a tick, so
-        // other rows keep whatever visibility their holder last had.
-        if (position == 0) {
+        // Row 0 starts ticked as the current selection. Binding shows the tick only on the
+        // selected row and hides it on every other row.
+        if (position == selectedPos) {
             holder.imgView.setVisibility(View.VISIBLE);
             sholder = holder;
+        } else {
+            holder.imgView.setVisibility(View.INVISIBLE);
+            if (sholder == holder) sholder = null;
         }
         // The row, its text and its tick each get the same handler. The cast assumes the host is
         // FinanceCalc and throws for any other context.
@@ -57,6 +60,7 @@ public class TermRecyclerAdapter extends RecyclerView.Adapter<TermRecyclerAdapte
             @Override
             public void onClick(View view) {
                 ((FinanceCalc) ctx).setTermFromRecycler(list.get(position));
+                selectedPos = position;
                 if (sholder != null) sholder.imgView.setVisibility(View.INVISIBLE);
                 sholder = holder;
                 sholder.imgView.setVisibility(View.VISIBLE);
@@ -66,6 +70,7 @@ public class TermRecyclerAdapter extends RecyclerView.Adapter<TermRecyclerAdapte
             @Override
             public void onClick(View view) {
                 ((FinanceCalc) ctx).setTermFromRecycler(list.get(position));
+                selectedPos = position;
                 if (sholder != null) sholder.imgView.setVisibility(View.INVISIBLE);
                 sholder = holder;
                 sholder.imgView.setVisibility(View.VISIBLE);
@@ -75,6 +80,7 @@ public class TermRecyclerAdapter extends RecyclerView.Adapter<TermRecyclerAdapte
             @Override
             public void onClick(View view) {
                 ((FinanceCalc) ctx).setTermFromRecycler(list.get(position));
+                selectedPos = position;
                 if (sholder != null) sholder.imgView.setVisibility(View.INVISIBLE);
                 sholder = holder;
                 sholder.imgView.setVisibility(View.VISIBLE);
