@@ -48,7 +48,7 @@ public class VideosGalleryAdapter extends PagerAdapter {
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         videosList = imageslist;
         this.frag = frag;
-
+        lang = s;
     }
 
     static class Holder {
