@@ -69,6 +69,10 @@ public class YouTubeRecyclerAdapter extends RecyclerView.Adapter<YouTubeRecycler
             @Override
             public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader)
             {
+                if (videoInfoHolder.thumbnailLoader != null) {
+                    videoInfoHolder.thumbnailLoader.release();
+                }
+                videoInfoHolder.thumbnailLoader = youTubeThumbnailLoader;
                 youTubeThumbnailLoader.setVideo(video);
                 youTubeThumbnailLoader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
             }
@@ -94,6 +98,7 @@ public class YouTubeRecyclerAdapter extends RecyclerView.Adapter<YouTubeRecycler
         protected ImageView playButton;
         protected RelativeLayout relativeLayoutOverYouTubeThumbnailView;
         YouTubeThumbnailView youTubeThumbnailView;
+        YouTubeThumbnailLoader thumbnailLoader;
     public VideoInfoHolder(View itemView) {
         super(itemView);
 

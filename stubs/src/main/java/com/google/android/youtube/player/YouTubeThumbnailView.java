@@ -36,6 +36,11 @@ public class YouTubeThumbnailView extends ImageView {
                 notifyLoaded();
             }
 
+            @Override
+            public void release() {
+                onThumbnailLoadedListener = null;
+            }
+
             private void notifyLoaded() {
                 if (video != null && onThumbnailLoadedListener != null) {
                     onThumbnailLoadedListener.onThumbnailLoaded(YouTubeThumbnailView.this, video);
