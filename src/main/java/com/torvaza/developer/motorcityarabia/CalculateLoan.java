@@ -212,10 +212,15 @@ public class CalculateLoan extends LocalizationActivity{
                     loanAmount = 0;
                 }
 
+                if (downPayment > loanAmount) {
+                    downPayment = loanAmount;
+                    downPaymentTv.setText(FormatAndRegexUtility.getInstance().formatCommentCount(String.valueOf(downPayment)) + " " + getString(R.string.curr));
+                }
+
                 calculate();
 
                 // Here the typed price sets the down payment max in currency units directly,
-                // unlike the loan slider.
+                // as the loan slider does.
                 sliderDownPayment.setMax(loanAmount);
                 loanAmountTv.setText(" " + FormatAndRegexUtility.getInstance().formatCommentCount(String.valueOf(loanAmount)) + " ");
                 loanAmountTop.setText(FormatAndRegexUtility.getInstance().formatCommentCount(String.valueOf(loanAmount)) + " " + getString(R.string.curr_calc));
@@ -268,11 +273,16 @@ public class CalculateLoan extends LocalizationActivity{
                 // Each slider step is 180 currency units, so position 500 gives 90000.
                 loanAmount = newValue * 180;
 
+                if (downPayment > loanAmount) {
+                    downPayment = loanAmount;
+                    downPaymentTv.setText(FormatAndRegexUtility.getInstance().formatCommentCount(String.valueOf(downPayment)) + " " + getString(R.string.curr));
+                }
+
                 calculate();
 
-                // Dividing back by 180 makes the down payment max equal the loan slider's own
-                // position.
-                sliderDownPayment.setMax(loanAmount / 180);
+                // The down payment max is the loan amount in currency units, since the down
+                // payment slider value is used directly as an amount.
+                sliderDownPayment.setMax(loanAmount);
                 loanAmountTv.setText(" " + FormatAndRegexUtility.getInstance().formatCommentCount(String.valueOf(loanAmount)) + " ");
                 loanAmountTop.setText(FormatAndRegexUtility.getInstance().formatCommentCount(String.valueOf(loanAmount)) + " " + getString(R.string.curr_calc));
             }
