@@ -1,11 +1,14 @@
 package com.torvaza.developer.motorcityarabia;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -75,6 +78,9 @@ public class CarComparisonActivity extends LocalizationActivity {
     LinearLayout primary_content_wrapper, make_primary_btn, front_img_detail, bottom_data_wrapper;
     ImageView star_img;
     TextView primary_text;
+    Drawable first_price_bg;
+    ColorStateList first_price_colors;
+    Typeface first_price_typeface;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -242,6 +248,10 @@ public class CarComparisonActivity extends LocalizationActivity {
                     });
                 } else more_photos_btn.setVisibility(View.INVISIBLE);
 
+            } else {
+                Picasso.with(this).cancelRequest(car_image);
+                car_image.setImageDrawable(null);
+                more_photos_btn.setVisibility(View.INVISIBLE);
             }
             // Title, ad id, make, model, year and colours are set only when non-empty. Otherwise
             // the text from an earlier primary car stays on screen.
@@ -278,8 +288,14 @@ public class CarComparisonActivity extends LocalizationActivity {
                     first_price.setBackgroundResource(R.drawable.strike_selector);
                     first_price.setTextColor(Color.BLACK);
                     first_price.setTypeface(Typeface.SANS_SERIF);
-                } else sprice_wrapper.setVisibility(View.GONE);
-            } else sprice_wrapper.setVisibility(View.GONE);
+                } else {
+                    sprice_wrapper.setVisibility(View.GONE);
+                    resetPriceStyle();
+                }
+            } else {
+                sprice_wrapper.setVisibility(View.GONE);
+                resetPriceStyle();
+            }
             // Product type "60" always shows the new_just label and ignores kilometers. For other
             // types, a value of 0 or 1 shows "-".
             if (car.getKilometers() != null && !car.getProduct_type().equals("60")) {
@@ -408,6 +424,12 @@ public class CarComparisonActivity extends LocalizationActivity {
 
     }
 
+    private void resetPriceStyle() {
+        ViewCompat.setBackground(first_price, first_price_bg);
+        first_price.setTextColor(first_price_colors);
+        first_price.setTypeface(first_price_typeface);
+    }
+
 
     /**
      * Opens the gallery with GALLERY_REQUEST_CODE.
@@ -452,6 +474,9 @@ public class CarComparisonActivity extends LocalizationActivity {
         more_photos_btn = findViewById(R.id.more_photos_btn);
         first_make = findViewById(R.id.first_make);
         first_price = findViewById(R.id.first_price);
+        first_price_bg = first_price.getBackground();
+        first_price_colors = first_price.getTextColors();
+        first_price_typeface = first_price.getTypeface();
         first_sprice = findViewById(R.id.first_sprice);
         first_mileage = findViewById(R.id.first_mileage);
         first_style = findViewById(R.id.first_style);
