@@ -239,8 +239,9 @@ public class EmailOfferDealer extends LocalizationActivity {
 
     private void hideKeyboard(){
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        View focused = getCurrentFocus();
         if(imm.isAcceptingText())
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow((focused != null ? focused : getWindow().getDecorView()).getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
