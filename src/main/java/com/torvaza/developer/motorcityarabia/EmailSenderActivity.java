@@ -245,7 +245,7 @@ public class EmailSenderActivity extends LocalizationActivity {
         phone = phoneField.getText().toString().trim();
         // Replaces the city name loaded at login with the id of the selected spinner entry, which
         // is what both requests send.
-        if (citySpinner != null)
+        if (citySpinner != null && citySpinner.getSelectedItem() != null)
             city = ((SpinnerModel) citySpinner.getSelectedItem()).getId();
         query = queryField.getText().toString().trim();
 
@@ -295,10 +295,11 @@ public class EmailSenderActivity extends LocalizationActivity {
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
                     endAnim();
+                    if (call.isCanceled()) return;
                     if (t instanceof SocketTimeoutException) {
                         ToastClass.getInstance().showInternetError(EmailSenderActivity.this);
                     } else {
-                        showPostDialog(getString(R.string.email_msg_success));
+                        Toast.makeText(EmailSenderActivity.this, getString(R.string.general_error_retry), Toast.LENGTH_LONG).show();
 
                     }
 
@@ -333,12 +334,12 @@ public class EmailSenderActivity extends LocalizationActivity {
 
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     endAnim();
                     if (t instanceof SocketTimeoutException) {
                         Toast.makeText(EmailSenderActivity.this, getString(R.string.intrnet_error), Toast.LENGTH_LONG).show();
                     } else {
-                        resultOk = "1";
-                        showPostDialog(getString(R.string.general_request_ok));
+                        Toast.makeText(EmailSenderActivity.this, getString(R.string.general_error_retry), Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -358,10 +359,10 @@ public class EmailSenderActivity extends LocalizationActivity {
 
         NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileInfos = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiInfo.isConnectedOrConnecting()) {
+        if (wifiInfo != null && wifiInfo.isConnectedOrConnecting()) {
 
             return true;
-        } else if (mobileInfos.isConnectedOrConnecting()) {
+        } else if (mobileInfos != null && mobileInfos.isConnectedOrConnecting()) {
 
             return true;
         } else {
@@ -412,6 +413,7 @@ public class EmailSenderActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return;
                 hideProgress();
                 ToastClass.getInstance().showInternetError(EmailSenderActivity.this);
 
@@ -485,7 +487,7 @@ public class EmailSenderActivity extends LocalizationActivity {
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm.isAcceptingText()) { // verify if the soft keyboard is open
+        if (imm.isAcceptingText() && getCurrentFocus() != null) { // verify if the soft keyboard is open
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -503,6 +505,12 @@ public class EmailSenderActivity extends LocalizationActivity {
             } catch (IllegalArgumentException e) {
                 Log.d("FinanceCalculator", "RECIEVER UNREGISTER ERROR");
             }
+        }
+        if (applyVerificationValidation != null && !applyVerificationValidation.isCanceled()) {
+            applyVerificationValidation.cancel();
+        }
+        if (getCities != null && !getCities.isCanceled()) {
+            getCities.cancel();
         }
         Log.d("FinanceCalculator", "Stopped");
         super.onDestroy();
