@@ -314,10 +314,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         }
 
 
-        ToastClass.getInstance().showCustomMsg(getApplicationContext(),"inside noti 1");
+        Log.d(TAG, "inside noti 1");
         // Request code 0 is used for every notification. FLAG_ONE_SHOT lets this PendingIntent be
         // sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this ,0,it,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this ,0,it,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         final Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notifierBuilder = new NotificationCompat.Builder(this)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.ic_mca_launcher))
