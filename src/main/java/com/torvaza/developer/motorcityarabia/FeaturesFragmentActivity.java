@@ -612,15 +612,14 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
     }
 
     /**
-     * The id list is replaced on every call, but the name is appended after a comma unless
-     * cityName is empty. With the initial "0", a first call with "Dubai" gives "0,Dubai", and a
-     * second call with "Sharjah" gives "0,Dubai,Sharjah".
+     * The id list and the name are both replaced on every call. A first call with "Dubai" gives
+     * "Dubai", and a second call with "Sharjah" gives "Sharjah".
      */
     public void setCity(List<String> cityId, String name) {
         this.cityId.clear();
         this.cityId.addAll(cityId);
         if (!cityName.equals(""))
-            this.cityName += "," + name;
+            this.cityName = name;
         else
             this.cityName = name;
     }
