@@ -66,6 +66,7 @@ public class FiltersGridActivity extends LocalizationActivity {
     }
 
     private String dealers_id = "";
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,14 +107,17 @@ public class FiltersGridActivity extends LocalizationActivity {
 
     @Override
     public void onResume() {
-        // finish() does not end this method, so the receiver is registered anyway; onDestroy
-        // unregisters it under the same preference check.
+        // finish() does not end this method, so the receiver is registered anyway, once only;
+        // onDestroy unregisters it whenever it was registered.
         if (!pref.getBoolean("LangSet", false)) {
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()) {
                 finish();
             }
-            IntentFilter intf = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, intf);
+            if (!receiverRegistered) {
+                IntentFilter intf = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, intf);
+                receiverRegistered = true;
+            }
         }
 
         Log.d("FinanceCalculator", "resume");
@@ -148,7 +152,8 @@ public class FiltersGridActivity extends LocalizationActivity {
 
 
     protected void onDestroy() {
-        if (!pref.getBoolean("LangSet", false)) {
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 // unregisterReceiver throws IllegalArgumentException when the receiver was never
                 // registered.
