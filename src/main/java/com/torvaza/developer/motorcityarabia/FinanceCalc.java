@@ -66,8 +66,8 @@ public class FinanceCalc extends LocalizationActivity {
     private static final int FIN_REQ_CODE=15;
     /**
      * On a system locale change, this marks the language as changed in the global state and closes
-     * the screen, so it is rebuilt in the new language next time. It is registered in onResume and
-     * unregistered in onDestroy, both only when "LangSet" is false.
+     * the screen, so it is rebuilt in the new language next time. It is registered once in onResume
+     * when "LangSet" is false, and unregistered in onDestroy only if it was registered.
      */
     private BroadcastReceiver myReceiver=new BroadcastReceiver() {
         @Override
@@ -373,7 +373,7 @@ public class FinanceCalc extends LocalizationActivity {
             // entry of getTerms() becomes the default term.
             financeEstimate = getIntent().getParcelableExtra(FINANCE_ESTIMATE_KEY);
             if (financeEstimate!=null){
-                 rate72=Integer.parseInt(financeEstimate.getTerms().get(0));
+                if (financeEstimate.getTerms().size()>0) rate72=Integer.parseInt(financeEstimate.getTerms().get(0));
                 intRate=(Float.parseFloat(financeEstimate.getInterest_rate()))/100;
                 downPayment=Integer.parseInt(financeEstimate.getDown_payment());
                 // When the estimate carries a list of rates, the spinner replaces the fixed
@@ -392,7 +392,7 @@ public class FinanceCalc extends LocalizationActivity {
                         // Picking a rate recomputes the installment with whatever term and down
                         // payment are current at that moment. It does not reset them.
                         intRate= Float.parseFloat(financeEstimate.getInterest_rates().get(i))/100;
-                        calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(rate72/12)))/rate72);
+                        calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(rate72/12f)))/rate72);
                         financeVal=calc.intValue();
                             installmentView.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.per_month)));
                             installmentTitle.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.curr)));
@@ -423,15 +423,14 @@ public class FinanceCalc extends LocalizationActivity {
         if (downPayment != 0) {
             downField.setText(Integer.toString(downPayment));
         }
-        // This shows intRate as stored. When it comes from an estimate, that is the fraction after
-        // the division by 100.
-        interestView.setText(intRate+"%");
+        // This shows intRate as a percentage, scaling the stored fraction back up by 100.
+        interestView.setText((Math.round(intRate*10000)/100f)+"%");
         termSelected = rate72;
         // Installment = ceil((financed + financed * intRate * (term / 12)) / term), where financed
         // = price - downPayment. For example, with price 100000, down payment 20000, intRate 0.05
         // and a 60 month term: 80000 + 80000 * 0.05 * 5 = 100000, and 100000 / 60 = 1666.67, which
         // rounds up to 1667.
-        calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(termSelected/12)))/termSelected);
+        calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(termSelected/12f)))/termSelected);
         // Math.ceil has already rounded up to a whole unit, so intValue only drops the zero
         // fraction.
         financeVal=calc.intValue();
@@ -441,7 +440,8 @@ public class FinanceCalc extends LocalizationActivity {
             @Override
             public void onClick(View view) {
                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                View focused = getCurrentFocus();
+                imm.hideSoftInputFromWindow((focused != null ? focused : getWindow().getDecorView()).getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 // The FAB reveals the bottom sheet layout and hides itself. Nothing in this screen
                 // shows the FAB again.
@@ -488,7 +488,7 @@ public class FinanceCalc extends LocalizationActivity {
         }
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         termValue=Integer.parseInt(termSlected);
-        calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(rate72/12)))/rate72);
+        calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(rate72/12f)))/rate72);
         financeVal=calc.intValue();
         installmentView.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.per_month)));
         installmentTitle.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.curr)));
@@ -519,7 +519,7 @@ public class FinanceCalc extends LocalizationActivity {
             installmentView.setText("0" +" "+(getString(R.string.per_month)));
             installmentTitle.setText( "0" +" "+(getString(R.string.curr)));
         }else{
-            calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(rate72/12)))/rate72);
+            calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(rate72/12f)))/rate72);
             financeVal=calc.intValue();
             installmentView.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.per_month)));
             installmentTitle.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.curr)));
@@ -597,7 +597,8 @@ public class FinanceCalc extends LocalizationActivity {
 
     public void closeKeyboard(){
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        View focused = getCurrentFocus();
+        imm.hideSoftInputFromWindow((focused != null ? focused : getWindow().getDecorView()).getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

@@ -187,6 +187,7 @@ public class FinanceTest {
     public void h4_estimateFollowsDownPaymentAndTermAndRequestsFinanceForTheCar() {
         FinanceCalc calc = open(FinanceCalc.class, camryEstimate());
         assertEquals("6,909 SAR", text(calc, R.id.installment_title));
+        assertEquals("3.5%", text(calc, R.id.interest));
         type(calc, R.id.down_field, "10000");
         calc.findViewById(R.id.term_wrap).performClick();
         RecyclerView terms = calc.findViewById(R.id.term_recycler);
