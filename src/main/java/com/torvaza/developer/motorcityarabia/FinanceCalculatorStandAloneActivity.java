@@ -70,6 +70,7 @@ public class FinanceCalculatorStandAloneActivity extends LocalizationActivity {
     String lang = "en";
     boolean loginStatus = false;
     Call<KeyValueResponseModel> getFinanceFeatures;
+    boolean receiverRegistered = false;
     ImageView img_1;
     ImageView img_2;
     ImageView img_3;
@@ -162,6 +163,9 @@ public class FinanceCalculatorStandAloneActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<KeyValueResponseModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastClass.getInstance().showInternetError(FinanceCalculatorStandAloneActivity.this);
             }
         });
@@ -185,10 +189,10 @@ public class FinanceCalculatorStandAloneActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        // Mirrors the LangSet condition under which onResume registers the receiver. The catch
+        // Runs when onResume has registered the receiver. The catch
         // covers the case where it was never registered, which makes unregisterReceiver throw
         // IllegalArgumentException.
-        if (!pref.getBoolean("LangSet", false)) {
+        if (receiverRegistered) {
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -209,6 +213,8 @@ public class FinanceCalculatorStandAloneActivity extends LocalizationActivity {
         if (adp != null) {
             if (handler != null)
                 handler.post(runnable);
+        } else if (getFinanceFeatures != null && getFinanceFeatures.isCanceled()) {
+            populateRecyclerView();
         }
 
         if (!pref.getBoolean("LangSet", false)) {
@@ -222,6 +228,7 @@ public class FinanceCalculatorStandAloneActivity extends LocalizationActivity {
             // closes the screen through myReceiver.
             IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
             registerReceiver(myReceiver, filter);
+            receiverRegistered = true;
         }
 
         Log.d("FinanceCalculator", "resume");
