@@ -551,10 +551,9 @@ public class FinanceRequestActivity extends LocalizationActivity {
         c.setTime(new Date(0));
         Calendar cal = Calendar.getInstance();
         // Builds the year choices from the calendar year of the epoch instant in the device time
-        // zone up to the current year, inclusive. The loop keeps going while the running date is
-        // not after now, and the epoch falls at the start of a year, so the current year is always
-        // added. Ids count up from "1" for the oldest year.
-        while (cal.compareTo(c) >= 0) {
+        // zone up to the current year, inclusive. The loop compares years only, so the current
+        // year is always added. Ids count up from "1" for the oldest year.
+        while (cal.get(Calendar.YEAR) >= c.get(Calendar.YEAR)) {
             yearList.add(new SpinnerModel(Integer.toString(i), Integer.toString(c.get(Calendar.YEAR))));
             i++;
             c.add(Calendar.YEAR, 1);
@@ -687,6 +686,12 @@ public class FinanceRequestActivity extends LocalizationActivity {
                     midIsAlreadySet = true;
                     // populate models spinner with models of selected brand
                     populateModelSpinner(selectedItem.getId());
+                } else {
+                    // The placeholder make puts the model list back to its placeholder alone.
+                    modelList.clear();
+                    modelList.add(new SpinnerModel("0", getString(R.string.model)));
+                    modelAdapter.notifyDataSetChanged();
+                    modelSpinner.setSelection(0);
                 }
             }
 
@@ -740,6 +745,12 @@ public class FinanceRequestActivity extends LocalizationActivity {
                             }
                         }
                         setModelSelection();
+                    } else {
+                        // An empty result leaves only the placeholder, not the old make's models.
+                        modelList.clear();
+                        modelList.add(new SpinnerModel("0", getString(R.string.model)));
+                        modelAdapter.notifyDataSetChanged();
+                        modelSpinner.setSelection(0);
                     }
                 }
             }
@@ -927,13 +938,13 @@ public class FinanceRequestActivity extends LocalizationActivity {
                 Toast.makeText(this, getString(R.string.empty_mention) + getString(R.string.select_make), Toast.LENGTH_SHORT).show();
             } else if (mid.equals("0")) {
                 Toast.makeText(this, getString(R.string.empty_mention) + getString(R.string.model), Toast.LENGTH_SHORT).show();
-            } else if (yearName.equals("0")) {
+            } else if (((SpinnerModel) yearSpinner.getSelectedItem()).getId().equals("0")) {
                 Toast.makeText(this, getString(R.string.empty_mention) + getString(R.string.model_year), Toast.LENGTH_SHORT).show();
             } else {
 
                 price = priceField.getText().toString().trim();
-                // Only the literal "0" counts as a missing price here.
-                if (price.equals("0")) {
+                // An empty price or the literal "0" counts as a missing price here.
+                if (price.equals("") || price.equals("0")) {
                     priceField.setError(getString(R.string.empty_mention) + getString(R.string.mention) + getString(R.string.price));
                 } else {
                     // An empty down payment or age is sent as "0", not rejected.
@@ -1162,8 +1173,9 @@ public class FinanceRequestActivity extends LocalizationActivity {
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focused = getCurrentFocus();
         if (imm.isAcceptingText()) {
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow((focused != null ? focused : getWindow().getDecorView()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -1177,9 +1189,9 @@ public class FinanceRequestActivity extends LocalizationActivity {
         NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if (wifiNetwork.isConnectedOrConnecting()) {
+        if (wifiNetwork != null && wifiNetwork.isConnectedOrConnecting()) {
             return true;
-        } else return mobileNetwork.isConnectedOrConnecting();
+        } else return mobileNetwork != null && mobileNetwork.isConnectedOrConnecting();
     }
 
     @Override
@@ -1289,7 +1301,7 @@ public class FinanceRequestActivity extends LocalizationActivity {
     protected void onStop() {
         // Pending calls are cancelled when the screen stops. Retrofit then delivers onFailure to a
         // cancelled call, which dismisses the progress dialog. For a cancelled submission, it also
-        // shows the retry toast.
+        // shows the retry toast. onRestart requests again the lists that were left unfilled.
         if (getFinanceCities != null) {
             if (getFinanceCities.isExecuted())
                 if (!getFinanceCities.isCanceled()) getFinanceCities.cancel();
@@ -1323,6 +1335,26 @@ public class FinanceRequestActivity extends LocalizationActivity {
                 if (!getCondition.isCanceled()) getCondition.cancel();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Lists cancelled in onStop before their data arrived are requested again.
+        if (conditionList.size() <= 1 && getCondition != null && getCondition.isCanceled())
+            populateConditionSpinner();
+        if (makeList.size() <= 1 && getMake != null && getMake.isCanceled())
+            populateMakeSpinner();
+        if (!bid.equals("0") && modelList.size() <= 1 && getModels != null && getModels.isCanceled())
+            populateModelSpinner(bid);
+        if (workSecList.size() <= 1 && getWorkSectors != null && getWorkSectors.isCanceled())
+            populateWorkSpinner();
+        if (lengthList.size() <= 1 && getEmploymentLength != null && getEmploymentLength.isCanceled())
+            populateLengthSpinner();
+        if (salaryList.size() <= 1 && getMonthlyIncome != null && getMonthlyIncome.isCanceled())
+            populateSalarySpinner();
+        if (!country.equals("0") && cityList.size() <= 1 && getFinanceCities != null && getFinanceCities.isCanceled())
+            populateCitySpinner(country);
     }
 
     // To set selected model in model spinner
