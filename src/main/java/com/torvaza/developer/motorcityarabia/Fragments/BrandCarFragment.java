@@ -250,6 +250,15 @@ public class BrandCarFragment extends Fragment {
             @Override
             public void onFailure(Call<BrandCarModelResponse> call, Throwable t) {
                 t.getLocalizedMessage();
+                if (call.isCanceled()) {
+                    return;
+                }
+                pb.setVisibility(View.GONE);
+                if (isCarsLoadBtnClicked) {
+                    tempV = start_limit;
+                }
+                Toast.makeText(getActivity(), getString(R.string.load_error),
+                        Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -296,6 +305,15 @@ public class BrandCarFragment extends Fragment {
             @Override
             public void onFailure(Call<BrandCarModelResponse> call, Throwable t) {
                 t.getLocalizedMessage();
+                if (call.isCanceled()) {
+                    return;
+                }
+                pb.setVisibility(View.GONE);
+                if (isCarsLoadBtnClicked) {
+                    tempV = start_limit;
+                }
+                Toast.makeText(getActivity(), getString(R.string.load_error),
+                        Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -317,27 +335,27 @@ public class BrandCarFragment extends Fragment {
             case R.id.popularity:
                 Obj.sortMehtod = POPULARITY_TAG;
                 Collections.sort(carsToSort);
-                adp.setFilter(carsToSort);
+                if (adp != null) adp.setFilter(carsToSort);
                 break;
             case R.id.lowest:
                 Obj.sortMehtod = LOWESTPRICE_TAG;
                 Collections.sort(carsToSort);
-                adp.setFilter(carsToSort);
+                if (adp != null) adp.setFilter(carsToSort);
                 break;
             case R.id.highest:
                 Obj.sortMehtod = HIGHESTPRICE_TAG;
                 Collections.sort(carsToSort);
-                adp.setFilter(carsToSort);
+                if (adp != null) adp.setFilter(carsToSort);
                 break;
             case R.id.oldest:
                 Obj.sortMehtod = OLDEST_TAG;
                 Collections.sort(carsToSort);
-                adp.setFilter(carsToSort);
+                if (adp != null) adp.setFilter(carsToSort);
                 break;
             case R.id.recent:
                 Obj.sortMehtod = RECENT_TAG;
                 Collections.sort(carsToSort);
-                adp.setFilter(carsToSort);
+                if (adp != null) adp.setFilter(carsToSort);
                 break;
         }
         // Returns true for every item, including ones not matched above, so every selection counts
