@@ -411,6 +411,10 @@ public class CarSearchGrid extends Fragment {
                                 } catch (Exception e) {
 
                                 }
+                                if (isSpinnerFirstRun) {
+                                    isSpinnerFirstRun = false;
+                                    return;
+                                }
                                 SpinnerModel currentItem = (SpinnerModel) parent.getSelectedItem();
                                 // Only one city is kept at a time. Choosing the first entry ("All
                                 // cities", id "0") leaves the list as ["0"] rather than empty.
@@ -517,7 +521,7 @@ public class CarSearchGrid extends Fragment {
                             add(new SpinnerModel("100001-125000", "125,000 - 100,001 " + getString(R.string.curr)));
                             add(new SpinnerModel("125001-150000", "150,000 - 125,001 " + getString(R.string.curr)));
                             add(new SpinnerModel("150001-175000", "175,000 - 150,001 " + getString(R.string.curr)));
-                            add(new SpinnerModel("175001-200000", "200,000 - 1750,01 " + getString(R.string.curr)));
+                            add(new SpinnerModel("175001-200000", "200,000 - 175,001 " + getString(R.string.curr)));
                             add(new SpinnerModel("200001-100000000", "100,000,000 - 200,001 " + getString(R.string.curr)));
                         }};
 
@@ -531,7 +535,7 @@ public class CarSearchGrid extends Fragment {
                             add(new SpinnerModel("100001-125000", "125,000 - 100,001 " + getString(R.string.km_just)));
                             add(new SpinnerModel("125001-150000", "150,000 - 125,001 " + getString(R.string.km_just)));
                             add(new SpinnerModel("150001-175000", "175,000 - 150,001 " + getString(R.string.km_just)));
-                            add(new SpinnerModel("175001-200000", "200,000 - 1750,01 " + getString(R.string.km_just)));
+                            add(new SpinnerModel("175001-200000", "200,000 - 175,001 " + getString(R.string.km_just)));
                             add(new SpinnerModel("200001-100000000", "100,000,000 - 200,001 " + getString(R.string.km_just)));
                         }};
                     } else {
@@ -545,7 +549,7 @@ public class CarSearchGrid extends Fragment {
                             add(new SpinnerModel("100001-125000", "100,001 - 125,000 " + getString(R.string.curr)));
                             add(new SpinnerModel("125001-150000", "125,001 - 150,000 " + getString(R.string.curr)));
                             add(new SpinnerModel("150001-175000", "150,001 - 175,000 " + getString(R.string.curr)));
-                            add(new SpinnerModel("175001-200000", "1750,01 - 200,000 " + getString(R.string.curr)));
+                            add(new SpinnerModel("175001-200000", "175,001 - 200,000 " + getString(R.string.curr)));
                             add(new SpinnerModel("200001-100000000", "200,001 - 100,000,000 " + getString(R.string.curr)));
                         }};
 
@@ -559,7 +563,7 @@ public class CarSearchGrid extends Fragment {
                             add(new SpinnerModel("100001-125000", "100,001 - 125,000 " + getString(R.string.km_just)));
                             add(new SpinnerModel("125001-150000", "125,001 - 150,000 " + getString(R.string.km_just)));
                             add(new SpinnerModel("150001-175000", "150,001 - 175,000 " + getString(R.string.km_just)));
-                            add(new SpinnerModel("175001-200000", "1750,01 - 200,000 " + getString(R.string.km_just)));
+                            add(new SpinnerModel("175001-200000", "175,001 - 200,000 " + getString(R.string.km_just)));
                             add(new SpinnerModel("200001-100000000", "200,001 - 100,000,000 " + getString(R.string.km_just)));
                         }};
                     }
