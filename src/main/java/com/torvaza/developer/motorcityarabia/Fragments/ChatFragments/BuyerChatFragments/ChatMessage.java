@@ -110,7 +110,7 @@ public class ChatMessage extends Fragment {
             // A source below 1 requests a back-stack pop. This method and the later lifecycle
             // callbacks still run.
             if (source < 1) {
-                getActivity().getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
             }
         }
     }
@@ -145,7 +145,7 @@ public class ChatMessage extends Fragment {
         if (wifiInfo.isConnectedOrConnecting()) {
             return true;
         } else {
-            return mobileInfo.isConnectedOrConnecting() ? true : false;
+            return mobileInfo != null && mobileInfo.isConnectedOrConnecting();
         }
     }
 
@@ -280,6 +280,7 @@ public class ChatMessage extends Fragment {
                     }
 
                 } else {
+                    restorePage();
                     try {
                         // The error body is read as {"error":{"message":...}}. Any other shape, or
                         // no body, just logs "EXCEPTION".
@@ -296,6 +297,7 @@ public class ChatMessage extends Fragment {
             @Override
             public void onFailure(Call<MessagesResponse> call, Throwable t) {
                 isRequestAlreadyRunning = false;
+                restorePage();
 
                 // Timeouts and unknown hosts are treated as connectivity problems; everything else
                 // gets the general error.
@@ -318,12 +320,17 @@ public class ChatMessage extends Fragment {
         tempV = 12;
     }
 
+    /**
+     * Moves the window back so the next load-more asks again for the page that did not load.
+     */
+    private void restorePage() {
+        if (start_limit > 0)
+            tempV = start_limit;
+    }
+
     private void sendChatMessage(String message) {
         edittext_chatbox.setText("");
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        // Cleared before sending because a successful reply carries the message list to show,
-        // which is added once that reply arrives.
-        chatList.clear();
 
         sendChatMessage = apiInterface.sendChatMessage(product_id, sender_id, user_id, message,
                 seller, channel_id, app_source, source);
@@ -340,6 +347,9 @@ public class ChatMessage extends Fragment {
                         channel_id = response.body().getChannel_id();
                         // Paging resumes as if the first 12-row page has just been loaded.
                         resetParams();
+                        // A successful reply carries the message list to show, so it replaces the
+                        // current one.
+                        chatList.clear();
                         chatList.addAll(response.body().getResult());
                         if (adp == null) {
                             adp = new MessagesAadapter(getActivity(), chatList, user_name);
@@ -349,7 +359,7 @@ public class ChatMessage extends Fragment {
                             adp.setMessageList(chatList);
                         }
                     } else {
-                        ToastClass.getInstance().showCustomMsg(getActivity(), getString(R.string.no_more_chat_results));
+                        ToastClass.getInstance().showGeneralError(getActivity());
                     }
 
 
