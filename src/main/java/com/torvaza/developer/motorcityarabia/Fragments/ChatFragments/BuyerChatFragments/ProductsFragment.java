@@ -85,7 +85,7 @@ public class ProductsFragment extends Fragment {
             user_id = getArguments().getInt("user_id", 0);
             // A source below 1 requests a back-stack pop. Loading still runs in onViewCreated.
             if (source < 1) {
-                getActivity().getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
             }
         }
     }
@@ -102,6 +102,9 @@ public class ProductsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        adp = null;
+        resetLimits();
+        chattedCarsList.clear();
         init();
         getCars();
     }
@@ -192,6 +195,7 @@ public class ProductsFragment extends Fragment {
                 // Runs first, so the overlay is hidden on every outcome, including a detached
                 // fragment.
                 stopAnim();
+                if (!isAdded() || getActivity() == null) return;
 
                 if (response.code() == 200 && isAdded() && getActivity() != null) {
 
@@ -214,6 +218,7 @@ public class ProductsFragment extends Fragment {
 
 
                 } else {
+                    restorePage();
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         String serverError = jObjError.getJSONObject("error").getString("message");
@@ -230,6 +235,7 @@ public class ProductsFragment extends Fragment {
             @Override
             public void onFailure(Call<ChattedCarResponseModel> call, Throwable t) {
                 stopAnim();
+                restorePage();
                 if (t instanceof SocketTimeoutException || t instanceof UnknownHostException) {
                     ToastClass.getInstance().showInternetError(getActivity());
                 } else {
@@ -279,6 +285,14 @@ public class ProductsFragment extends Fragment {
         start_limit = 0;
         end_limit = 6;
         tempV = 6;
+    }
+
+    /**
+     * Moves the window back so the next load-more asks again for the page that did not load.
+     */
+    private void restorePage() {
+        if (start_limit > 0)
+            tempV = start_limit;
     }
 
     /**
