@@ -97,7 +97,7 @@ public class channels_fragment extends Fragment {
             // Only checked when arguments exist; without a bundle, source stays 0 and the fragment
             // stays.
             if (source < 1)
-                getActivity().getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
         }
     }
 
@@ -113,7 +113,11 @@ public class channels_fragment extends Fragment {
         super.onViewCreated(v, savedInstanceState);
         // Must run before init(), which uses rv.
         ButterKnife.bind(this, v);
-
+        adp = null;
+        start_limit = 0;
+        end_limit = 16;
+        tempV = end_limit;
+        channelsList.clear();
         init();
         getChannels();
     }
@@ -181,6 +185,8 @@ public class channels_fragment extends Fragment {
             @Override
             public void onResponse(Call<ChannelResponse> call, Response<ChannelResponse> response) {
                 stopAnim();
+                if (!isAdded() || getActivity() == null)
+                    return;
                 // Results are dropped once the fragment is detached, because getActivity() would
                 // then be null.
                 if (response.code() == 200 && isAdded() && getActivity() != null) {
@@ -200,6 +206,7 @@ public class channels_fragment extends Fragment {
                         ToastClass.getInstance().showCustomMsg(getActivity(), getString(R.string.no_more_chat_results));
                     }
                 }else {
+                    restorePage();
                     // The error body is parsed only for logging. Any parse failure is swallowed,
                     // and the general error is shown either way.
                     try{
@@ -216,6 +223,7 @@ public class channels_fragment extends Fragment {
             @Override
             public void onFailure(Call<ChannelResponse> call, Throwable t) {
                 stopAnim();
+                restorePage();
                 // Timeouts and unresolved hosts count as connectivity problems; every other
                 // failure gets the general error.
                 if (t instanceof SocketTimeoutException || t instanceof UnknownHostException) {
@@ -275,5 +283,13 @@ public class channels_fragment extends Fragment {
         start_limit = 0;
         end_limit = 6;
         tempV = end_limit;
+    }
+
+    /**
+     * Moves the window back so the next load-more asks again for the page that did not load.
+     */
+    private void restorePage() {
+        if (start_limit > 0)
+            tempV = start_limit;
     }
 }
