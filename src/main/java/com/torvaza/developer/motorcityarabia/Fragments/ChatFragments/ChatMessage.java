@@ -104,7 +104,7 @@ public class ChatMessage extends Fragment {
             user_name = getArguments().getString("user_name","");
             // A missing or zero source defaults to 0, which pops the back stack.
             if (source<1){
-                getActivity().getFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -260,6 +260,7 @@ public class ChatMessage extends Fragment {
                         ToastClass.getInstance().showCustomMsg(getActivity(), getString(R.string.no_more_chat_results));
                     }
                 } else {
+                    restorePage();
                     // The error body is parsed only for logging, and any parse failure logs
                     // "EXCEPTION". The user always sees the general error.
                     try{
@@ -279,6 +280,7 @@ public class ChatMessage extends Fragment {
             @Override
             public void onFailure(Call<MessagesResponse> call, Throwable t) {
                 isRequestAlreadyRunning=false;
+                restorePage();
                 // Timeouts and unresolved hosts are shown as connectivity errors; every other
                 // failure is shown as a general error.
                 if (t instanceof SocketTimeoutException || t instanceof UnknownHostException){
@@ -306,14 +308,21 @@ public class ChatMessage extends Fragment {
     }
 
     /**
-     * The input box and list are cleared before the request, and a successful response fills the
-     * list with the returned messages. A failed send leaves the list empty until the next load.
+     * Moves the window back so the next load-more asks again for the page that did not load.
+     */
+    private void restorePage(){
+        if (start_limit>0)
+            tempV=start_limit;
+    }
+
+    /**
+     * The input box is cleared before the request, and a successful response replaces the list
+     * with the returned messages. A failed send keeps the shown list.
      */
     private void sendChatMessage(final String message) {
 
         edittext_chatbox.setText("");
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        chatList.clear();
         sendChatMessage = apiInterface.sendChatMessage(product_id, sender_id, user_id, message,0,channel_id,app_source,source);
         sendChatMessage.enqueue(new Callback<MessagesResponse>() {
             @Override
@@ -324,6 +333,7 @@ public class ChatMessage extends Fragment {
                         // conversation creates the channel, and later loads and sends use it.
                         channel_id = response.body().getChannel_id();
                         resetParams();
+                        chatList.clear();
                         chatList.addAll(response.body().getResult());
                         if (messagesAdapter == null) {
                             messagesAdapter = new MessagesAadapter(getActivity(), chatList,user_name);
@@ -334,7 +344,7 @@ public class ChatMessage extends Fragment {
                             messagesAdapter.setMessageList(chatList);
                         }
                     } else {
-                        ToastClass.getInstance().showCustomMsg(getActivity(), getString(R.string.no_more_chat_results));
+                        ToastClass.getInstance().showGeneralError(getActivity());
                     }
                 } else {
                     try{
