@@ -82,7 +82,7 @@ public class channels_fragment extends Fragment{
             product_id = getArguments().getInt("product_id", 0);
             // A missing or non-positive source (default 0) pops the back stack. Without an
             // arguments bundle this check is skipped and source stays 0.
-            if (source < 1) getActivity().getFragmentManager().popBackStack();
+            if (source < 1) getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -98,6 +98,9 @@ public class channels_fragment extends Fragment{
         super.onViewCreated (view, savedInstanceState);
         // Views must be bound before init and getChannels touch rv, avi and wrapper_touch.
         ButterKnife.bind (this , view);
+        adp = null;
+        start_limit = 0; end_limit = 16; tempV = 16;
+        channelsList.clear();
         init();
         getChannels();
     }
@@ -138,6 +141,7 @@ public class channels_fragment extends Fragment{
                 stopAnim();
                 // isAdded and getActivity are checked before building the adapter or calling
                 // getString, since both need an attached fragment.
+                if (!isAdded() || getActivity() == null) return;
                 if (response.code() == 200 && isAdded() && (getActivity() != null)) {
                     if (response.body().getStatus_code() == 1) {
                         // Results are appended, and a reset clears the list first. The adapter is
@@ -155,6 +159,7 @@ public class channels_fragment extends Fragment{
                         ToastClass.getInstance().showCustomMsg(getActivity(), getString(R.string.no_more_chat_results));
                     }
                 } else {
+                    restorePage();
                     // The server message is only logged. Any failure reading or parsing the error
                     // body falls back to the EXCEPTION log, and the general error toast shows
                     // either way.
@@ -170,6 +175,7 @@ public class channels_fragment extends Fragment{
             @Override
             public void onFailure (Call<ChannelResponse> call, Throwable t) {
                 stopAnim();
+                restorePage();
                 // Timeouts and unresolved hosts are reported as connection problems; every other
                 // failure shows the general error.
                 if (t instanceof SocketTimeoutException || t instanceof UnknownHostException) {
@@ -246,5 +252,12 @@ public class channels_fragment extends Fragment{
         start_limit = 0;
         end_limit = 6;
         tempV = 6;
+    }
+
+    /**
+     * Moves the window back so the next scroll load asks again for the page that did not load.
+     */
+    private void restorePage () {
+        if (start_limit > 0) tempV = start_limit;
     }
 }
