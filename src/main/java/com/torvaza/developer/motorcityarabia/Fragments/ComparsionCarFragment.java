@@ -384,6 +384,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
+                cancelProgressDialog();
             }
 
         });
@@ -679,8 +680,8 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
                         }
 
                         // A positive special price is shown in sPrice1. The regular price then
-                        // gets the strike background and black text. A null special price hides
-                        // sPrice1.
+                        // gets the strike background and black text. Otherwise sPrice1 is hidden
+                        // and the strike background removed.
                         if (model.getPrice_special() != null) {
 
                             if (!model.getPrice_special().equals("") && Integer.parseInt(model.getPrice_special()) > 0) {
@@ -688,9 +689,13 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
                                 sPrice1.setText(FormatAndRegexUtility.getInstance().formatViewsCount(model.getPrice_special()) + " " + getString(R.string.curr));
                                 tv.get(2).setBackgroundResource(R.drawable.strike_selector);
                                 tv.get(2).setTextColor(Color.BLACK);
+                            } else {
+                                sPrice1.setVisibility(View.GONE);
+                                tv.get(2).setBackgroundResource(0);
                             }
                         } else {
                             sPrice1.setVisibility(View.GONE);
+                            tv.get(2).setBackgroundResource(0);
                         }
 
 
@@ -821,6 +826,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
                                     tv.get(24).setText(getString(R.string.not_attempted));
                                 }
+                                break;
                             } else {
                                 tv.get(24).setText(getString(R.string.not_attempted));
                             }
@@ -835,6 +841,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
                                     tv.get(26).setText(getString(R.string.not_attempted));
                                 }
+                                break;
                             } else {
                                 tv.get(26).setText(getString(R.string.not_attempted));
                             }
@@ -849,6 +856,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
                                     tv.get(28).setText(getString(R.string.not_attempted));
                                 }
+                                break;
                             } else {
                                 tv.get(28).setText(getString(R.string.not_attempted));
                             }
@@ -862,6 +870,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
                                     tv.get(30).setText(getString(R.string.not_attempted));
                                 }
+                                break;
                             } else {
                                 tv.get(30).setText(getString(R.string.not_attempted));
                             }
@@ -1033,6 +1042,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
                                     tv.get(54).setText(getString(R.string.not_attempted));
                                 }
+                                break;
                             } else {
                                 tv.get(54).setText(getString(R.string.not_attempted));
                             }
@@ -1134,16 +1144,20 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
                         if (model.getPrice_special() != null) {
 
-                            // On this side the special price must be above 1 to be shown. A null
-                            // special price hides sPrice2.
+                            // On this side the special price must be above 1 to be shown. Otherwise
+                            // sPrice2 is hidden and the strike background removed.
                             if (!model.getPrice_special().equals("") && Integer.parseInt(model.getPrice_special()) > 1) {
                                 sPrice2.setVisibility(View.VISIBLE);
                                 sPrice2.setText(FormatAndRegexUtility.getInstance().formatViewsCount(model.getPrice_special()) + " " + getString(R.string.curr));
                                 tv.get(3).setBackgroundResource(R.drawable.strike_selector);
                                 tv.get(3).setTextColor(Color.BLACK);
+                            } else {
+                                sPrice2.setVisibility(View.GONE);
+                                tv.get(3).setBackgroundResource(0);
                             }
                         } else {
                             sPrice2.setVisibility(View.GONE);
+                            tv.get(3).setBackgroundResource(0);
                         }
 
 
@@ -1272,6 +1286,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
                                     tv.get(25).setText(getString(R.string.not_attempted));
                                 }
+                                break;
                             } else {
                                 tv.get(25).setText(getString(R.string.not_attempted));
                             }
@@ -1284,6 +1299,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
                                 } else {
                                     tv.get(27).setText(getString(R.string.not_attempted));
                                 }
+                                break;
                             } else {
                                 tv.get(27).setText(getString(R.string.not_attempted));
                             }
@@ -1298,6 +1314,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
                                     tv.get(29).setText(getString(R.string.not_attempted));
                                 }
+                                break;
                             } else {
                                 tv.get(29).setText(getString(R.string.not_attempted));
                             }
@@ -1312,6 +1329,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
                                     tv.get(31).setText(getString(R.string.not_attempted));
                                 }
+                                break;
                             } else {
                                 tv.get(31).setText(getString(R.string.not_attempted));
                             }
@@ -1481,6 +1499,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
                                     tv.get(55).setText(getString(R.string.not_attempted));
                                 }
+                                break;
                             } else {
                                 tv.get(55).setText(getString(R.string.not_attempted));
                             }
@@ -1526,6 +1545,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
             public void onResponse(Call<SpinnerResponseModel> call, Response<SpinnerResponseModel> response) {
 
 
+                cancelProgressDialog();
                 if (response.code() == 200) {
                     if (response.code() == 200) {
                         // An empty result keeps the current vehicle list and adapter.
@@ -1543,7 +1563,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
-
+                cancelProgressDialog();
             }
         });
 
@@ -1577,6 +1597,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
             @Override
             public void onResponse(Call<SpinnerResponseModel> call, Response<SpinnerResponseModel> response) {
 
+                cancelProgressDialog();
                 if (response.code() == 200) {
                     // An empty result keeps the current vehicle list for the second car.
                     if (response.body().getResult().size() > 0) {
@@ -1594,6 +1615,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
+                cancelProgressDialog();
                 String error = t.getLocalizedMessage();
             }
         });
@@ -1641,7 +1663,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
-
+                cancelProgressDialog();
                 // Only timeouts are logged. Other failures are dropped.
                 if (t instanceof SocketTimeoutException) {
                     Log.d("MODELS_COMPARE", t.getLocalizedMessage());
@@ -1695,7 +1717,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
-
+                cancelProgressDialog();
             }
         });
 
@@ -1734,7 +1756,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
-
+                cancelProgressDialog();
             }
         });
 
@@ -1774,7 +1796,7 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
-
+                cancelProgressDialog();
             }
         });
     }
@@ -1987,8 +2009,9 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
 
     /**
      * Cancels every request still in flight, so no callback updates this fragment's views after it
-     * stops. Retrofit reports a canceled call through onFailure, and those handlers do nothing
-     * here. The guards skip calls that never started or were already canceled.
+     * stops. Retrofit reports a canceled call through onFailure, and those handlers at most
+     * dismiss the progress dialog. The guards skip calls that never started or were already
+     * canceled.
      */
     @Override
     public void onStop() {
