@@ -49,8 +49,10 @@ public class AdsParentFragment extends Fragment {
         fm = getChildFragmentManager();
 
         MyAdsFragment fragment = new MyAdsFragment();
-        // Each onViewCreated adds a new MyAdsFragment and pushes it on the child back stack.
-        fm.beginTransaction().add(R.id.child_frame, fragment).addToBackStack(null).commit();
+        // When the frame holds no child yet, add a new MyAdsFragment and push it on the child back stack.
+        if (fm.findFragmentById(R.id.child_frame) == null) {
+            fm.beginTransaction().add(R.id.child_frame, fragment).addToBackStack(null).commit();
+        }
     }
 
     @Override
