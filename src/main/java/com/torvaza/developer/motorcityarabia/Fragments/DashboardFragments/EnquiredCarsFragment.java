@@ -68,6 +68,7 @@ public class EnquiredCarsFragment extends Fragment {
     List<SingleNewCarModel> carListAll = new ArrayList<>();
 
     boolean loadMoreClicked = false;
+    boolean reloadCars = false;
     int start_limit = 0;
     int end_limit = 8;
     int tempV = 8;
@@ -92,7 +93,7 @@ public class EnquiredCarsFragment extends Fragment {
     public void onFragResult(){
         Log.d("OnFragResult","frag_result");
 
-        if (itemPositionClicked<0){
+        if (itemPositionClicked<0 || productIdClicked==0){
             return;
         }
         getSingleCar();
@@ -197,6 +198,8 @@ public class EnquiredCarsFragment extends Fragment {
         // Paging state is reset each time the view is created, so a rebuilt view always reloads
         // from the first page.
         no_data.setVisibility(View.GONE);
+        carListAll.clear();
+        reloadCars = false;
         loadMoreClicked = false;
         start_limit = 0;
         end_limit = 8;
@@ -259,6 +262,10 @@ public class EnquiredCarsFragment extends Fragment {
             public void onFailure(Call<SingleNewCarResponse> call, Throwable t) {
                 productIdClicked = 0;
                 stopAnim();
+                if (call.isCanceled()) {
+                    reloadCars = true;
+                    return;
+                }
                 ToastClass.getInstance().showInternetError(getActivity());
                 loadMore.setVisibility(View.GONE);
             }
@@ -302,6 +309,7 @@ public class EnquiredCarsFragment extends Fragment {
                             // Removes by index (the int overload), so position must still be
                             // within carListAll.
                             carListAll.remove(position);
+                            tempV--;
                             // Removing the last loaded item switches to the no-data view and hides
                             // paging.
                             if(carListAll.size()<=0){
@@ -318,6 +326,7 @@ public class EnquiredCarsFragment extends Fragment {
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(getContext());
             }
         });
@@ -326,6 +335,10 @@ public class EnquiredCarsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadCars) {
+            reloadCars = false;
+            getCars();
+        }
     }
 
     @Override
