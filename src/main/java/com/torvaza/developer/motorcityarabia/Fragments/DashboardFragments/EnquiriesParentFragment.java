@@ -66,9 +66,11 @@ public class EnquiriesParentFragment extends Fragment {
                 }
             }
         });
-        EnquiredCarsFragment enquiredCarsFragment = new EnquiredCarsFragment();
-        // Tag and back-stack name must match for the listener's lookup.
-        fm.beginTransaction().add(R.id.child_frame, enquiredCarsFragment, "ENQUIRED_CAR_FRAG").addToBackStack("ENQUIRED_CAR_FRAG").commit();
+        if (fm.findFragmentById(R.id.child_frame) == null) {
+            EnquiredCarsFragment enquiredCarsFragment = new EnquiredCarsFragment();
+            // Tag and back-stack name must match for the listener's lookup.
+            fm.beginTransaction().add(R.id.child_frame, enquiredCarsFragment, "ENQUIRED_CAR_FRAG").addToBackStack("ENQUIRED_CAR_FRAG").commit();
+        }
     }
 
     @Override
