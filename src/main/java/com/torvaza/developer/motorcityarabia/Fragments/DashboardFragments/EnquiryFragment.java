@@ -252,7 +252,7 @@ public class EnquiryFragment extends Fragment {
         loadMore = view.findViewById(R.id.loadMore);
         // Paging example: after onResume the request sends 0 and 8. Each tap then sends tempV and
         // 5 and moves tempV on by 5, giving 8/5, then 13/5, then 18/5. loadMoreClicked stays true
-        // until the next onResume.
+        // until the next onResume, date filter request or reply refetch.
         loadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -368,6 +368,7 @@ public class EnquiryFragment extends Fragment {
                 }
                 return;
             }
+            loadMoreClicked = false; start_limit = 0; end_limit = 8; tempV = 8;
         }
 
         // The filter bar is hidden and the loader shown before the request, and the loader is
@@ -471,12 +472,13 @@ public class EnquiryFragment extends Fragment {
                 if (response.code() == 200) {
                     if (response.body().getStatus_code() == 1) {
                         ToastClass.getInstance().showCustomMsg(getActivity(), getString(R.string.replied_success));
+                        loadMoreClicked = false; start_limit = 0; end_limit = 8; tempV = 8;
                         getMyEnquiries();
                     } else {
                         ToastClass.getInstance().showGeneralError(getActivity());
                     }
                 } else {
-                    ToastClass.getInstance().showMessageSuccess(getActivity());
+                    ToastClass.getInstance().showGeneralError(getActivity());
                 }
             }
 
@@ -510,6 +512,7 @@ public class EnquiryFragment extends Fragment {
                         // into enquiryListAll. An out-of-range value throws
                         // IndexOutOfBoundsException.
                         enquiryListAll.remove(positionRemove);
+                        tempV--;
                         // Removing the last loaded row switches to the empty state and hides
                         // paging and filtering.
                         if (enquiryListAll.size()<=0){
@@ -683,7 +686,7 @@ public class EnquiryFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            replyParam.setMargins(pxsd, 0, 0, 0);
+            contParam.setMargins(pxsd, 0, 0, 0);
 
             TextView contact = new TextView(getActivity());
             contact.setText(" (" + totalReplyList.get(i) + ")");
