@@ -168,9 +168,16 @@ public class MyAdsFragment extends Fragment{
         // Apply the adapter to the spinner
         status_spinner.setAdapter(statusAdp);
         status_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The spinner reports its initial selection once after the adapter is set. That call
+            // is skipped so the current filter is kept.
+            boolean initialSelection = true;
 
             @Override
             public void onItemSelected(AdapterView <?> parent, View view, int position, long id) {
+                if (initialSelection) {
+                    initialSelection = false;
+                    return;
+                }
                 SpinnerModel model = (SpinnerModel) parent.getSelectedItem();
                 // Choosing a status only updates the filter and clears the ticks. The list reloads
                 // when the submit button is pressed.
@@ -254,9 +261,9 @@ public class MyAdsFragment extends Fragment{
         getModels.enqueue(new Callback <SpinnerResponseModel>() {
             @Override
             public void onResponse(Call <SpinnerResponseModel> call, Response <SpinnerResponseModel> response) {
+                cancelProgressDialog(); //model loaded
                 Log.d("URL_MODEL",response.raw().request().url().toString());
                 if(response.code() == 200 && getActivity() != null && isAdded()) {
-                    cancelProgressDialog(); //model loaded
                     modelList.clear();
                     modelList.add(new SpinnerModel("0", getString(R.string.select_all)));
                     modelList.addAll(response.body().getResult());
@@ -426,11 +433,11 @@ public class MyAdsFragment extends Fragment{
         show_active_cars.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activateTickBtn("1");
                 // Both resets set filter to 0, so the status code has to be assigned after them. 5
                 // matches the "active" entry in the status spinner.
                 resetFilters();
                 resetService();
+                activateTickBtn("1");
                 filter = 5;
                 getAds();
             }
@@ -438,9 +445,9 @@ public class MyAdsFragment extends Fragment{
         show_inactive_cars.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activateTickBtn("2");
                 resetFilters();
                 resetService();
+                activateTickBtn("2");
                 // 6 matches the "inactive" entry in the status spinner. It is set after the resets
                 // for the same reason as above.
                 filter = 6;
@@ -563,6 +570,7 @@ public class MyAdsFragment extends Fragment{
             @Override
             public void onFailure(Call<SingleNewCarResponse> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(getActivity());
                 loadMore.setVisibility(View.GONE);
             }
@@ -613,6 +621,7 @@ public class MyAdsFragment extends Fragment{
                         // be the index the adapter reported for the same ordering, or a different
                         // ad disappears from the screen than the one removed on the server.
                         carListAll.remove(pos);
+                        tempV--;
                         // Once the last loaded ad is removed, the empty-state panel replaces the
                         // load-more button.
                         if(carListAll.size()<=0){
@@ -622,11 +631,12 @@ public class MyAdsFragment extends Fragment{
                         if(adp != null) adp.updateEnquiryList(carListAll);
                     }
                     else ToastClass.getInstance().showInternetError(getContext());
-                }
+                } else ToastClass.getInstance().showGeneralError(getContext());
             }
             @Override
             public void onFailure(Call <GeneralResponse> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(getContext());
             }
         });
@@ -801,10 +811,11 @@ public class MyAdsFragment extends Fragment{
             @Override
             public void onFailure(Call <GeneralResponse> call, Throwable t) {
                 stopAnim(); //Set sold mark
-                // Only a timeout produces a message here. Any other failure just stops the
-                // animation.
+                // A timeout shows the internet error. Any other failure shows a general error.
                 if(t instanceof SocketTimeoutException) {
                     ToastClass.getInstance().showInternetError(getContext());
+                } else {
+                    ToastClass.getInstance().showGeneralError(getContext());
                 }
             }
         });
