@@ -72,6 +72,7 @@ public class SavedAlerts extends Fragment {
     List<SingleNewCarModel> carListAll = new ArrayList<>();
 
     boolean loadMoreClicked = false;
+    boolean reloadCars = false;
     /**
      * end_limit is a row count, not an end offset; tempV is the offset where the next page starts.
      */
@@ -151,6 +152,8 @@ public class SavedAlerts extends Fragment {
         end_limit = 8;
         tempV = 8;
         tempF = 8;
+        carListAll.clear();
+        reloadCars = false;
 
         getCars();
 
@@ -210,6 +213,10 @@ public class SavedAlerts extends Fragment {
             @Override
             public void onFailure(Call<SingleNewCarResponse> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) {
+                    reloadCars = true;
+                    return;
+                }
                 ToastClass.getInstance().showInternetError(getActivity());
                 loadMore.setVisibility(View.GONE);
             }
@@ -243,6 +250,7 @@ public class SavedAlerts extends Fragment {
                         // Position is an index into the full list across all pages; the adapter is
                         // then refreshed from that whole list.
                         carListAll.remove(position);
+                        tempV--;
 
                         if (carListAll.size() <= 0) {
                             loadMore.setVisibility(View.GONE);
@@ -261,6 +269,7 @@ public class SavedAlerts extends Fragment {
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(getContext());
             }
         });
@@ -272,6 +281,10 @@ public class SavedAlerts extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadCars) {
+            reloadCars = false;
+            getCars();
+        }
     }
 
     @Override
