@@ -151,6 +151,8 @@ public class SavedCarsFragment extends Fragment {
                         loadMore.setVisibility(View.GONE);
                         if(!loadMoreClicked){
                             no_data.setVisibility(View.VISIBLE);
+                            rv.setVisibility(View.GONE);
+                            adp = null;
                         }
                     }
                 }else{
@@ -164,6 +166,7 @@ public class SavedCarsFragment extends Fragment {
             @Override
             public void onFailure(Call<SingleNewCarResponse> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(getActivity());
             }
         });
@@ -200,7 +203,7 @@ public class SavedCarsFragment extends Fragment {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                 stopAnim();
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body().getStatus_code() == 1) {
                 if (adp != null && isAdded()) {
                     // The toast is chosen by the old state, so 0 reports that notifications were
                     // activated.
@@ -243,6 +246,7 @@ public class SavedCarsFragment extends Fragment {
                         // position must still index carListAll. The list is cleared and refilled
                         // on every onResume.
                         carListAll.remove(position);
+                        tempV--;
                         if(carListAll.size()>0){
                             adp.updateAdapter(carListAll);
                         }else{
@@ -262,6 +266,7 @@ public class SavedCarsFragment extends Fragment {
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(getContext());
             }
         });
