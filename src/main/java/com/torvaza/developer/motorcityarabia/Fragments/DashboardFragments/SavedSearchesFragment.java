@@ -158,6 +158,8 @@ public class SavedSearchesFragment extends Fragment {
                             ToastClass.getInstance().showLoadErrorToast(getActivity());
                         } else {
                             no_data.setVisibility(View.VISIBLE);
+                            rv.setVisibility(View.GONE);
+                            adp = null;
                         }
                     }
 
@@ -170,6 +172,7 @@ public class SavedSearchesFragment extends Fragment {
             @Override
             public void onFailure(Call<SavedSearchesResponseModel> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(getActivity());
                 loadMore.setVisibility(View.GONE);
             }
@@ -204,6 +207,7 @@ public class SavedSearchesFragment extends Fragment {
                         // positionRemove indexes the accumulated list, so it must be a position
                         // across all loaded pages.
                         searchListAll.remove(positionRemove);
+                        tempV = tempV - 1;
                         if (searchListAll.size() <= 0) {
                             loadMore.setVisibility(View.GONE);
                             no_data.setVisibility(View.VISIBLE);
@@ -224,6 +228,7 @@ public class SavedSearchesFragment extends Fragment {
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(getActivity());
 
             }
@@ -395,7 +400,7 @@ public class SavedSearchesFragment extends Fragment {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                 stopAnim();
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body().getStatus_code() == 1) {
                     // Toasts and the row update run only while the fragment is attached and the
                     // adapter exists, because getString needs an attached fragment.
                     if (adp != null && isAdded()) {
@@ -417,6 +422,7 @@ public class SavedSearchesFragment extends Fragment {
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(getContext());
             }
         });
