@@ -107,6 +107,7 @@ public class DealersOfferFragment extends Fragment {
     }
 
     private void makeCalls() {
+        loadMore.setEnabled(false);
         ApiInterface ai = ApiClient.getClientNonCached().create(ApiInterface.class);
         // A request type of "-1" selects the car-specific endpoint. Any other value is passed on
         // as the type to the dealer endpoint.
@@ -126,6 +127,7 @@ public class DealersOfferFragment extends Fragment {
                 // The progress bar is hidden on the first response and is not shown again for
                 // later pages.
                 pb.setVisibility(View.GONE);
+                loadMore.setEnabled(true);
                 Log.d("OFFERS_URL", response.raw().request().url().toString());
                 if (response.code() == 200) {
 
@@ -168,6 +170,7 @@ public class DealersOfferFragment extends Fragment {
             @Override
             public void onFailure(Call<FinanceOfferUpdateModelResponse> call, Throwable t) {
                 pb.setVisibility(View.GONE);
+                loadMore.setEnabled(true);
                 ToastClass.getInstance().showInternetError(getActivity());
             }
         });
