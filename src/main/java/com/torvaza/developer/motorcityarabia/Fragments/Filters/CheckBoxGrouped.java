@@ -265,7 +265,9 @@ public class CheckBoxGrouped extends Fragment {
                 String err = t.getLocalizedMessage();
                 // On a network failure the count area is hidden and a toast is shown.
                 count_wrapper.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
