@@ -116,7 +116,7 @@ public class CheckBoxListFragment extends Fragment {
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
                 String error = t.getLocalizedMessage();
                 count_wrapper.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -162,7 +162,7 @@ public class CheckBoxListFragment extends Fragment {
                 break;
             case LOC_TAG:
                 searchGridCarsCount = apiGrid.searchGridCarsCount(lang,((FeaturesFragmentActivity)getActivity()).getObj().getBrandList(), ((FeaturesFragmentActivity)getActivity()).getObj().getModelList(),
-                        ((FeaturesFragmentActivity)getActivity()).getObj().getCityList(),((FeaturesFragmentActivity)getActivity()).getObj().getStartPrice(),
+                        adp.getIdsList(),((FeaturesFragmentActivity)getActivity()).getObj().getStartPrice(),
                         ((FeaturesFragmentActivity)getActivity()).getObj().getEndPrice(),((FeaturesFragmentActivity)getActivity()).getObj().getMileageStart(),((FeaturesFragmentActivity)getActivity()).getObj().getMileageEnd(),
                         ((FeaturesFragmentActivity)getActivity()).getObj().getBodyTypes(),0,8,((FeaturesFragmentActivity)getActivity()).getObj().getExteriorList(),((FeaturesFragmentActivity)getActivity()).getObj().getFuelList(),
                         ((FeaturesFragmentActivity)getActivity()).getObj().getTransmissionList(),((FeaturesFragmentActivity)getActivity()).getObj().getInteriorList(),((FeaturesFragmentActivity)getActivity()).getObj().getYearList(),
@@ -309,7 +309,7 @@ public class CheckBoxListFragment extends Fragment {
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
                 String error = t.getLocalizedMessage();
                 count_wrapper.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
