@@ -75,7 +75,7 @@ public class LocationFragment extends Fragment implements GoogleApiClient.Connec
         // Asks for coarse location as soon as the fragment is created, so a fix may already exist
         // when the location button is pressed.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     PERMISSION_ACCESS_COARSE_LOCATION);
         }
@@ -136,7 +136,7 @@ public class LocationFragment extends Fragment implements GoogleApiClient.Connec
                 // with whatever mLastLocation was read at connect time.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(),
+                        requestPermissions(
                                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                                 PERMISSION_ACCESS_COARSE_LOCATION);
                     }
@@ -160,7 +160,7 @@ public class LocationFragment extends Fragment implements GoogleApiClient.Connec
                         // city titles below.
                         if (addresses.get(0).getLocality() != null) {
                             city_title = addresses.get(0).getLocality().toLowerCase();
-                        } else if (addresses.get(0).getAddressLine(2) != null) {
+                        } else if (addresses.get(0).getAddressLine(1) != null) {
                             city_title = addresses.get(0).getAddressLine(1).toLowerCase();
                         }
                         if (city_title != null && !city_title.equals("")) {
@@ -211,6 +211,9 @@ public class LocationFragment extends Fragment implements GoogleApiClient.Connec
                 // as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "Permission Granted", Toast.LENGTH_SHORT).show();
+                    if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                        onConnected(null);
+                    }
                 } else {
                     Toast.makeText(getActivity(), "Need your location!", Toast.LENGTH_SHORT).show();
                 }
