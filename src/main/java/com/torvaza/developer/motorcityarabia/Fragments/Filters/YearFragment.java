@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Offers a model-year spinner and returns the chosen year to the caller through setResult, storing
@@ -56,8 +57,9 @@ public class YearFragment extends Fragment {
         yearList.add(new SpinnerModel("0", getString(R.string.model_year)));
         //start at the epoch year
         Calendar calDate = Calendar.getInstance();
-        // Date(0L) is the epoch in UTC, but the Calendar uses the default time zone. In zones west
-        // of UTC the first year listed is therefore 1969.
+        // Date(0L) is the epoch in UTC, so the Calendar reads it in UTC and the first year listed
+        // is 1970 in every time zone.
+        calDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         calDate.setTime(new Date(0L));
         //end at the current year
         Calendar endDate = Calendar.getInstance();
@@ -86,9 +88,9 @@ public class YearFragment extends Fragment {
         submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is the year text, or the placeholder's label if the placeholder is
-                // selected.
-                String selectedYear = ((SpinnerModel) yearSpinner.getSelectedItem()).getTitle();
+                // This is the year text, or "0" (no year) while the placeholder is selected.
+                SpinnerModel selected = (SpinnerModel) yearSpinner.getSelectedItem();
+                String selectedYear = selected.getId().equals("0") ? "0" : selected.getTitle();
                 ((FeaturesFragmentActivity) getActivity()).setModel_year(selectedYear);
                 ((FeaturesFragmentActivity) getActivity()).getObj().setModelYear(selectedYear);
                 Intent intent = new Intent();
