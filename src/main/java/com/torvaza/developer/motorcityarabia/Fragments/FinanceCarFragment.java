@@ -132,6 +132,11 @@ public class FinanceCarFragment extends Fragment{
             @Override
             public void onFailure(Call<NewsBrandResponse> call, Throwable t) {
                 t.getLocalizedMessage();
+                if (call.isCanceled()) {
+                    return;
+                }
+                pb.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), getString(R.string.no_offer).toLowerCase(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -153,6 +158,9 @@ public class FinanceCarFragment extends Fragment{
     @Override
     public void onStart() {
         super.onStart();
+        if (getFinanceOffer != null && getFinanceOffer.isCanceled() && pb != null && pb.getVisibility() == View.VISIBLE) {
+            makeCalls();
+        }
         Log.d("Start : ", TAG);
     }
 
