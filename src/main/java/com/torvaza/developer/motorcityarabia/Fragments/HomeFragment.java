@@ -984,6 +984,11 @@ public class HomeFragment extends Fragment {
                 vidCall.cancel();
             }
         }
+        if (getHomeScreenData != null) {
+            if (getHomeScreenData.isExecuted() || !getHomeScreenData.isCanceled()) {
+                getHomeScreenData.cancel();
+            }
+        }
     }
 
     /**
@@ -1120,7 +1125,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<HomeScreenResponseModel> call, Throwable t) {
                 // The fragment may already be detached when the request fails
-                if (isAdded()) {
+                if (isAdded() && !call.isCanceled()) {
                     progress_bar.setVisibility(View.GONE);
                     main_wrapper.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
