@@ -58,10 +58,10 @@ public class NewCarsFragment extends Fragment {
         if (bundle != null) {
             carType = bundle.getInt("CAR_TYPE", -1);
             userType=bundle.getInt("USER_TYPE",-1);
-            // The value read from USER_TYPE is replaced with SHOWROOM, so whenever arguments exist
-            // the showroom tab opens first. With no arguments userType stays 0 and the dealers tab
+            // When the arguments carry no USER_TYPE, SHOWROOM is used, so the showroom tab opens
+            // first. With no arguments userType stays 0 and the dealers tab
             // opens.
-            userType = SHOWROOM;
+            if (userType == -1) userType = SHOWROOM;
             Log.d("u_type", String.valueOf(userType));
             // SOURCE is read with getInt, so a SOURCE stored as a String reads as -1 here.
             sourceBack = bundle.getInt("SOURCE", -1);
