@@ -111,6 +111,8 @@ public class SearchByBrandFrag extends Fragment {
                     // Also reached when both values are zero. In that case the flags and userType
                     // keep their earlier values.
                     getAllBrands();
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -167,6 +169,10 @@ public class SearchByBrandFrag extends Fragment {
             public void onFailure(Call<NewsBrandResponse> call, Throwable t) {
                 t.getLocalizedMessage();
                 progressBar.setVisibility(View.GONE);
+                if (!call.isCanceled()) {
+                    no_result_txt.setVisibility(View.VISIBLE);
+                    Toast.makeText(getActivity(), getString(R.string.search_error), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
