@@ -34,6 +34,7 @@ public class NewCarModelFragment extends Fragment {
     public static final String KEY_SIZE="SIZE";
     MotorCityArabiaGlobal mcaGlobal;
     String lang = "en";
+    Picasso mPicasso;
 
     public NewCarModelFragment(){}
 
@@ -132,12 +133,13 @@ public class NewCarModelFragment extends Fragment {
                 exception.printStackTrace();
             }
         });
+        mPicasso = builder.memoryCache(Cache.NONE).build();
         if(isLandscape) {
-            builder.memoryCache(Cache.NONE).build()
+            mPicasso
                     .load(uriTarget).fit().centerInside().into(slidingPic);
         }
         else {
-            builder.memoryCache(Cache.NONE).build()
+            mPicasso
                     .load(uriTarget).fit().centerInside().into(slidingPic);
         }
     }
@@ -146,6 +148,10 @@ public class NewCarModelFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mPicasso != null) {
+            mPicasso.shutdown();
+            mPicasso = null;
+        }
         unbindDrawables(mView);
     }
 
