@@ -141,6 +141,7 @@ int tempV=8,tempF=8;
                 isFilterLoadBtnClicked=false;
                 filter_start_limit=0;
                 filter_end_limit=8;
+                tempF=8;
                 filterNews(searchPlate.getText().toString());
 
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -164,6 +165,7 @@ int tempV=8,tempF=8;
 
                 news_start_limit = 0;
                 news_end_limit = 8;
+                tempV = 8;
                 filter_start_limit = 0;
                 filter_end_limit = 8;
                 isFilterLoadBtnClicked = false;
@@ -250,9 +252,11 @@ int tempV=8,tempF=8;
                     isFilterLoadBtnClicked = false;
                     filter_start_limit = 0;
                     filter_end_limit = 8;
+                    tempF = 8;
                     filterNews(searchPlate.getText().toString());
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    View focused = getActivity().getCurrentFocus();
+                    imm.hideSoftInputFromWindow((focused != null ? focused : getActivity().getWindow().getDecorView()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     handled = true;
                 }
                 return handled;
@@ -374,6 +378,8 @@ int tempV=8,tempF=8;
 
         // The placeholder entries go in first so position 0 of each spinner is the prompt. Items
         // from the server are appended after them.
+        finalCats.clear();
+        finalBrands.clear();
         finalCats.add(new NewsCat("0", getString(R.string.select_cat)));
         finalBrands.add(new NewsBrand("0", getString(R.string.select_brand)));
 
@@ -520,6 +526,8 @@ int tempV=8,tempF=8;
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
 
+                if (!isAdded()) return;
+
                 // This makes the load button visible again. The branches below hide it when there
                 // is nothing more to load.
                 hideProgress();
@@ -543,7 +551,12 @@ int tempV=8,tempF=8;
                         } else {
 
                             loadMore.setVisibility(View.VISIBLE);
-                            newsRAdapter.setFilter(result.getResult());
+                            if (newsRAdapter == null) {
+                                newsRAdapter = new NewsAdapter(result.getResult(), getActivity(), R.layout.news_list, lang);
+                                newsRecyclerView.setAdapter(newsRAdapter);
+                            } else {
+                                newsRAdapter.setFilter(result.getResult());
+                            }
                         }
 
 
@@ -641,7 +654,9 @@ int tempV=8,tempF=8;
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
-
+                newsProgress.setVisibility(View.GONE);
+                if (!call.isCanceled() && isAdded())
+                    ToastClass.getInstance().showInternetError(getActivity());
             }
         });
     }
