@@ -31,6 +31,7 @@ public class NewsPagerModelFrag extends Fragment {
     public News news;
     View mView;
     public static final String KEY = "OBG";
+    Picasso mPicasso;
     String lang="en";
     MotorCityArabiaGlobal mcaGlobal;
     /**
@@ -107,7 +108,7 @@ public class NewsPagerModelFrag extends Fragment {
             dim = "700x340x1-";
         }
         Uri uri = Uri.parse("https://www.carportal.example/img/news/"+dim+imagePath);
-        Picasso.Builder builder = new Picasso.Builder(getActivity());
+        Picasso.Builder builder = new Picasso.Builder(getActivity().getApplicationContext());
         // Load failures are only printed to the log, and the ImageView keeps whatever it showed
         // before.
         builder.listener(new Picasso.Listener()
@@ -119,7 +120,8 @@ public class NewsPagerModelFrag extends Fragment {
                 exception.printStackTrace();
             }
         });
-        builder.build().load(uri).into(slideImage);
+        mPicasso = builder.build();
+        mPicasso.load(uri).into(slideImage);
         slideImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,6 +137,10 @@ public class NewsPagerModelFrag extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mPicasso != null) {
+            mPicasso.shutdown();
+            mPicasso = null;
+        }
         unbindDrawables(mView);
     }
 
