@@ -32,6 +32,7 @@ import com.torvaza.developer.motorcityarabia.ResponseModels.SingleNewCarResponse
 import com.torvaza.developer.motorcityarabia.Utility.ToastClass;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,8 +56,8 @@ public class SavedAlerts extends Fragment {
     String lang="en";
     String uid="0";
     /**
-     * Starts as an immutable empty list. Each response replaces it with that response's page, so
-     * after a load more it holds only the newest page.
+     * Starts as an immutable empty list. A first page replaces it with a copy of that page, and
+     * each load more appends its page, so it holds every loaded row.
      */
     List<SingleNewCarModel> carList= Collections.emptyList();
     Button loadMore;
@@ -166,15 +167,19 @@ public class SavedAlerts extends Fragment {
                 stopAnim();
                 if(response.code()==200) {
                     SingleNewCarResponse carResponse = response.body();
-                    carList = carResponse.getResult();
-                    if(carList.size()>0){
+                    List<SingleNewCarModel> page = carResponse.getResult();
+                    if(loadMoreClicked && adp!=null)
+                        carList.addAll(page);
+                    else
+                        carList = new ArrayList<>(page);
+                    if(page.size()>0){
                         // If no adapter exists yet, a load-more page still builds a fresh adapter.
                         if(loadMoreClicked && adp!=null)
-                            adp.loadMore(carList);
+                            adp.loadMore(page);
                         else {
                             loadMore.setVisibility(View.VISIBLE);
                             rv.setVisibility(View.VISIBLE);
-                            adp = new MySavedCars(getActivity(), carList,frag,from);
+                            adp = new MySavedCars(getActivity(), page,frag,from);
                             rv.setLayoutManager(new LinearLayoutManager(getActivity()));
                             rv.setAdapter(adp);
                         }
@@ -195,6 +200,8 @@ public class SavedAlerts extends Fragment {
 
             @Override
             public void onFailure(Call<SingleNewCarResponse> call, Throwable e) {
+                if(call.isCanceled())
+                    return;
                 stopAnim();
                 ToastClass.getInstance().showInternetError(getActivity());
                 loadMore.setVisibility(View.GONE);
@@ -220,15 +227,14 @@ public class SavedAlerts extends Fragment {
                 stopAnim();
                 if(response.code()==200){
                     if(adp!=null){
-                        // position indexes into carList as it stands now, which is the latest
-                        // loaded page.
+                        // position indexes into carList, which holds every loaded page.
                         carList.remove(position);
                         // Removing the last item swaps the list for the no-data panel.
                         if(carList.size()<=0){
                             loadMore.setVisibility(View.GONE);
                             no_data.setVisibility(View.VISIBLE);
                         }
-                        adp.updateAdapter(carList);
+                        adp.updateAdapter(new ArrayList<>(carList));
                         Toast.makeText(getContext(),getString(R.string.alert_removed),Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -239,6 +245,8 @@ public class SavedAlerts extends Fragment {
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable e) {
+                if(call.isCanceled())
+                    return;
                 stopAnim();
                 ToastClass.getInstance().showInternetError(getContext());
             }
