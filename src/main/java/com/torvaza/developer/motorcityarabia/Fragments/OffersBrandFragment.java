@@ -120,6 +120,7 @@ public class OffersBrandFragment extends Fragment {
     }
 
     private void makeCalls(){
+        loadMore.setEnabled(false);
 
         // The call is kept in a field so onDestroy can cancel it. Each new request replaces the
         // previous one.
@@ -129,6 +130,7 @@ public class OffersBrandFragment extends Fragment {
             public void onResponse(Call<FinanceOffersResponse> call, Response<FinanceOffersResponse> response) {
 
                 pb.setVisibility(View.GONE);
+                loadMore.setEnabled(true);
                 Log.d("SINGLE_BRAND_OFFERS", response.raw().request().url().toString());
                 if (response.code() == 200){
                     // status_code in the body is used as the total number of offers. It is
@@ -137,8 +139,8 @@ public class OffersBrandFragment extends Fragment {
                     offersRecyclerView.setVisibility(View.VISIBLE);
                     FinanceOffersResponse sr = response.body();
                     offerlist = sr.getResult();
-                    // count is never reset, so it also grows with each reload that onResume
-                    // triggers.
+                    // count is reset in onResume, so it covers only the pages of the current
+                    // reload.
                     count+=offerlist.size();
                     if (count< numOfCars){
                         loadMore.setVisibility(View.VISIBLE);
@@ -171,7 +173,9 @@ public class OffersBrandFragment extends Fragment {
 
             @Override
             public void onFailure(Call<FinanceOffersResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 pb.setVisibility(View.GONE);
+                loadMore.setEnabled(true);
                 Toast.makeText(getContext(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
                 loadMore.setVisibility(View.GONE);
             }
@@ -180,9 +184,9 @@ public class OffersBrandFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only a call that has not been executed yet is cancelled. Retrofit marks a call executed
+        // Only a call that has been enqueued is cancelled. Retrofit marks a call executed
         // as soon as it is enqueued.
-        if (!getDealersCompaniesOffers.isExecuted()){
+        if (getDealersCompaniesOffers.isExecuted()){
             if (!getDealersCompaniesOffers.isCanceled()){
                 getDealersCompaniesOffers.cancel();
                 offerRecyclerAdapter = null;
@@ -198,6 +202,11 @@ public class OffersBrandFragment extends Fragment {
         pb.setVisibility(View.VISIBLE);
         loadMore.setVisibility(View.GONE);
 
+        count = 0;
+        start_limit = 0;
+        end_limit = 10;
+        tempV = 10;
+        isCarsLoadBtnClicked = false;
         makeCalls();
     }
 
