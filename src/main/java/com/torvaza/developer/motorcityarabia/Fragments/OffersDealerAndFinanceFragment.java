@@ -27,7 +27,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Three-column grid of offer images. It is loaded once each time the view is created.
+ * Three-column grid of offer images. It is loaded each time the view is created, and again on
+ * start if the previous request was cancelled.
  */
 public class OffersDealerAndFinanceFragment extends Fragment {
 
@@ -96,6 +97,7 @@ public class OffersDealerAndFinanceFragment extends Fragment {
         getFinanceOffer.enqueue(new Callback<NewsBrandResponse>() {
             @Override
             public void onResponse(Call<NewsBrandResponse> call, Response<NewsBrandResponse> response) {
+                getFinanceOffer = null;
                 if (response.code() == 200) {
                     NewsBrandResponse brands = response.body();
                     financeOffersList = brands.getResult();
@@ -115,7 +117,10 @@ public class OffersDealerAndFinanceFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsBrandResponse> call, Throwable t) {
-                t.getLocalizedMessage();
+                Log.e(TAG, "Offers request failed: " + t.getLocalizedMessage(), t);
+                if (!call.isCanceled()) {
+                    pb.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -136,13 +141,15 @@ public class OffersDealerAndFinanceFragment extends Fragment {
     public void onStart() {
         super.onStart();
         Log.d("Start : ", TAG);
+        if (getFinanceOffer != null && getFinanceOffer.isCanceled()) {
+            makeCalls();
+        }
     }
 
     @Override
     public void onStop() {
         // getFinanceOffer is null until makeCalls has run. A call is cancelled only if it has been
-        // enqueued and is not already cancelled. Nothing reloads on restart unless the view is
-        // recreated.
+        // enqueued and is not already cancelled. A cancelled call is reissued in onStart.
         if (getFinanceOffer != null) {
             if (getFinanceOffer.isExecuted()) {
                 if (!getFinanceOffer.isCanceled()) {
