@@ -96,6 +96,7 @@ public class OffersCityFragment extends Fragment {
         getOffersCities.enqueue(new Callback<BrandCitiesResponseModel>() {
             @Override
             public void onResponse(Call<BrandCitiesResponseModel> call, Response<BrandCitiesResponseModel> response) {
+                getOffersCities = null;
                 // The response can arrive after the fragment has been detached. This check keeps
                 // getString and getContext from running without an attached host.
                 if (isAdded()) {
@@ -126,6 +127,9 @@ public class OffersCityFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BrandCitiesResponseModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastClass tco = ToastClass.getInstance();
                 tco.showInternetError(getContext());
             }
@@ -151,15 +155,18 @@ public class OffersCityFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (getOffersCities != null && getOffersCities.isCanceled()) {
+            makeCalls();
+        }
         Log.d("Start : ", TAG);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (getFinanceOffer != null && getFinanceOffer.isExecuted()) {
-            if (!getFinanceOffer.isCanceled()) {
-                getFinanceOffer.cancel();
+        if (getOffersCities != null && getOffersCities.isExecuted()) {
+            if (!getOffersCities.isCanceled()) {
+                getOffersCities.cancel();
             }
         }
         Log.d("Stop : ", TAG);
