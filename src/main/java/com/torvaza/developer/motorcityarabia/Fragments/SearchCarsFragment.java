@@ -401,7 +401,7 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
                         showroom_btn.setBackgroundResource(R.drawable.btn_selector_primary_rounded_right);
                     }
                     showroom_btn.setTextColor(getActivity().getResources().getColor(R.color.white));
-                    dealer_btn.setBackgroundResource(R.drawable.holo_btn_normal_round_left);
+                    dealer_btn.setBackgroundResource(lang.equals("ar") ? R.drawable.holo_btn_normal_round_right : R.drawable.holo_btn_normal_round_left);
                     dealer_btn.setTextColor(getActivity().getResources().getColor(R.color.primaryColorLight));
 
                     //individual buttons
@@ -459,6 +459,7 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
         getUserCarsCount.enqueue(new Callback<CarsCountResponse>() {
             @Override
             public void onResponse(Call<CarsCountResponse> call, Response<CarsCountResponse> response) {
+                getUserCarsCount = null;
                 cancelProgressDialog();
                 Log.d("CARS_COUNT", response.raw().request().url().toString());
                 // The response can arrive after the fragment has been detached. Views and
@@ -481,7 +482,9 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<CarsCountResponse> call, Throwable t) {
-                ToastClass.getInstance().showInternetError(getActivity());
+                if (!call.isCanceled() && getActivity() != null) {
+                    ToastClass.getInstance().showInternetError(getActivity());
+                }
                 cancelProgressDialog();
             }
         });
@@ -497,11 +500,15 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
             if (bodyStyleAdp != null)
                 bodyType = bodyStyleAdp.getBodyStyle();
 
-            // Blank or whitespace-only fields leave the stored mileage bound unchanged.
+            // Blank or whitespace-only fields reset the mileage bound to -1.
             if (!mileageStartView.getText().toString().trim().equals(""))
                 startMileage = Double.parseDouble(mileageStartView.getText().toString());
+            else
+                startMileage = -1;
             if (!mileageEndView.getText().toString().trim().equals(""))
                 endMileage = Double.parseDouble(mileageEndView.getText().toString());
+            else
+                endMileage = -1;
             // The range check only applies when both ends hold a real value (>= 0), and equal ends
             // are rejected as well. For example, 10,000 to 0 shows the error, 50,000 to 50,000
             // also shows it, and 10,000 with no end (-1) passes as open-ended.
@@ -710,6 +717,7 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
         getMake.enqueue(new Callback<SpinnerResponseModel>() {
             @Override
             public void onResponse(Call<SpinnerResponseModel> call, Response<SpinnerResponseModel> response) {
+                getMake = null;
                 Log.d("MAKE_URL", response.raw().request().url().toString());
                 cancelProgressDialog();
 
@@ -752,7 +760,9 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
-                ToastClass.getInstance().showInternetError(getActivity());
+                if (!call.isCanceled()) {
+                    ToastClass.getInstance().showInternetError(getActivity());
+                }
                 cancelProgressDialog();
 
             }
@@ -765,11 +775,16 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
         mid = "0";
         cityIds.clear();
         bodyTypesList.clear();
+        modelList.clear();
+        modelList.add(new SpinnerModel("0", getString(R.string.model)));
+        modelAdapter = new ArrayAdapter<SpinnerModel>(getActivity(), R.layout.spinner_item_2, modelList);
+        modelSpinner.setAdapter(modelAdapter);
         getModels = ApiClient.getClientNonCached().create(ApiInterface.class).getSearchModels(lang, bid, carTypes.get(0), userType);
         showProgressDialog(0);
         getModels.enqueue(new Callback<SpinnerResponseModel>() {
             @Override
             public void onResponse(Call<SpinnerResponseModel> call, Response<SpinnerResponseModel> response) {
+                getModels = null;
                 Log.d("MODEL_URL", response.raw().request().url().toString());
                 cancelProgressDialog();
 
@@ -791,7 +806,9 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
-                ToastClass.getInstance().showInternetError(getActivity());
+                if (!call.isCanceled()) {
+                    ToastClass.getInstance().showInternetError(getActivity());
+                }
                 cancelProgressDialog();
 
             }
@@ -808,6 +825,7 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onResponse(Call<SpinnerResponseModel> call, Response<SpinnerResponseModel> response) {
+                getFinanceCities = null;
                 Log.d("CITY_URL", response.raw().request().url().toString());
                 cancelProgressDialog();
 
@@ -852,6 +870,7 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
         getBodyTypes.enqueue(new Callback<SpinnerResponseModel>() {
             @Override
             public void onResponse(Call<SpinnerResponseModel> call, Response<SpinnerResponseModel> response) {
+                getBodyTypes = null;
                 Log.d("BODY_URL", response.raw().request().url().toString());
                 cancelProgressDialog();
 
@@ -1125,6 +1144,23 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         ((HomeActivity) getActivity()).getNotificationsData();
+        if (getUserCarsCount != null && getUserCarsCount.isCanceled()) {
+            countAllcarsCount();
+        }
+        // A list load cancelled in onStop before its answer arrived is made again. A make
+        // reload resets bid to "0", and then no model load is made.
+        if (getMake != null && getMake.isCanceled()) {
+            populateMakeSpiner();
+        }
+        if (getModels != null && getModels.isCanceled() && !bid.equals("0")) {
+            populateModelSpinner(bid);
+        }
+        if (getFinanceCities != null && getFinanceCities.isCanceled()) {
+            populateCitySpinner();
+        }
+        if (getBodyTypes != null && getBodyTypes.isCanceled()) {
+            populateBodyTypes();
+        }
         super.onResume();
     }
 
@@ -1218,7 +1254,7 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
         }
         userType_container.setVisibility(View.VISIBLE);
         user_type_wrapper.setVisibility(View.GONE);
-        all_btn.setVisibility(View.GONE);
+        all_btn.setVisibility(View.VISIBLE);
         individual_btn_2.setVisibility(View.GONE);
         if (userTypeId == 1) {
             all_btn.setText(getString(R.string.dealer_cars));
