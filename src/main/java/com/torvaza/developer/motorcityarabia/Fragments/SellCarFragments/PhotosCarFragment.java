@@ -196,12 +196,12 @@ public class PhotosCarFragment extends Fragment {
                 try {
                     imageName = "main_image";
                     sendImageToApi(bitmap, "main_image");
+                    // If writing the cache file throws, no request is made and the thumbnail is
+                    // not shown.
+                    mainImg.setImageBitmap(thumbnail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // If writing the cache file throws, no request is made but the thumbnail is still
-                // shown.
-                mainImg.setImageBitmap(thumbnail);
 
             }
 
@@ -320,9 +320,12 @@ public class PhotosCarFragment extends Fragment {
         byte[] bitmapdata = bos.toByteArray();
 
         FileOutputStream fos = new FileOutputStream(f);
-        fos.write(bitmapdata);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(bitmapdata);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         startAnim();
         alphaWrapper.setVisibility(View.VISIBLE);
@@ -948,7 +951,7 @@ public class PhotosCarFragment extends Fragment {
         Resources r = getResources();
         float px = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            14f,
+            dp,
             r.getDisplayMetrics()
         );
         return (int) px;
@@ -957,7 +960,7 @@ public class PhotosCarFragment extends Fragment {
 
     /**
      * Restores the placeholder of the slot named in the imageName field. left_front, right_front
-     * and rear_right_image have no branch and keep their thumbnail.
+     * and rear_right_image have their own branches too.
      */
     private void resetImgViews(String imageName) {
         if(this.imageName.equals("main_image"))
@@ -974,6 +977,12 @@ public class PhotosCarFragment extends Fragment {
 
         else if(this.imageName.equals("wheel_image"))
             wheelImg.setImageResource(R.drawable.wheel_img);
+        else if(this.imageName.equals("left_front"))
+            left_front.setImageResource(R.drawable.left_front);
+        else if(this.imageName.equals("right_front"))
+            righ_front.setImageResource(R.drawable.right_front);
+        else if(this.imageName.equals("rear_right_image"))
+            rear_right_image.setImageResource(R.drawable.rear_right);
     }
 
     /**
