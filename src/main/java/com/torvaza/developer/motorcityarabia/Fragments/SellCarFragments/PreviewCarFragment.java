@@ -351,6 +351,7 @@ public class PreviewCarFragment extends Fragment implements OnMapReadyCallback,
 
     private long backPressedTime = 0;
     private ClusterManager<MarkerItem> mClusterManager;
+    private Picasso previewPicasso;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -477,7 +478,10 @@ public class PreviewCarFragment extends Fragment implements OnMapReadyCallback,
                             // The memory cache is disabled, so every preview downloads the image
                             // again instead of reusing a cached bitmap for the same URL. Load
                             // failures are only logged.
-                            builder.memoryCache(Cache.NONE).build().load(darwables).into(sliderImg);
+                            if (previewPicasso == null) {
+                                previewPicasso = builder.memoryCache(Cache.NONE).build();
+                            }
+                            previewPicasso.load(darwables).into(sliderImg);
                         }
                         int tag_expire = 0;
                         int tag_color = 0;
@@ -802,10 +806,11 @@ public class PreviewCarFragment extends Fragment implements OnMapReadyCallback,
                             dExt.setText(car.getExterior_color());
                         }
                         phoneNum = car.getPhone();
-                        // Unlike the first price check, this one does not guard against null or
-                        // empty values. Both special-price fields must parse as integers here, or
-                        // NumberFormatException is thrown.
-                        if ((Integer.parseInt(car.getPrice_special()) > 0)
+                        // Like the first price check, this one skips a null or empty special
+                        // price. Otherwise both special-price fields must parse as integers here,
+                        // or NumberFormatException is thrown.
+                        if (car.getPrice_special() != null && !car.getPrice_special().equals("")
+                                && (Integer.parseInt(car.getPrice_special()) > 0)
                                 && (Integer.parseInt(car.getPrice_special_expire()) < 1)) {
                             cashSpecialTxt.setVisibility(View.VISIBLE);
                             cashSpecialTxt.setText(FormatAndRegexUtility.getInstance(lang).formatCommentCount(car.getPrice_special()));
@@ -923,7 +928,9 @@ public class PreviewCarFragment extends Fragment implements OnMapReadyCallback,
 
             @Override
             public void onFailure(Call<SingleNewCarResponse> call, Throwable t) {
-                Toast.makeText(getContext(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                if (isAdded() && !call.isCanceled()) {
+                    Toast.makeText(getContext(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -967,7 +974,7 @@ public class PreviewCarFragment extends Fragment implements OnMapReadyCallback,
                         if (dealer.get(0).getUrl() == null || dealer.get(0).getUrl().trim().equals("")) {
                             websiteWrap.setVisibility(View.GONE);
                         } else {
-                            if (!dealer.get(0).getUrl().startsWith("http://")) {
+                            if (!dealer.get(0).getUrl().startsWith("http://") && !dealer.get(0).getUrl().startsWith("https://")) {
                                 dealer.get(0).setUrl("http://" + dealer.get(0).getUrl());
                             }
                         }
@@ -1314,6 +1321,10 @@ public class PreviewCarFragment extends Fragment implements OnMapReadyCallback,
 
     @Override
     public void onDestroy() {
+        if (previewPicasso != null) {
+            previewPicasso.shutdown();
+            previewPicasso = null;
+        }
         super.onDestroy();
     }
 
