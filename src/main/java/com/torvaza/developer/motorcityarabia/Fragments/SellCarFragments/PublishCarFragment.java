@@ -353,8 +353,11 @@ public class PublishCarFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                    if (getActivity() == null) return;
                     ((SellYourCarActivity)getActivity()).cancelProgressDialog();
-                    Toast.makeText(getContext(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                    if (!call.isCanceled()) {
+                        Toast.makeText(getContext(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
@@ -417,8 +420,11 @@ public class PublishCarFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                if (getActivity() == null) return;
                 ((SellYourCarActivity)getActivity()).cancelProgressDialog();
-                Toast.makeText(getContext(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                if (!call.isCanceled()) {
+                    Toast.makeText(getContext(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -580,7 +586,8 @@ public class PublishCarFragment extends Fragment {
     }
 
     /**
-     * Cancels the upload and verification calls still in flight when the fragment stops.
+     * Cancels the upload, verification and product info calls still in flight when the fragment
+     * stops.
      */
     @Override
     public void onStop() {
@@ -593,6 +600,12 @@ public class PublishCarFragment extends Fragment {
         if (setVerified !=   null) {
             if (setVerified.isExecuted() && !setVerified.isCanceled()) {
                 setVerified.cancel();
+            }
+        }
+
+        if (getUserProduct !=   null) {
+            if (getUserProduct.isExecuted() && !getUserProduct.isCanceled()) {
+                getUserProduct.cancel();
             }
         }
 
@@ -630,13 +643,11 @@ public class PublishCarFragment extends Fragment {
                             applyWarranty.setVisibility(View.GONE);
 
                             // A null warranty file leaves both buttons as they were. The name
-                            // shown comes from the host's ad model, while the presence check uses
-                            // the server value.
+                            // shown and the presence check both use the server value.
                             if (scm.getWarranty_file() != null) {
                                 if (!scm.getWarranty_file().equals("")) {
-                                    // The name is taken from the host activity's ad model rather
-                                    // than from scm.
-                                    uploadedFileName    =   ((SellYourCarActivity)getActivity()).getAdModel().getWarrantyFile();
+                                    // The name is taken from scm, the server data.
+                                    uploadedFileName    =   scm.getWarranty_file();
                                     docViewBtn.setVisibility(View.VISIBLE);
                                     warantyButton.setVisibility(View.GONE);
                                 } else {
@@ -711,8 +722,11 @@ public class PublishCarFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SingleNewCarResponse> call, Throwable t) {
+                if (getActivity() == null) return;
                 ((SellYourCarActivity)getActivity()).cancelProgressDialog();
-                ToastClass.getInstance().showCustomMsg(getActivity(),getString(R.string.intrnet_error));
+                if (!call.isCanceled()) {
+                    ToastClass.getInstance().showCustomMsg(getActivity(),getString(R.string.intrnet_error));
+                }
             }
         });
     }
