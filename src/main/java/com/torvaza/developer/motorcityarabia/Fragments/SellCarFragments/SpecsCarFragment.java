@@ -482,7 +482,7 @@ public class SpecsCarFragment extends Fragment implements KeyboardHeightObserver
             }
         }
 
-        if(((SellYourCarActivity)getActivity()).getAdModel().getCondition() != null && !((SellYourCarActivity)getActivity()).getAdModel().getCondition().equals("") && !((SellYourCarActivity)getActivity()).getAdModel().getModel().equals("0")){
+        if(((SellYourCarActivity)getActivity()).getAdModel().getCondition() != null && !((SellYourCarActivity)getActivity()).getAdModel().getCondition().equals("") && !((SellYourCarActivity)getActivity()).getAdModel().getCondition().equals("0")){
             int len = ((SellYourCarActivity)getActivity()).getProductCondList().size();
             String cond = ((SellYourCarActivity)getActivity()).getAdModel().getCondition();
             for(int i=0;i<len;i++){
@@ -606,7 +606,7 @@ public class SpecsCarFragment extends Fragment implements KeyboardHeightObserver
         }
 
         if(((SellYourCarActivity)getActivity()).getAdModel().getWarranty() != null ){
-            if(((SellYourCarActivity)getActivity()).getAdModel().getWarranty().equals("") || ((SellYourCarActivity)getActivity()).getAdModel().getWarranty().equals("1")){
+            if(((SellYourCarActivity)getActivity()).getAdModel().getWarranty().equals("") || ((SellYourCarActivity)getActivity()).getAdModel().getWarranty().equals("0")){
 
             }else{
                 yesCheck.setChecked(true);
