@@ -119,6 +119,14 @@ public class VideoCarFragment extends Fragment{
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (vidSliderCall!=null&&vidSliderCall.isCanceled()) getSliderVideos();
+        if (vidSportsCall!=null&&vidSportsCall.isCanceled()) getSportsVideos();
+        if (vidNewsCall!=null&&vidNewsCall.isCanceled()) getNewCarvideos();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Once the fragment is off screen, late responses no longer reach its views. In Retrofit a
@@ -170,6 +178,7 @@ public class VideoCarFragment extends Fragment{
        vidSliderCall.enqueue(new Callback<CarVideoResponse>() {
            @Override
            public void onResponse(Call<CarVideoResponse> call, Response<CarVideoResponse> response) {
+               vidSliderCall = null;
                CarVideoResponse carVideoResponse = response.body();
                // Only the slider's 200 response hides the progress bar. A non-200 response hides
                // the whole slider wrapper, while a non-OK status on a 200 leaves the pager hidden.
@@ -198,7 +207,10 @@ public class VideoCarFragment extends Fragment{
 
            @Override
            public void onFailure(Call<CarVideoResponse> call, Throwable t) {
-
+               if (!call.isCanceled()) {
+                   progressBar.setVisibility(View.GONE);
+                   sliderWrapper.setVisibility(View.GONE);
+               }
            }
        });
     }
@@ -212,6 +224,7 @@ private void getSportsVideos(){
         vidSportsCall.enqueue(new Callback<CarVideoResponse>() {
             @Override
             public void onResponse(Call<CarVideoResponse> call, Response<CarVideoResponse> response) {
+                vidSportsCall = null;
                 CarVideoResponse carVideoResponse = response.body();
                 if (response.code() == 200) {
                    List<CarVideos> videoList=response.body().getResult();
@@ -243,6 +256,7 @@ private void getNewCarvideos(){
         vidNewsCall.enqueue(new Callback<CarVideoResponse>() {
             @Override
             public void onResponse(Call<CarVideoResponse> call, Response<CarVideoResponse> response) {
+                vidNewsCall = null;
                 CarVideoResponse carVideoResponse = response.body();
                 if (response.code() == 200) {
                    List<CarVideos> videoList=carVideoResponse.getResult();
