@@ -661,8 +661,9 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                     // Drops the trailing group and its heading together, keeping menuList and
                     // MenuHeadingsIcons aligned. The adapter is then rebuilt because it was built
                     // from the longer lists.
-                    menuList.remove(menuList.size() - 1);
-                    MenuHeadingsIcons.remove(MenuHeadingsIcons.size() - 1);
+                    if (menuList.remove(membersMenu)) {
+                        MenuHeadingsIcons.remove(MenuHeadingsIcons.size() - 1);
+                    }
                     if (HomeActivity.this != null) {
                         menuAdp = new MenuRecyclerAdapter(menuList, MenuHeadingsIcons, HomeActivity.this);
 
@@ -683,6 +684,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                     user = null;
                     loginStatus = false;
                     mApplication.setUid("0");
+                    uid = "0";
                     pref.edit().putString("token","").apply();
 
                 } else {
@@ -1466,9 +1468,9 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
         android.net.NetworkInfo wifiNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         android.net.NetworkInfo mobileNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if (wifiNetwork.isConnectedOrConnecting()) {
+        if (wifiNetwork != null && wifiNetwork.isConnectedOrConnecting()) {
             return true;
-        } else if (mobileNetwork.isConnectedOrConnecting()) {
+        } else if (mobileNetwork != null && mobileNetwork.isConnectedOrConnecting()) {
             return true;
         } else {
             return false;
@@ -1775,7 +1777,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
             getNotificationsData();
         } else {
             badge_icon_button.setVisibility(View.VISIBLE);
-            if (Integer.parseInt(notificationsCount)>0) {
+            if (Integer.parseInt(notificationsCount.replace("+", ""))>0) {
                 badge_icon_button.setText(notificationsCount);
             } else {
                 badge_icon_button.setVisibility(View.GONE);
@@ -2060,6 +2062,8 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                             if(otherNotifications<0){
                                 otherNotifications = 0;
                             }
+                        } else {
+                            otherNotifications = 0;
                         }
 
                         if(chatNotifications>0){

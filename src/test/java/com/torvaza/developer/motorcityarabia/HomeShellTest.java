@@ -393,6 +393,8 @@ public class HomeShellTest {
         HomeActivity home = home();
         assertEquals("156+", badge(home, R.id.badge_icon_button, "156+"));
         assertEquals("99+", badge(home, R.id.badge_text_view, "99+"));
+        home.invalidateOptionsMenu();
+        assertEquals("156+", badge(home, R.id.badge_icon_button, "156+"));
     }
 
     @Test
