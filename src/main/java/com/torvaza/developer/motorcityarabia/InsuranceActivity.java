@@ -639,8 +639,8 @@ public class InsuranceActivity extends LocalizationActivity {
 
         makeAdapter = new ArrayAdapter<SpinnerModel>(this, R.layout.spinner_item, makeList);
         makeSpinner.setAdapter(makeAdapter);
-        // Choosing a real make loads its models. Going back to the placeholder only resets bid; it
-        // does not reload the models.
+        // Choosing a real make loads its models. Going back to the placeholder resets bid and puts
+        // the model list back to its placeholder alone.
         makeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long arg3) {
@@ -648,6 +648,12 @@ public class InsuranceActivity extends LocalizationActivity {
                 bid = selected.getId();
                 if (!selected.getId().equals("0"))
                     populateModelSpinner(selected.getId());
+                else {
+                    modelList.clear();
+                    modelList.add(new SpinnerModel("0", getString(R.string.model)));
+                    modelAdapter.notifyDataSetChanged();
+                    modelSpinner.setSelection(0);
+                }
             }
 
             @Override
@@ -671,7 +677,7 @@ public class InsuranceActivity extends LocalizationActivity {
 
         });
 
-        // Uses the initial country "1". No country listener exists, so this is the only city load.
+        // Uses the initial country "1". No country listener exists, so cities always load for that id.
         populateCitySpinner(country);
 
 
@@ -690,8 +696,7 @@ public class InsuranceActivity extends LocalizationActivity {
 
 
         // Years run from the year of epoch time zero in the device time zone up to the current
-        // year. The bound compares full timestamps, and each step stays at the epoch's time of
-        // day, so the current year is always included.
+        // year. The bound compares years only, so the current year is always included.
         Calendar startYear = Calendar.getInstance();
         Date startDate = new Date(0);
         startYear.setTime(startDate);
@@ -701,7 +706,7 @@ public class InsuranceActivity extends LocalizationActivity {
         // Ids are a running counter, not the year. With N years, ids run 1..N from oldest to
         // newest.
         int i = 1;
-        while (endYear.compareTo(startYear) >= 0) {
+        while (endYear.get(Calendar.YEAR) >= startYear.get(Calendar.YEAR)) {
             SpinnerModel ob = new SpinnerModel(Integer.toString(i), Integer.toString(startYear.get(Calendar.YEAR)));
             yearList.add(ob);
             i++;
@@ -717,9 +722,9 @@ public class InsuranceActivity extends LocalizationActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long arg3) {
                 SpinnerModel selected = (SpinnerModel) adapter.getSelectedItem();
-                // The year field stores the title (the year text), not the id. So its "0" check in
-                // applyForInsurance compares against the text.
-                yearTxt = selected.getTitle();
+                // The year field stores the title (the year text), not the id. The placeholder
+                // stores "0", so the check in applyForInsurance catches it.
+                yearTxt = selected.getId().equals("0") ? "0" : selected.getTitle();
             }
 
             @Override
@@ -828,8 +833,8 @@ public class InsuranceActivity extends LocalizationActivity {
 
     /**
      * Condition, seating, nationality, vehicle-type and insurance-type lists are appended without
-     * clearing. Their placeholder stays at index 0. They depend on being loaded once per activity,
-     * from init.
+     * clearing. Their placeholder stays at index 0. They depend on being filled only once per
+     * activity.
      */
     private void populateConditionSpinner() {
         ApiInterface apiService =
@@ -917,7 +922,7 @@ public class InsuranceActivity extends LocalizationActivity {
 
     /**
      * Loads the models for makeId, replacing the previous list. Shows the dialog, which is
-     * dismissed only on a 200 response.
+     * dismissed when the request completes.
      */
     private void populateModelSpinner(String makeId) {
         ApiInterface apiService =
@@ -928,6 +933,7 @@ public class InsuranceActivity extends LocalizationActivity {
 
             @Override
             public void onResponse(Call<SpinnerResponseModel> call, Response<SpinnerResponseModel> response) {
+                cancelProgressDialog();
                 if (response.code() == 200) {
                     if (response.body().getResult().size() > 0) {
                         modelList.clear();
@@ -949,14 +955,19 @@ public class InsuranceActivity extends LocalizationActivity {
                             }
                             resetPreviousMid();
                         }
+                    } else {
+                        // An empty result leaves only the placeholder, not the old make's models.
+                        modelList.clear();
+                        modelList.add(new SpinnerModel("0", getString(R.string.model)));
+                        modelAdapter.notifyDataSetChanged();
+                        modelSpinner.setSelection(0);
                     }
-                    cancelProgressDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
-
+                cancelProgressDialog();
             }
         });
     }
@@ -1047,7 +1058,7 @@ public class InsuranceActivity extends LocalizationActivity {
     }
 
     /**
-     * Appends seating capacities after the placeholder. Expects one call per activity.
+     * Appends seating capacities after the placeholder. Expects to fill only once per activity.
      */
     private void populateSeatingCapacity() {
         ApiInterface apiService =
@@ -1095,6 +1106,10 @@ public class InsuranceActivity extends LocalizationActivity {
                         nationalityList.addAll(response.body().getResult());
                         nationalityAdapter = new ArrayAdapter<SpinnerModel>(InsuranceActivity.this, R.layout.spinner_item, nationalityList);
                         nationalitySpinner.setAdapter(nationalityAdapter);
+
+                        if (isNationalityAlreadySet && user != null) {
+                            nationality = user.getNationality();
+                        }
 
                         // Any non-numeric nationality value makes Integer.parseInt throw here.
                         // Empty is skipped.
@@ -1352,9 +1367,11 @@ public class InsuranceActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
-                // Also reached when onStop cancels the call. This callback does not dismiss the
-                // dialog.
-                Toast.makeText(InsuranceActivity.this, getString(R.string.form_error), Toast.LENGTH_SHORT).show();
+                // Also reached when onStop cancels the call; the dialog is dismissed and no error
+                // is shown then.
+                cancelProgressDialog();
+                if (!call.isCanceled())
+                    Toast.makeText(InsuranceActivity.this, getString(R.string.form_error), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1372,11 +1389,14 @@ public class InsuranceActivity extends LocalizationActivity {
     }
 
     /**
-     * Creates at most one dialog per activity. Once the instance exists, this returns at once, and
+     * Creates at most one dialog per activity. Once the instance exists, this shows it again, and
      * cancelProgressDialog only dismisses it without clearing the field.
      */
     private void showProgressDialog() {
         if (mProgressDialog != null) {
+            if (!mProgressDialog.isShowing()) {
+                mProgressDialog.show();
+            }
             return;
         }
 
@@ -1408,8 +1428,9 @@ public class InsuranceActivity extends LocalizationActivity {
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+        View focused = getCurrentFocus();
         if (imm.isAcceptingText()) {
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow((focused != null ? focused : getWindow().getDecorView()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -1518,8 +1539,7 @@ public class InsuranceActivity extends LocalizationActivity {
 
     /**
      * Cancels every started call that is not already cancelled. Their onFailure handlers then run.
-     * Requests start only from onCreate and spinner selections, so a list cancelled here stays
-     * unfilled if the activity is only stopped and restarted.
+     * onRestart requests again every list that is still unfilled when the activity comes back.
      */
     @Override
     protected void onStop() {
@@ -1569,6 +1589,29 @@ public class InsuranceActivity extends LocalizationActivity {
 
 
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (conditionList.size() <= 1)
+            populateConditionSpinner();
+        if (makeList.size() <= 1)
+            populateMakeSpinner();
+        if (!bid.equals("0") && modelList.size() <= 1)
+            populateModelSpinner(bid);
+        if (capacityList.size() <= 1)
+            populateSeatingCapacity();
+        if (plateList.size() <= 1)
+            populatePlateTypeSpinner();
+        if (nationalityList.size() <= 1)
+            populateNationalities();
+        if (insTypeList.size() <= 1)
+            populateInsType();
+        if (vehTypeList.size() <= 1)
+            populateVehTypes();
+        if (cityList.size() <= 1)
+            populateCitySpinner(country);
     }
 
     /**
