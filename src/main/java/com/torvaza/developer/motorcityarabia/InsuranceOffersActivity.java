@@ -177,10 +177,18 @@ public class InsuranceOffersActivity extends LocalizationActivity {
         makeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // A previous make's pending model reply must not refill the list.
+                if (getModels != null) getModels.cancel();
                 SpinnerModel sm = (SpinnerModel) adapterView.getSelectedItem();
                 bid = sm.getId();
-                // "0" is the id of the placeholder entry. Selecting it clears bid but fetches no
-                // models, so modelList keeps whatever it held last.
+                // Any make change puts the model list back to its placeholder alone.
+                mid = "0";
+                modelList.clear();
+                modelList.add(new SpinnerModel("0", getString(R.string.model)));
+                modelAdapter.notifyDataSetChanged();
+                modelSpinner.setSelection(0);
+                // "0" is the id of the placeholder entry. Selecting it clears bid and fetches no
+                // models.
                 if (!sm.getId().equals("0")) {
                     getModels(sm.getId());
                 }
@@ -282,6 +290,7 @@ public class InsuranceOffersActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<InsuranceResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return;
                 stopAnim();
                 ToastClass.getInstance().showInternetError(InsuranceOffersActivity.this);
             }
@@ -320,6 +329,7 @@ public class InsuranceOffersActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<InsuranceResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return;
                 stopAnim();
                 ToastClass.getInstance().showInternetError(InsuranceOffersActivity.this);
             }
@@ -377,6 +387,7 @@ public class InsuranceOffersActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<InsuranceResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return;
                 stopAnim();
                 ToastClass.getInstance().showInternetError(InsuranceOffersActivity.this);
             }
@@ -392,8 +403,8 @@ public class InsuranceOffersActivity extends LocalizationActivity {
                 if (response.code() == 200) {
                     SpinnerResponseModel rm = response.body();
                     List<SpinnerModel> modList = rm.getResult();
-                    // An empty result leaves the previous entries in place, so the list keeps the
-                    // models of the make chosen before. A non-empty result rebuilds it with the
+                    // An empty result leaves only the placeholder that was put back when the make
+                    // was chosen. A non-empty result rebuilds it with the
                     // "0" placeholder at index 0.
                     if (modList.size() > 0) {
                         modelList.clear();
@@ -432,12 +443,15 @@ public class InsuranceOffersActivity extends LocalizationActivity {
                                 R.layout.spinner_item_13_layout, makeList);
                         makeSpinner.setAdapter(makeAdapter);
                     }
+                } else {
+                    ToastClass.getInstance().showLoadErrorToast(InsuranceOffersActivity.this);
                 }
             }
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
-
+                if (call.isCanceled()) return;
+                ToastClass.getInstance().showInternetError(InsuranceOffersActivity.this);
             }
         });
     }
@@ -505,6 +519,31 @@ public class InsuranceOffersActivity extends LocalizationActivity {
         // while the activity is stopped.
         if (pHandler != null) {
             pHandler.removeCallbacks(pRunnable);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Content loads cancelled in onStop before their data arrived are started again.
+        if (offerList == null && getInsuranceOffers != null && getInsuranceOffers.isCanceled()) {
+            getOffers();
+        }
+        if (sliderList == null && getInsuranceSlider != null && getInsuranceSlider.isCanceled()) {
+            getSlider();
+        }
+        if (partnerList == null && getInsurancePartners != null && getInsurancePartners.isCanceled()) {
+            getPartners();
+        }
+        // Spinner lists still at their placeholder whose load was cancelled are requested again.
+        if (makeList.size() <= 1 && getMake != null && getMake.isCanceled()) {
+            getBrands();
+        }
+        if (!bid.equals("0") && modelList.size() <= 1 && getModels != null && getModels.isCanceled()) {
+            getModels(bid);
+        }
+        if (!country.equals("0") && cityList.size() <= 1 && getFinanceCities != null && getFinanceCities.isCanceled()) {
+            getCities(country);
         }
     }
 
