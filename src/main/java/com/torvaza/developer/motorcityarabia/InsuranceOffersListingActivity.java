@@ -184,6 +184,7 @@ public class InsuranceOffersListingActivity extends LocalizationActivity {
         getInsuranceOffers.enqueue(new Callback<InsuranceResponseModel>() {
             @Override
             public void onResponse(Call<InsuranceResponseModel> call, Response<InsuranceResponseModel> response) {
+                getInsuranceOffers = null;
                 // Only HTTP 200 counts as success; any other code shows a load error toast. An
                 // empty result leaves the list without an adapter.
                 if (response.code() == 200) {
@@ -208,8 +209,12 @@ public class InsuranceOffersListingActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<InsuranceResponseModel> call, Throwable t) {
-                // A call cancelled in onStop also ends up here, so the overlay is hidden and the
-                // internet error toast is shown.
+                // A call cancelled in onStop also ends up here; it is left for onRestart to load
+                // again, and no toast is shown for it.
+                if (call.isCanceled()) {
+                    return;
+                }
+                getInsuranceOffers = null;
                 stopAnim();
             ToastClass.getInstance().showInternetError(InsuranceOffersListingActivity.this);
             }
@@ -304,6 +309,14 @@ public class InsuranceOffersListingActivity extends LocalizationActivity {
     public void onBackPressed() {
         {
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (getInsuranceOffers != null && getInsuranceOffers.isCanceled()) {
+            getOffers();
         }
     }
 
