@@ -62,6 +62,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.mViewHol
             holder.userNameTv.setVisibility(View.GONE);
         } else {
             holder.userNameTv.setText(item.getName());
+            holder.userNameTv.setVisibility(View.VISIBLE);
         }
         // On the details screen rows are read-only: no "load more" label and no click handling.
         if (frag instanceof NotificationsDetails) {
