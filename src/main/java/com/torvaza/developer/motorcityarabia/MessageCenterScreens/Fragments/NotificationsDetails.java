@@ -116,6 +116,8 @@ public class NotificationsDetails extends Fragment {
                             // when a full page of eight came back.
                             if (message_type.equals(String.valueOf(CONTACT_SECTION)) && response.body().size() >= 8) {
                                 loadMore.setVisibility(View.VISIBLE);
+                            } else {
+                                loadMore.setVisibility(View.GONE);
                             }
                             // The first page, or the first page after a refresh, replaces the
                             // adapter. Later pages grow the same list in place and notify it.
@@ -137,6 +139,9 @@ public class NotificationsDetails extends Fragment {
                             ((MessageCenterActivity) getActivity()).getReadNotification();
                         }
                     } else {
+                        if (loadMoreClicked) {
+                            tempV = start_limit;
+                        }
                         ToastClass.getInstance().showGeneralError(getActivity());
                     }
                 }
@@ -145,6 +150,9 @@ public class NotificationsDetails extends Fragment {
             @Override
             public void onFailure(Call<List<ListingModel>> call, Throwable t) {
                 hideProgress();
+                if (loadMoreClicked) {
+                    tempV = start_limit;
+                }
                 if (t instanceof SocketTimeoutException || t instanceof UnknownHostException) {
                     ToastClass.getInstance().showInternetError(getActivity());
                 } else {
