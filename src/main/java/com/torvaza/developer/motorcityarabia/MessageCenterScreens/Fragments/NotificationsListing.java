@@ -133,6 +133,8 @@ public class NotificationsListing extends Fragment {
                             // Eight is a full page, so more rows may exist.
                             if (response.body().size() >= 8) {
                                 loadMore.setVisibility(View.VISIBLE);
+                            } else {
+                                loadMore.setVisibility(View.GONE);
                             }
                             // The first page, or the first page after a refresh, replaces the
                             // adapter. Later pages grow the same list in place and notify it.
@@ -164,6 +166,9 @@ public class NotificationsListing extends Fragment {
             @Override
             public void onFailure(Call<List<ListingModel>> call, Throwable t) {
                 hideProgress();
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 // Timeouts and unknown hosts count as no connection; any other failure is a
                 // general error.
                 if (t instanceof SocketTimeoutException || t instanceof UnknownHostException) {
