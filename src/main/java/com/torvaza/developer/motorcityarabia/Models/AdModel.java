@@ -528,6 +528,7 @@ public class AdModel {
             for(int i=0;i<features.size();i++){
                 if(features.get(i).equals(feature)){
                     features.remove(i);
+                    i--;
                 }
             }
         }
