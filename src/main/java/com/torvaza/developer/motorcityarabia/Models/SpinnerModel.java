@@ -42,8 +42,7 @@ public class SpinnerModel implements Parcelable {
 
     /**
      * Must read in exactly the order writeToParcel writes: extras1, id, title, main_image, then
-     * the selection byte. Reordering either side shifts every value. head_id is never written, so
-     * it comes back null after a round trip.
+     * the selection byte, then head_id. Reordering either side shifts every value.
      */
     protected SpinnerModel(Parcel in) {
         extras1 = in.readString();
@@ -52,6 +51,7 @@ public class SpinnerModel implements Parcelable {
         main_image = in.readString();
         // Any non-zero byte reads as selected. The writer only ever emits 1 or 0.
         isSelected = in.readByte() != 0;
+        head_id = in.readString();
     }
 
     public static final Creator<SpinnerModel> CREATOR = new Creator<SpinnerModel>() {
@@ -120,5 +120,6 @@ public class SpinnerModel implements Parcelable {
         dest.writeString(title);
         dest.writeString(main_image);
         dest.writeByte((byte) (isSelected ? 1 : 0));
+        dest.writeString(head_id);
     }
 }
