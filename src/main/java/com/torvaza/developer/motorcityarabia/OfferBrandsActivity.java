@@ -71,6 +71,7 @@ public class OfferBrandsActivity extends LocalizationActivity {
     ViewPager viewPager;
 
     Call<NewsBrandResponse> getFinanceOffer;
+    private boolean offersDone = false;
     private long backPressedTime = 0;
 
     int bid, cityId = 0;
@@ -138,6 +139,7 @@ public class OfferBrandsActivity extends LocalizationActivity {
             public void onResponse(Call<NewsBrandResponse> call, Response<NewsBrandResponse> response) {
 
                 Log.d("BRAND_OFFERS", response.raw().request().url().toString());
+                offersDone = true;
                 // Only HTTP 200 builds tabs, and any other code shows the no-offer toast. The body
                 // and its result list are used without a null check.
                 if (response.code() == 200) {
@@ -228,9 +230,13 @@ public class OfferBrandsActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<NewsBrandResponse> call, Throwable t) {
-                // Network errors, and calls cancelled in onStop, end here without any message to
-                // the user.
+                // Network errors show the internet error toast. Calls cancelled in onStop end here
+                // without any message and are made again in onRestart.
                 t.getLocalizedMessage();
+                if (!call.isCanceled()) {
+                    offersDone = true;
+                    Toast.makeText(OfferBrandsActivity.this, getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -359,16 +365,30 @@ public class OfferBrandsActivity extends LocalizationActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!offersDone && getFinanceOffer != null && getFinanceOffer.isCanceled())
+            makeCalls();
+    }
+
     /**
      * This is a blocking network read and must run off the main thread, where Android throws
      * NetworkOnMainThreadException. It returns null when the stream cannot be decoded as an image.
      */
     public static Bitmap drawable_from_url(String url) throws MalformedURLException, IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestProperty("User-agent", "Mozilla/4.0");
-        connection.connect();
-        InputStream input = connection.getInputStream();
-
-        return BitmapFactory.decodeStream(input);
+        try {
+            connection.setRequestProperty("User-agent", "Mozilla/4.0");
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 }
