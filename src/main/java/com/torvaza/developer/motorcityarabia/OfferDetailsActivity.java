@@ -173,6 +173,8 @@ public class OfferDetailsActivity extends LocalizationActivity{
 
     Handler h ; Runnable r;
 
+    Target shareTarget;
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -562,7 +564,7 @@ public class OfferDetailsActivity extends LocalizationActivity{
                             }
                         } else tagWrapper.setVisibility(View.GONE);
 
-                        if(offer.getTabs_data().size() > 0) {
+                        if(offer.getTabs_data() != null && offer.getTabs_data().size() > 0) {
 
                             // A single tab is padded with an empty second tab. The delayed
                             // runnable below switches to page 1 and back, so the pager needs at
@@ -772,6 +774,7 @@ public class OfferDetailsActivity extends LocalizationActivity{
 
             @Override
             public void onFailure(Call<OfferResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(OfferDetailsActivity.this);
             }
         });
@@ -862,7 +865,7 @@ public class OfferDetailsActivity extends LocalizationActivity{
     @Override
     public void onResume() {
         // If the global language flag has changed, the activity is finished so it is rebuilt in
-        // the new language. A locale-change receiver is also registered, and it finishes the
+        // the new language. A locale-change receiver is also registered once, and it finishes the
         // activity when the system locale changes.
         if (!pref.getBoolean("LangSet", false)) {
             boolean langChange = ((MotorCityArabiaGlobal) OfferDetailsActivity.this
@@ -1035,11 +1038,12 @@ public class OfferDetailsActivity extends LocalizationActivity{
             }
         };
 
+        shareTarget = target;
         Picasso.with(getApplicationContext()).load(bitmapUrl).into(target);
     }
 
     public void ShareOnTwitter(){
-        String TWEET_INTENT = "https://twitter.com/intent/tweet?text=" + offerTitle +
+        String TWEET_INTENT = "https://twitter.com/intent/tweet?text=" + Uri.encode(offerTitle) +
                 " &url=" + offerLink;
 
         Uri uri = Uri.parse(TWEET_INTENT);
@@ -1097,6 +1101,14 @@ public class OfferDetailsActivity extends LocalizationActivity{
             });
         } else  {
             Toast.makeText(this, "Sorry No Share Dialog Available", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(offer == null && getOffer != null && getOffer.isCanceled()){
+            getOfferCall();
         }
     }
 

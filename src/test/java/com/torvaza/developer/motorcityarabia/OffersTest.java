@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
@@ -294,7 +295,7 @@ public class OffersTest {
         assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
         assertTrue(String.valueOf(facebook.getExtras()), String.valueOf(facebook.getExtras()).contains("link=https://www.autodeals.example/finance/offer-4"));
         d.onContextItemSelected(new RoboMenuItem(R.id.share_tw));
-        assertTrue(next(d).getDataString().startsWith("https://twitter.com/intent/tweet?text=Camry from SAR 1,499 a month"));
+        assertTrue(next(d).getDataString().startsWith("https://twitter.com/intent/tweet?text=" + Uri.encode("Camry from SAR 1,499 a month")));
         d.findViewById(R.id.website_layout).performClick();
         assertEquals(Intent.ACTION_VIEW, next(d).getAction());
     }
