@@ -257,9 +257,10 @@ public class OfferListingActivity extends LocalizationActivity {
                 searchByPrice.setBackgroundResource(R.drawable.holo_btn_normal);
                 searchByPrice.setTextColor(getResources().getColor(R.color.primaryColorLight));
 
-                bun.putString(REQEUST_TYPE, requestType);
+                Bundle args = bun != null ? new Bundle(bun) : new Bundle();
+                args.putString(REQEUST_TYPE, requestType);
                 DealersOfferFragment dealersOfferFragment = new DealersOfferFragment();
-                dealersOfferFragment.setArguments(bun);
+                dealersOfferFragment.setArguments(args);
                 fm.beginTransaction().replace(R.id.tab_frame, dealersOfferFragment).commit();
             }
         });
@@ -272,11 +273,12 @@ public class OfferListingActivity extends LocalizationActivity {
                 searchByPrice.setBackgroundResource(R.drawable.btn_selector_primary);
                 searchByPrice.setTextColor(getResources().getColor(R.color.white));
 
-                // Both handlers write into the same Bundle, so "ID" stays set for later brand
-                // presses too.
-                bun.putInt("ID", DEALERS_ID);
+                // Each handler writes into its own copy of the extras, so "ID" is not carried
+                // into later brand presses.
+                Bundle args = bun != null ? new Bundle(bun) : new Bundle();
+                args.putInt("ID", DEALERS_ID);
                 DealersOfferFragment dealersoffersfragment = new DealersOfferFragment();
-                dealersoffersfragment.setArguments(bun);
+                dealersoffersfragment.setArguments(args);
                 fm.beginTransaction().replace(R.id.tab_frame, dealersoffersfragment).commit();
             }
         });
