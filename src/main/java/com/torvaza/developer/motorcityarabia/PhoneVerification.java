@@ -261,6 +261,8 @@ public class PhoneVerification extends LocalizationActivity {
                         + otp_box_5.getText().toString() + otp_box_6.getText().toString();
                 if (otpEnteredByUser.equals("") || otpEnteredByUser.length() < 6) {
                     Toast.makeText(PhoneVerification.this, getString(R.string.otp_length_error), Toast.LENGTH_SHORT).show();
+                } else if (mVerificationId == null) {
+                    Toast.makeText(PhoneVerification.this, getString(R.string.otp_firebase_problem), Toast.LENGTH_SHORT).show();
                 } else {
                     progress_view.setVisibility(View.VISIBLE);
                     // mVerificationId is set only in onCodeSent.
