@@ -198,7 +198,7 @@ public class GcmBroadcastReceiver extends GcmReceiver {
         // before anything is posted.
         intent.putExtra("source", Integer.parseInt(buyerID));
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, mNotificationId, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Log.d("INTENT_EXTRAS", intent.getExtras().toString());
         NotificationCompat.Builder mBuilder =
@@ -456,7 +456,7 @@ public class GcmBroadcastReceiver extends GcmReceiver {
             i.putExtra("SRC", 0);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notificationID + 1, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         String appName = ctx.getString(R.string.app_name);
