@@ -227,7 +227,7 @@ public class GeneralAllFeaturesResponseModel {
                 "status_code='" + status_code + '\'' +
                 ", engine_size=" + engine_size +
                 ", brands=" + brands +
-                ", brands=" + models +
+                ", models=" + models +
                 ", fuel_type=" + fuel_type +
                 ", condition=" + condition +
                 ", location=" + location +
