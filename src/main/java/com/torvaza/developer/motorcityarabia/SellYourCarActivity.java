@@ -265,7 +265,7 @@ public class SellYourCarActivity extends LocalizationActivity {
         if (requestToLoad) {
             showProgressDialog(0);
             //request to load car model
-            getCarPreview = ApiClient.getClientNonCached().create(ApiInterface.class).getCarPreview(getLang(), getAdId());
+            getCarPreview = ApiClient.getClientNonCached().create(ApiInterface.class).getCarPreview(((MotorCityArabiaGlobal) getApplicationContext()).getLang(), getAdId());
             getCarPreview.enqueue(new Callback<SingleNewCarResponse>() {
                 @Override
                 public void onResponse(Call<SingleNewCarResponse> call, Response<SingleNewCarResponse> response) {
@@ -1379,8 +1379,7 @@ public class SellYourCarActivity extends LocalizationActivity {
 
     /**
      * Loads the models for a brand. The list is replaced, and the select-car fragment is added,
-     * only when the result is non-empty. Only an OK response hides the overlay; a failure leaves
-     * it visible.
+     * only when the result is non-empty. Every response and failure hides the overlay.
      */
     private void populateModelSpinner(String brandID) {
         getModels = ApiClient.getClientNonCached().create(ApiInterface.class).getModels(getLang(), brandID);
@@ -1398,11 +1397,18 @@ public class SellYourCarActivity extends LocalizationActivity {
                     }
 
                     cancelProgressDialog();
+                } else {
+                    cancelProgressDialog();
+                    Toast.makeText(SellYourCarActivity.this, getString(R.string.general_error_retry), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
+                cancelProgressDialog();
+                if (!call.isCanceled()) {
+                    Toast.makeText(SellYourCarActivity.this, getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -1499,19 +1505,19 @@ public class SellYourCarActivity extends LocalizationActivity {
     }
 
     /**
-     * Back navigation. popBackStack() is asynchronous, so the count read just after it still
-     * includes the entry being popped. Index count - 2 is therefore the entry that will be on top.
-     * For example, with INFO, FEAT and SPECS on the stack the count is 3, and index 1 (FEAT)
-     * becomes the highlighted tab. With one entry or none left, the activity finishes instead. The
-     * frag field is not changed here, so it still refers to the fragment that was popped.
+     * Back navigation. popBackStackImmediate() pops at once, so index count - 1 is the entry now
+     * on top. For example, with INFO, FEAT and SPECS on the stack the count drops to 2, and index
+     * 1 (FEAT) becomes the highlighted tab. With one entry or none left, the activity finishes
+     * instead. The frag field is set to the fragment now shown.
      */
     private void moveBack() {
 
         if (fm != null) {
             if (fm.getBackStackEntryCount() > 1) {
-                fm.popBackStack();
+                fm.popBackStackImmediate();
+                frag = fm.findFragmentById(R.id.content_frame);
                 String name = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().
-                        getBackStackEntryCount() - 2).getName();
+                        getBackStackEntryCount() - 1).getName();
                 Log.d("FRAG_SELL", name);
 
                 switchTabs(name);
