@@ -211,6 +211,7 @@ public class SellerInventory extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<List<SingleNewCarModel>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 hideLoader();
                 ToastClass.getInstance().showInternetError(SellerInventory.this);
             }
@@ -393,6 +394,7 @@ public class SellerInventory extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<DealerModelResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 nsv.setVisibility(View.GONE);
                 hideLoader();
                 ToastClass.getInstance().showInternetError(SellerInventory.this);
@@ -496,9 +498,9 @@ public class SellerInventory extends LocalizationActivity {
 
             @Override
             public String key() {
-                // The key leaves out the width, so Picasso treats this transform as the same one
-                // for every width.
-                return "transformation" + " desiredWidth";
+                // The key includes the width, so Picasso treats each width as a different
+                // transform.
+                return "transformation" + " desiredWidth" + width;
             }
         };
     }
@@ -535,9 +537,12 @@ public class SellerInventory extends LocalizationActivity {
     @Override
     protected void onDestroy() {
         hideContactDialog();
-        // Only the dealer-info call is cancelled. It is always assigned in onCreate, so it is
-        // non-null here.
+        // The dealer-info call and any pending car call are cancelled. The dealer-info call is
+        // always assigned in onCreate, so it is non-null here.
         getDealerInfo.cancel();
+        if (getDealerCars != null) {
+            getDealerCars.cancel();
+        }
         super.onDestroy();
     }
 }
