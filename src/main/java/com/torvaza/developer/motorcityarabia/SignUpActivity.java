@@ -111,7 +111,7 @@ public class SignUpActivity extends LocalizationActivity {
     int counter = 0;
     private long backPressedTime = 0;
     /**
-     * Registered in onResume only while the "LangSet" preference is false. A system locale change
+     * Registered once in onResume while the "LangSet" preference is false. A system locale change
      * closes this screen.
      */
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
@@ -324,7 +324,7 @@ public class SignUpActivity extends LocalizationActivity {
         fname = fnameField.getText().toString().trim();
         lname = lnameField.getText().toString().trim();
         phone = phoneField.getText().toString().trim();
-        if (email.equals("")) {
+        if (!isValidEmail(email)) {
             this.emailField.setError(getString(R.string.error_email));
             return;
         }
@@ -375,7 +375,12 @@ public class SignUpActivity extends LocalizationActivity {
         usertype = "3";
         // Requires the city list to have loaded. getSelectedItem() returns null while the spinner
         // has no items.
-        city = ((SpinnerModel) citySpinner.getSelectedItem()).getId();
+        SpinnerModel selectedCity = (SpinnerModel) citySpinner.getSelectedItem();
+        if (selectedCity == null) {
+            showErrorSnackBar(getString(R.string.unexp_error));
+            return;
+        }
+        city = selectedCity.getId();
         newsletterStatus = newsletetrField.isChecked();
         // gender and usertype are fixed values sent with every registration.
         gender = "-1";
@@ -392,11 +397,16 @@ public class SignUpActivity extends LocalizationActivity {
             // The overlay covers the form until either callback calls endAnim.
             startAnim();
             ApiInterface anInterface = ApiClient.getClientNonCached().create(ApiInterface.class);
-            anInterface.registerUser(show_mobile, email, password, fname, lname, phone, gender, accept, newsletter, city, usertype, lang, whatsapp).enqueue(new Callback<UserResponse>() {
+            registerCall = anInterface.registerUser(show_mobile, email, password, fname, lname, phone, gender, accept, newsletter, city, usertype, lang, whatsapp);
+            registerCall.enqueue(new Callback<UserResponse>() {
                 @Override
                 public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                     endAnim();
                     UserResponse userResponse = response.body();
+                    if (userResponse == null) {
+                        showErrorSnackBar(getString(R.string.unexp_error));
+                        return;
+                    }
 
                     String str = response.body().getStatus_message();
                     String resstr = response.body().getStatus_message();
@@ -424,6 +434,9 @@ public class SignUpActivity extends LocalizationActivity {
 
                 @Override
                 public void onFailure(Call<UserResponse> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     endAnim();
                     showErrorSnackBar(getString(R.string.unexp_error));
                 }
@@ -492,6 +505,7 @@ public class SignUpActivity extends LocalizationActivity {
     Call<CityResponse> call;
     Call<SpinnerResponseModel> getFinanceCities;
     Call<SpinnerResponseModel> getUserCities;
+    Call<UserResponse> registerCall;
 
     /**
      * Cancels "call" only if it was executed and not yet cancelled. It also drops the pending
@@ -523,6 +537,13 @@ public class SignUpActivity extends LocalizationActivity {
 
                 Log.d("FinanceCalculator","RECIEVER UNREGISTER ERROR");
             }
+        }
+        if (registerCall != null) {
+            registerCall.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+            handler = null;
         }
         Log.d("FinanceCalculator", "Stopped");
         super.onDestroy();

@@ -254,6 +254,9 @@ public class AccountTest {
     public void r2_mismatchedPasswordsNoPhoneUnacceptedTermsAndATakenAddressAreRefused() {
         SignUpActivity signUp = open(SignUpActivity.class, new Intent());
         assertTrue(StandIn.until(() -> ((Spinner) signUp.findViewById(R.id.city_spinner)).getAdapter() != null));
+        type(signUp, R.id.email_field, "member@");
+        click(signUp, R.id.reg_btn);
+        assertEquals(signUp.getString(R.string.error_email), error(signUp, R.id.email_field));
         type(signUp, R.id.email_field, "member@example.com");
         type(signUp, R.id.password_field, "abc123");
         type(signUp, R.id.c_password_field, "abc124");
