@@ -1207,7 +1207,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
 
         String title = carlist.get(0).getTitle().trim();
         String share_subject = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
-        Uri share_url = Uri.parse("https://twitter.com/intent/tweet?text=" + title + " &url=" + share_subject);
+        Uri share_url = Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(title) + " &url=" + share_subject);
 
         startActivityForResult(new Intent(Intent.ACTION_VIEW, share_url), 2);
 

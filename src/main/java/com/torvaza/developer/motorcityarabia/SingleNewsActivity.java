@@ -1008,7 +1008,7 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
         String urlSlug = "https://www.autonews.example" + singleNews.get(0).getLink().trim();
 
         //Share intent Stuff------------
-        String url = "https://twitter.com/intent/tweet?text=" + news_tit + " &url=" + urlSlug;
+        String url = "https://twitter.com/intent/tweet?text=" + Uri.encode(news_tit) + " &url=" + urlSlug;
         final Intent tintent = new Intent(Intent.ACTION_VIEW);
 
         tintent.setData(Uri.parse(url));

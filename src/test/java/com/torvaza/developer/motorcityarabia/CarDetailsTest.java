@@ -424,7 +424,7 @@ public class CarDetailsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         SingleCarActivity a = car(101, 60);
         String link = "https://www.autolisting.example/car/101-gle";
-        assertEquals("https://twitter.com/intent/tweet?text=Toyota Camry 2019 &url=" + link, share(a, R.id.share_tw).getDataString());
+        assertEquals("https://twitter.com/intent/tweet?text=" + Uri.encode("Toyota Camry 2019") + " &url=" + link, share(a, R.id.share_tw).getDataString());
         assertEquals("Toyota Camry 2019 " + link, share(a, R.id.share_gp).getStringExtra(Intent.EXTRA_TEXT));
         Intent facebook = share(a, R.id.share_fb);
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
