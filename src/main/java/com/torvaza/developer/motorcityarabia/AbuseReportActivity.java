@@ -70,6 +70,7 @@ public class AbuseReportActivity extends LocalizationActivity {
     Snackbar snackbar;
     Toolbar toolbar;
     private long backPressedTime = 0;
+    private boolean receiverRegistered = false;
     final ViewDialog alert = new ViewDialog();
     String query = "";
     String type = "";
@@ -274,16 +275,19 @@ public class AbuseReportActivity extends LocalizationActivity {
 
     @Override
     public void onResume() {
-        // The receiver is registered only while "LangSet" is false, and it is still registered
-        // when finish() was just called. onDestroy checks the same flag before unregistering.
+        // The receiver is registered once, only while "LangSet" is false, and it is still
+        // registered when finish() was just called. onDestroy unregisters it if it was registered.
         if (!this.pref.getBoolean("LangSet", false)) {
             this.motorCityArabiaGlobal = (MotorCityArabiaGlobal) getApplicationContext();
             if (this.motorCityArabiaGlobal.isLangChange()) {
                 finish();
             }
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.LOCALE_CHANGED");
-            registerReceiver(this.myReceiver, intentFilter);
+            if (!this.receiverRegistered) {
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("android.intent.action.LOCALE_CHANGED");
+                registerReceiver(this.myReceiver, intentFilter);
+                this.receiverRegistered = true;
+            }
         }
         Log.d("Home", "resume");
         if (this.getAbuseTypes != null && this.getAbuseTypes.isCanceled() && this.abuseList.isEmpty()) {
@@ -315,9 +319,10 @@ public class AbuseReportActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        // The pair with onResume depends on "LangSet" not changing in between.
+        // Only a receiver that onResume registered is unregistered.
         // IllegalArgumentException covers a receiver that was never registered.
-        if (!this.pref.getBoolean("LangSet", false)) {
+        if (this.receiverRegistered) {
+            this.receiverRegistered = false;
             try {
                 unregisterReceiver(this.myReceiver);
             } catch (IllegalArgumentException e) {

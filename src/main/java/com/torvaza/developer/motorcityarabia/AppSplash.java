@@ -74,6 +74,7 @@ public class AppSplash extends LocalizationActivity {
 
     //BACK PRESS FOR EXIT
     private long backPressedTime = 0;
+    private boolean receiverRegistered = false;
 
     //APP VERSION
     TextView versionTv;
@@ -404,9 +405,10 @@ public class AppSplash extends LocalizationActivity {
         }
 
 
-        // The locale receiver is registered in onResume only while LangSet is false. Unregistering
-        // one that is not registered throws IllegalArgumentException, which is caught here.
-        if (!pref.getBoolean("LangSet", false)) {
+        // The locale receiver is unregistered only if onResume registered it. Unregistering one
+        // that is not registered throws IllegalArgumentException, which is caught here.
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -430,8 +432,11 @@ public class AppSplash extends LocalizationActivity {
             if (isChanged) {
                 finish();
             }
-            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, filter);
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
 
         // Runs on every resume, so returning from the store or from settings repeats the check,

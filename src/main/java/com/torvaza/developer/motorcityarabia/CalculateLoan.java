@@ -94,6 +94,7 @@ public class CalculateLoan extends LocalizationActivity{
 
     boolean loginStatus = false;
     private static final int LOGIN = 17;
+    private boolean receiverRegistered = false;
 
     /**
      * Registered in onResume only while no language is fixed in preferences. A system locale
@@ -389,9 +390,10 @@ public class CalculateLoan extends LocalizationActivity{
 
     @Override
     protected void onDestroy() {
-        // This mirrors onResume, which registers the receiver only when no language is set. The
-        // catch covers a destroy with no registered receiver.
-        if(!pref.getBoolean("LangSet", false)) {
+        // Unregisters only when onResume has registered the receiver. The catch stays as a
+        // safeguard against unregisterReceiver throwing.
+        if(receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -419,8 +421,11 @@ public class CalculateLoan extends LocalizationActivity{
             if (langChange) {
                 finish();
             }
-            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, filter);
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

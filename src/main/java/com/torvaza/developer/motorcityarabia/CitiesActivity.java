@@ -60,6 +60,7 @@ public class CitiesActivity extends LocalizationActivity {
     String bid = "0", lang = "";
 
     private SimpleRowRecyclerCity adp;
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -163,8 +164,8 @@ public class CitiesActivity extends LocalizationActivity {
     public void onResume() {
 
 
-        // The locale receiver is registered only while LangSet is false. onDestroy checks the same
-        // flag before unregistering.
+        // The locale receiver is registered only while LangSet is false, and only once. onDestroy
+        // unregisters it whenever it was registered.
         if (!pref.getBoolean("LangSet", false)) {
 
 
@@ -172,9 +173,12 @@ public class CitiesActivity extends LocalizationActivity {
                 finish();
             }
 
-            IntentFilter intentFilter = new IntentFilter(
-                    "android.intent.action.LOCALE_CHANGED");
-            registerReceiver(myReceiver, intentFilter);
+            if (!receiverRegistered) {
+                IntentFilter intentFilter = new IntentFilter(
+                        "android.intent.action.LOCALE_CHANGED");
+                registerReceiver(myReceiver, intentFilter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();
@@ -194,7 +198,8 @@ public class CitiesActivity extends LocalizationActivity {
     @Override
     protected void onDestroy() {
 
-        if (!pref.getBoolean("LangSet", false)) {
+        if (receiverRegistered) {
+            receiverRegistered = false;
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
             // registered; that case is only logged.
             try {

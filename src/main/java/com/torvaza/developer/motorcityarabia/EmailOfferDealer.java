@@ -64,6 +64,7 @@ public class EmailOfferDealer extends LocalizationActivity {
     String fulName;
     String phone;
     private long backPressedTime = 0;
+    private boolean receiverRegistered = false;
     int type = 0;
     int uid = 0;
     int dealer_id = 0;
@@ -278,10 +279,11 @@ public class EmailOfferDealer extends LocalizationActivity {
 
     @Override
     protected void onDestroy()  {
-        // The receiver is registered in onResume only when LangSet is false, so it is unregistered
-        // under the same condition. The catch covers a receiver that was never registered.
-        if(!(pref.getBoolean("LangSet",false)))
+        // The receiver is unregistered only when onResume has registered it. The catch covers a
+        // receiver that was never registered.
+        if(receiverRegistered)
         {
+            receiverRegistered = false;
             try{
                 unregisterReceiver(myReceiver);
             }
@@ -310,8 +312,12 @@ public class EmailOfferDealer extends LocalizationActivity {
                 // registered and onDestroy later removes it.
                 finish();
             }
-            IntentFilter intentFilter  = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, intentFilter);
+            if(!receiverRegistered)
+            {
+                IntentFilter intentFilter  = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, intentFilter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

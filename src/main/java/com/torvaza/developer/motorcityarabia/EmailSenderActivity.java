@@ -118,6 +118,7 @@ public class EmailSenderActivity extends LocalizationActivity {
 
 
     Call<SpinnerResponseModel> getCities;
+    private boolean receiverRegistered = false;
 
     ArrayAdapter<SpinnerModel> cityAdp;
     List<SpinnerModel> locationList = new ArrayList<>();
@@ -493,13 +494,13 @@ public class EmailSenderActivity extends LocalizationActivity {
     }
 
     /**
-     * The receiver is registered only while LangSet is false, so it is unregistered only under the
-     * same condition. IllegalArgumentException covers the case where it is not currently
-     * registered.
+     * The receiver is unregistered only when onResume has registered it.
+     * IllegalArgumentException covers the case where it is not currently registered.
      */
     @Override
     protected void onDestroy() {
-        if (!pref.getBoolean("LangSet", false)) {
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -529,9 +530,12 @@ public class EmailSenderActivity extends LocalizationActivity {
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange())
                 finish();
 
-            // Register for the particular broadcast based on ACTION string
-            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, filter);
+            // Register for the particular broadcast based on ACTION string, once only
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

@@ -39,6 +39,7 @@ import java.util.Locale;
 public class FeaturesFragmentActivity extends LocalizationActivity {
     private static final String TAG = "Features Fragment";
     private long backPressedTime = 0;
+    private boolean receiverRegistered = false;
 
     /**
      * These values are sent as the KEY extra and reused as the FRAG argument for the hosted
@@ -674,10 +675,11 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        // This uses the same LangSet check as onResume, so the receiver is only unregistered when
-        // it could have been registered. unregisterReceiver throws IllegalArgumentException for a
-        // receiver that is not registered, and that case is only logged.
-        if(!pref.getBoolean("LangSet", false)) {
+        // The receiver is only unregistered when onResume registered it. unregisterReceiver
+        // throws IllegalArgumentException for a receiver that is not registered, and that case is
+        // only logged.
+        if(receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException i) {
@@ -697,16 +699,19 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
     public void onResume() {
         if(!pref.getBoolean("LangSet", false)) {
             // If the app reports a language change, the activity is finished. finish() does not
-            // return early, so the receiver below is still registered, and onDestroy unregisters
-            // it.
+            // return early, so the receiver below is still registered (once only), and onDestroy
+            // unregisters it.
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()) {
                 finish();
             }
 
-            // This receiver is only registered while LangSet is false, which matches the condition
-            // onDestroy checks before unregistering it.
-            IntentFilter intentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-            registerReceiver(myReceiver, intentFilter);
+            // This receiver is only registered while LangSet is false and not yet registered;
+            // onDestroy unregisters it whenever it was registered.
+            if(!receiverRegistered) {
+                IntentFilter intentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
+                registerReceiver(myReceiver, intentFilter);
+                receiverRegistered = true;
+            }
         }
 
         Log.d("FinanceCalculator", "resume");

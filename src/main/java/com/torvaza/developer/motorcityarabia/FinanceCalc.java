@@ -80,6 +80,7 @@ public class FinanceCalc extends LocalizationActivity {
     };
     private long backPressedTime=0;
     private static final int LOGIN = 17;
+    private boolean receiverRegistered = false;
     String lang = "en";
     boolean isKeyBoardOpen = false;
     String dealer_img="";
@@ -547,18 +548,21 @@ public class FinanceCalc extends LocalizationActivity {
             // Even when finishing here, the receiver is still registered, so the unregister in
             // onDestroy has a matching registration.
             if(langChanged) finish();
-            IntentFilter ifilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, ifilter);
+            if (!receiverRegistered) {
+                IntentFilter ifilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, ifilter);
+                receiverRegistered = true;
+            }
         }
         super.onResume();
     }
     @Override
     public void onDestroy() {
         Log.d(TAG,"destroy");
-        boolean langSet=pref.getBoolean("LangSet",false);
-        if (!langSet) {
+        if (receiverRegistered) {
+            receiverRegistered = false;
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered. That can happen if "LangSet" was false here but true in onResume.
+            // registered.
             try {
                 unregisterReceiver(myReceiver);
             }catch (IllegalArgumentException e){

@@ -224,11 +224,13 @@ public class FinanceCalculatorStandAloneActivity extends LocalizationActivity {
                 finish();
             }
 
-            // Registered on every resume while LangSet is false. A system locale change then
-            // closes the screen through myReceiver.
-            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, filter);
-            receiverRegistered = true;
+            // Registered once, on the first resume while LangSet is false. A system locale change
+            // then closes the screen through myReceiver.
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
 
         Log.d("FinanceCalculator", "resume");

@@ -234,6 +234,7 @@ public class FinanceRequestActivity extends LocalizationActivity {
      */
     private static final int LOGIN = 17;
     private static final int REGISTER = 18;
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1249,10 +1250,10 @@ public class FinanceRequestActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        // Unregistering can throw IllegalArgumentException when the receiver is not registered,
-        // for example if "LangSet" changed while the screen was open. The exception is logged and
-        // ignored.
-        if (!pref.getBoolean("LangSet", false)) {
+        // Unregisters only when onResume has registered the receiver. An IllegalArgumentException
+        // from unregistering is logged and ignored.
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -1268,16 +1269,19 @@ public class FinanceRequestActivity extends LocalizationActivity {
 
     @Override
     public void onResume() {
-        // The locale receiver is registered only while the "LangSet" preference is false.
-        // onDestroy checks the same flag before unregistering.
+        // The locale receiver is registered only while the "LangSet" preference is false, and
+        // only once. onDestroy unregisters it whenever it was registered.
         if (!pref.getBoolean("LangSet", false)) {
             // finish() does not return early, so the receiver is still registered below and is
             // unregistered in onDestroy.
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()) {
                 finish();
             }
-            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, filter);
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

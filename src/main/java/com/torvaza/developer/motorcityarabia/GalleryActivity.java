@@ -35,6 +35,7 @@ public class GalleryActivity extends AppCompatActivity {
     AutoScrollViewPager sliderpager;
     private static final String TAG = "GALLERY_ACTIVITY ";
     List<String> carPhotosList = new ArrayList<>();
+    private boolean receiverRegistered = false;
 
     /**
      * On a system locale change this marks the global language as changed and closes the gallery.
@@ -87,9 +88,12 @@ public class GalleryActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Listens for system locale changes while the activity is alive.
-        IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-        registerReceiver(myReceiver, filter);
+        // Listens for system locale changes while the activity is alive; registered once only.
+        if (!receiverRegistered) {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+            registerReceiver(myReceiver, filter);
+            receiverRegistered = true;
+        }
 
         super.onResume();
     }
@@ -103,10 +107,13 @@ public class GalleryActivity extends AppCompatActivity {
         Log.d(TAG, "destroy");
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered; catching it lets onDestroy finish.
-        try {
-            unregisterReceiver(myReceiver);
-        } catch (IllegalArgumentException e) {
-            Log.d(TAG, "RECIEVER UNREGISTER ERROR");
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            try {
+                unregisterReceiver(myReceiver);
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "RECIEVER UNREGISTER ERROR");
+            }
         }
         // Runs before super.onDestroy so the content views are still attached.
         unbindDrawables(findViewById(android.R.id.content));

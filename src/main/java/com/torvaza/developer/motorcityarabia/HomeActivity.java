@@ -210,6 +210,8 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
      */
     public boolean homeFragChanged = false;
     private long backPressedTime = 0;
+    private boolean receiverRegistered = false;
+    private boolean localReceiversRegistered = false;
 
     MenuItem item;
     FrameLayout badgeLayout;
@@ -1273,23 +1275,25 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
 
         Integer.parseInt(uid);
 
-        if (mSellerChatReceiver != null) {
+        // The counter receivers stay registered until onDestroy, so they are registered once.
+        if (mSellerChatReceiver != null && !localReceiversRegistered) {
             LocalBroadcastManager.getInstance(this).registerReceiver((mSellerChatReceiver),
                     new IntentFilter("CHAT_UPDATE_SELLER")
             );
         }
 
-        if (mBuyerChatReceiver != null) {
+        if (mBuyerChatReceiver != null && !localReceiversRegistered) {
             LocalBroadcastManager.getInstance(this).registerReceiver((mBuyerChatReceiver),
                     new IntentFilter("CHAT_UPDATE_BUYER")
             );
         }
 
-        if (mMessageReceiver != null) {
+        if (mMessageReceiver != null && !localReceiversRegistered) {
             LocalBroadcastManager.getInstance(this).registerReceiver((mMessageReceiver),
                     new IntentFilter("COUNTER_UPDATE")
             );
         }
+        localReceiversRegistered = true;
 
         // badge_icon_button exists only after onCreateOptionsMenu has built it for a logged-in
         // type "3" user. Before that, no refresh is attempted.
@@ -1300,14 +1304,17 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
 
         // With no language chosen in the app, the screen follows the system locale. It exits when
         // the application reports a language change, and listens for system locale changes so it
-        // can exit then as well.
+        // can exit then as well. The locale receiver is registered once only.
         if (!pref.getBoolean("LangSet", false)) {
             mApplication = (MotorCityArabiaGlobal) this.getApplicationContext();
             if (mApplication.isLangChange()) {
                 ExitActivity.exitApplication(this);
             }
-            IntentFilter i = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            this.registerReceiver(myReceiver, i);
+            if (!receiverRegistered) {
+                IntentFilter i = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                this.registerReceiver(myReceiver, i);
+                receiverRegistered = true;
+            }
         }
         Log.d("Home", "resume");
         super.onResume();
@@ -1337,9 +1344,10 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
     protected void onDestroy() {
         cancelProgressDialog();
 
-        if (myReceiver != null){
-            // The locale receiver is registered only in onResume when LangSet is false. Otherwise
-            // unregistering throws IllegalArgumentException, which is caught here.
+        if (receiverRegistered){
+            receiverRegistered = false;
+            // The locale receiver is unregistered only if onResume registered it. Unregistering
+            // one that is not registered throws IllegalArgumentException, which is caught here.
             try {
                 unregisterReceiver(myReceiver);
             }catch (IllegalArgumentException e){

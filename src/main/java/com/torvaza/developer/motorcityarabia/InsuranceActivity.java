@@ -282,6 +282,7 @@ public class InsuranceActivity extends LocalizationActivity {
      */
     private static final int LOGIN = 17;
     private static final int REGISTER = 18;
+    private boolean receiverRegistered = false;
 
     /**
      * Fills the form from the stored user when logged in. Otherwise it shows the login card and
@@ -1477,10 +1478,10 @@ public class InsuranceActivity extends LocalizationActivity {
     @Override
     protected void onDestroy() {
 
-        // Unregisters only under the same LangSet condition as onResume. The catch covers the case
-        // where no registration happened, since unregisterReceiver throws IllegalArgumentException
-        // for an unknown receiver.
-        if (!pref.getBoolean("LangSet", false)) {
+        // Unregisters only when onResume has registered the receiver. The catch stays as a guard,
+        // since unregisterReceiver throws IllegalArgumentException for an unknown receiver.
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -1503,8 +1504,11 @@ public class InsuranceActivity extends LocalizationActivity {
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()) {
                 finish();
             }
-            IntentFilter intentFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, intentFilter);
+            if (!receiverRegistered) {
+                IntentFilter intentFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, intentFilter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

@@ -111,6 +111,7 @@ public class InsuranceOffersActivity extends LocalizationActivity {
     SharedPreferences pref;
     Handler sHandler, pHandler;
     Runnable sRunnable, pRunnable;
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -563,9 +564,10 @@ public class InsuranceOffersActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
-        // for example if onResume never ran. That case is logged and ignored.
-        if (!pref.getBoolean("LangSet", false)) {
+        // Unregisters only when onResume has registered the receiver. An IllegalArgumentException
+        // from unregisterReceiver is logged and ignored.
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -591,16 +593,19 @@ public class InsuranceOffersActivity extends LocalizationActivity {
 
     @Override
     public void onResume() {
-        // The locale receiver is used only while "LangSet" is false. onDestroy checks the same
-        // flag before unregistering.
+        // The locale receiver is used only while "LangSet" is false and is registered once.
+        // onDestroy unregisters it whenever it was registered.
         if (!pref.getBoolean("LangSet", false)) {
             // If the language was changed elsewhere in the app, this screen closes instead of
             // showing text in the old language.
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()) {
                 finish();
             }
-            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, filter);
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

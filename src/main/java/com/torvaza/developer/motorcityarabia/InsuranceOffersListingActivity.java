@@ -74,6 +74,7 @@ public class InsuranceOffersListingActivity extends LocalizationActivity {
     boolean loginStatus=false;
 
     private static final int LOGIN = 17;
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -245,9 +246,10 @@ public class InsuranceOffersListingActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        // The receiver is registered only when LangSet is false, so it is unregistered under the
-        // same condition. The catch covers destruction when no registration happened.
-        if(!pref.getBoolean("LangSet",false)) {
+        // The receiver is unregistered only when onResume has registered it. The catch covers
+        // destruction when no registration happened.
+        if(receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -270,8 +272,11 @@ public class InsuranceOffersListingActivity extends LocalizationActivity {
             if(((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()){
                 finish();
             }
-            IntentFilter filter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-            registerReceiver(myReceiver, filter);
+            if(!receiverRegistered) {
+                IntentFilter filter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

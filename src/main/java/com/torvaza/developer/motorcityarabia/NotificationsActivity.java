@@ -48,6 +48,8 @@ public class NotificationsActivity extends LocalizationActivity {
     private final int SRC_NOTIFY = 01;
     private static final int ENQUITRY_SECTION = 11;
     private long backPressedTime = 0;
+    private boolean receiverRegistered = false;
+    private boolean localReceiverRegistered = false;
     public int from = 0;
     private static final int ENQUIRY_SECTION = 11;
     String lang = "en";
@@ -173,20 +175,24 @@ public class NotificationsActivity extends LocalizationActivity {
 
     @Override
     public void onResume() {
-        if (mMessageReceiver != null) {
+        if (mMessageReceiver != null && !localReceiverRegistered) {
             LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                     new IntentFilter("COUNTER_UPDATE"));
+            localReceiverRegistered = true;
         }
-        // Locale receiver registration depends on "LangSet"; onDestroy checks the same preference
-        // so it unregisters under the same condition.
+        // Locale receiver registration depends on "LangSet" and happens once; onDestroy
+        // unregisters it whenever it was registered.
         if (!pref.getBoolean("LangSet", false)) {
             MotorCityArabiaGlobal motorCityArabiaGlobal =
                     ((MotorCityArabiaGlobal) getApplicationContext());
             if (motorCityArabiaGlobal.isLangChange()) {
                 finish();
             }
-            IntentFilter intentfilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, intentfilter);
+            if (!receiverRegistered) {
+                IntentFilter intentfilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, intentfilter);
+                receiverRegistered = true;
+            }
         }
         Log.d("NotificationsActivity", "resume");
         super.onResume();
@@ -194,7 +200,8 @@ public class NotificationsActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        if (!pref.getBoolean("LangSet", false)) {
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 // unregisterReceiver throws IllegalArgumentException for a receiver that is not
                 // registered, so that case is caught and only logged.

@@ -73,6 +73,7 @@ public class OfferBrandsActivity extends LocalizationActivity {
     Call<NewsBrandResponse> getFinanceOffer;
     private boolean offersDone = false;
     private long backPressedTime = 0;
+    private boolean receiverRegistered = false;
 
     int bid, cityId = 0;
     int src = 0;
@@ -293,9 +294,10 @@ public class OfferBrandsActivity extends LocalizationActivity {
     @Override
     protected void onDestroy() {
 
-        // Same condition as the registration in onResume. Unregistering a receiver that was never
-        // registered throws IllegalArgumentException, which is caught here.
-        if (!pref.getBoolean("LangSet", false)) {
+        // Only a receiver registered in onResume is unregistered. Unregistering a receiver that was
+        // never registered throws IllegalArgumentException, which is caught here.
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -312,14 +314,17 @@ public class OfferBrandsActivity extends LocalizationActivity {
 
     @Override
     public void onResume() {
-        // If the app-wide language has changed, the screen finishes. It also listens for system
-        // locale changes while resumed.
+        // If the app-wide language has changed, the screen finishes. It also starts listening for
+        // system locale changes, once only.
         if (!pref.getBoolean("LangSet", false)) {
             if (((MotorCityArabiaGlobal) OfferBrandsActivity.this.getApplicationContext()).isLangChange()) {
                 finish();
             }
-            IntentFilter iff = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-            registerReceiver(this.myReceiver, iff);
+            if (!receiverRegistered) {
+                IntentFilter iff = new IntentFilter("android.intent.action.LOCALE_CHANGED");
+                registerReceiver(this.myReceiver, iff);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

@@ -174,6 +174,7 @@ public class OfferDetailsActivity extends LocalizationActivity{
     Handler h ; Runnable r;
 
     Target shareTarget;
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -844,10 +845,10 @@ public class OfferDetailsActivity extends LocalizationActivity{
             h.removeCallbacks(r);
         }
 
-        // The receiver is registered in onResume only while LangSet is false, so unregistering
-        // follows the same flag. The catch covers the case where it was never registered, for
-        // example when the activity finishes before resuming.
-        if (!pref.getBoolean("LangSet", false)) {
+        // The receiver is registered once in onResume, and unregistered here only if it was. The
+        // catch is kept for an unexpected IllegalArgumentException from unregisterReceiver.
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -873,8 +874,11 @@ public class OfferDetailsActivity extends LocalizationActivity{
             if (langChange) {
                 finish();
             }
-            IntentFilter iff = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-            registerReceiver(myReceiver, iff);
+            if (!receiverRegistered) {
+                IntentFilter iff = new IntentFilter("android.intent.action.LOCALE_CHANGED");
+                registerReceiver(myReceiver, iff);
+                receiverRegistered = true;
+            }
         }
 
         Log.d("FinanceCalculator", "resume");

@@ -157,6 +157,7 @@ public class OfferListingActivity extends LocalizationActivity {
         }
 
     };
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -310,10 +311,10 @@ public class OfferListingActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        // Mirrors onResume, which registers the receiver only when "LangSet" is false. The catch
-        // covers a receiver that is not currently registered.
-        boolean lang = pref.getBoolean("LangSet", false);
-        if (!lang) {
+        // Unregisters only if onResume registered the receiver. The catch covers a receiver that
+        // is not currently registered.
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -333,12 +334,15 @@ public class OfferListingActivity extends LocalizationActivity {
 
         if (!lang) {
             // A language change flagged by the application closes this screen. The receiver is
-            // still registered, so the unregister in onDestroy finds it.
+            // still registered, once only, so the unregister in onDestroy finds it.
             if (((MotorCityArabiaGlobal) this.getApplicationContext()).isLangChange()) {
                 finish();
             }
-            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, filter);
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

@@ -112,6 +112,7 @@ public class ProfileManagementActivity extends LocalizationActivity {
     AlertDialog dialog;
     private static final int PHONE_VERIFICATION = 2019;
     private static final int PHONE_VERIFICATION_UPDATE = 2020;
+    private boolean receiverRegistered = false;
 
     Call<UserResponse> getMyInfo;
     Call<SpinnerResponseModel> getCities;
@@ -480,7 +481,8 @@ public class ProfileManagementActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        if (!pref.getBoolean("LangSet", false)) {
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -505,8 +507,11 @@ public class ProfileManagementActivity extends LocalizationActivity {
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()) {
                 finish();
             }
-            IntentFilter filter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-            registerReceiver(myReceiver, filter);
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

@@ -103,6 +103,7 @@ public class SearchFilterActivity extends LocalizationActivity {
     Call<SpinnerResponseModel> getModels;
 
     private List<KeyValueModel> featuresList;
+    private boolean receiverRegistered = false;
     @BindView(R.id.avi)
     AVLoadingIndicatorView avi;
 
@@ -661,9 +662,10 @@ public class SearchFilterActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        // This uses the same "LangSet" condition as onResume. IllegalArgumentException is caught
-        // for the case where the receiver is not registered.
-        if (!pref.getBoolean("LangSet", false)) {
+        // Unregisters only when onResume registered the receiver. IllegalArgumentException is still
+        // caught for the case where the receiver is not registered.
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 this.unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -680,13 +682,16 @@ public class SearchFilterActivity extends LocalizationActivity {
     @Override
     public void onResume() {
         // When "LangSet" is false, a language change made elsewhere closes this screen. A receiver
-        // is registered so that a system locale change closes it as well.
+        // is registered once so that a system locale change closes it as well.
         if (!pref.getBoolean("LangSet", false)) {
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()) {
                 finish();
             }
-            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            this.registerReceiver(myReceiver, filter);
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                this.registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

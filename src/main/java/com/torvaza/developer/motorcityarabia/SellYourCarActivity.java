@@ -556,11 +556,12 @@ public class SellYourCarActivity extends LocalizationActivity {
             finish();
         }
     };
+    private boolean receiverRegistered = false;
 
 
     /**
-     * The receiver is registered only while "LangSet" is false. It is registered on every resume
-     * but unregistered once in onDestroy.
+     * The receiver is registered only while "LangSet" is false, on the first such resume only,
+     * and unregistered once in onDestroy.
      */
     @Override
     public void onResume() {
@@ -572,8 +573,11 @@ public class SellYourCarActivity extends LocalizationActivity {
             if (mApplication.isLangChange()) {
                 finish();
             }
-            IntentFilter inf = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, inf);
+            if (!receiverRegistered) {
+                IntentFilter inf = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, inf);
+                receiverRegistered = true;
+            }
         }
 
         Log.d("SELL CAR", "resume");
@@ -581,13 +585,14 @@ public class SellYourCarActivity extends LocalizationActivity {
     }
 
     /**
-     * The unregister is guarded by the same "LangSet" check. IllegalArgumentException covers the
-     * case where the receiver was never registered.
+     * The unregister runs only if onResume registered the receiver. IllegalArgumentException is
+     * still caught.
      */
     @Override
     protected void onDestroy() {
 
-        if(!pref.getBoolean("LangSet",false)){
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
 

@@ -127,6 +127,7 @@ public class SignUpActivity extends LocalizationActivity {
      * Request code that onActivityResult matches to recognise the PhoneVerification result.
      */
     private static final int PHONE_VERIFICATION = 2019;
+    private boolean receiverRegistered = false;
     Handler handler;
     Runnable runnable;
     final ViewDialog alert = new ViewDialog();
@@ -528,9 +529,10 @@ public class SignUpActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        // Uses the same preference test as onResume. unregisterReceiver throws
+        // Unregisters only when onResume has registered the receiver. unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered, which is caught here.
-        if (!pref.getBoolean("LangSet", false)) {
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -560,10 +562,13 @@ public class SignUpActivity extends LocalizationActivity {
         if (!pref.getBoolean("LangSet", false)) {
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange())
                 finish();
-            IntentFilter i = new IntentFilter(
-                    Intent.ACTION_LOCALE_CHANGED);
+            if (!receiverRegistered) {
+                IntentFilter i = new IntentFilter(
+                        Intent.ACTION_LOCALE_CHANGED);
 
-            registerReceiver(myReceiver, i);
+                registerReceiver(myReceiver, i);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

@@ -280,6 +280,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
 
     int sourceFromNotification = 0;
     Uri uriForSharingImage = null;
+    private boolean receiverRegistered = false;
     /**
      * String form of the FROM_NOTI extra, read with Boolean.parseBoolean.
      */
@@ -3172,9 +3173,12 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
     @Override
     public void onResume() {
 
-        // Registered before super.onResume and removed only in onDestroy.
-        IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-        registerReceiver(myReceiver, filter);
+        // Registered once, before super.onResume, and removed only in onDestroy.
+        if (!receiverRegistered) {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+            registerReceiver(myReceiver, filter);
+            receiverRegistered = true;
+        }
 
         super.onResume();
     }
@@ -3202,12 +3206,15 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
         hideContactDialog();
         Log.d(TAG, "destroy");
 
-        try {
-            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered.
-            unregisterReceiver(myReceiver);
-        } catch (IllegalArgumentException e) {
-            Log.d(TAG, "RECIEVER UNREGISTER ERROR");
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            try {
+                // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+                // registered.
+                unregisterReceiver(myReceiver);
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "RECIEVER UNREGISTER ERROR");
+            }
         }
         super.onDestroy();
         cancelCalls();

@@ -186,6 +186,7 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
     //-----------------------------
     //TEMP URI holder
     Uri uriForSharingImage = null;
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -852,9 +853,12 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
             if(((MotorCityArabiaGlobal) getApplicationContext()).isLangChange())
                 this.finish();
 
-            IntentFilter localeFilter;
-            localeFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, localeFilter);
+            if (!receiverRegistered) {
+                IntentFilter localeFilter;
+                localeFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, localeFilter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
 
@@ -866,9 +870,10 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
 
     @Override
     protected void onDestroy() {
-        // Uses the same condition as the registration in onResume. The catch covers the case where
-        // the receiver was never registered.
-        if (!pref.getBoolean("LangSet", false)) {
+        // Unregisters only if onResume registered the receiver. The catch is kept for an
+        // unexpected IllegalArgumentException.
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {

@@ -120,6 +120,7 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
     Button fbBtn,gmBtn,twBtn,emBtn,whatsAppShareBtn;
     RelativeLayout wv_wrap,infoLayout; //wv:webview, info layout shown after a comment is posted
     Uri uriForSharingImage = null;
+    private boolean receiverRegistered = false;
     @BindView(R.id.content_pb)
     ProgressBar pb;
     @BindView(R.id.my_awesome_toolbar)
@@ -799,8 +800,12 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
 
                 finish();
             }
-            IntentFilter filter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-            registerReceiver(myReceiver, filter);
+            if (!receiverRegistered)
+            {
+                IntentFilter filter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();
@@ -821,11 +826,12 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
     @Override
     protected void onDestroy() {
 
-        // Uses the same condition as the registration. unregisterReceiver throws
+        // Unregisters only if onResume registered it. unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered, so that case is caught
         // and logged.
-        if(!pref.getBoolean("LangSet",false))
+        if (receiverRegistered)
         {
+            receiverRegistered = false;
             try
             {
                 unregisterReceiver(myReceiver);

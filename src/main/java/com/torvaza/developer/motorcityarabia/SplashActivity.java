@@ -28,6 +28,7 @@ public class SplashActivity extends LocalizationActivity {
     MotorCityArabiaGlobal mcaGlobal;
 
     private long backPressedTime = 0;
+    private boolean receiverRegistered = false;
     String lang = "";
 
 
@@ -95,10 +96,11 @@ public class SplashActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        // Mirrors the LangSet test in onResume, which is the only place the receiver is
-        // registered. Unregistering one that is not registered throws IllegalArgumentException, so
+        // onResume is the only place the receiver is registered, once; it is unregistered only if
+        // it was. Unregistering one that is not registered throws IllegalArgumentException, so
         // that case is caught.
-        if (!pref.getBoolean("LangSet", false)) {
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 unregisterReceiver(myReceiver);
             } catch (IllegalArgumentException e) {
@@ -119,8 +121,11 @@ public class SplashActivity extends LocalizationActivity {
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()) {
                 ExitActivity.exitApplication(this);
             }
-            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, filter);
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();

@@ -73,6 +73,7 @@ public class VideosSearchActivity extends LocalizationActivity {
     SharedPreferences pref;
     private long backPressedTime = 0;
     private boolean isList = false;
+    private boolean receiverRegistered = false;
     String lang = "", catId = "", brandId = "";
     SearchView searchView;
     /**
@@ -594,16 +595,19 @@ public class VideosSearchActivity extends LocalizationActivity {
 
     @Override
     public void onResume() {
-        // The locale receiver is used only while the "LangSet" preference is false. onDestroy
-        // unregisters it under the same check.
+        // The locale receiver is used only while the "LangSet" preference is false, and is
+        // registered once. onDestroy unregisters it whenever it was registered.
         if (!pref.getBoolean("LangSet", false)) {
             // If the app-wide language changed while this screen was in the background, the screen
             // closes.
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()) {
                 VideosSearchActivity.this.finish();
             }
-            IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, filter);
+            if (!receiverRegistered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, filter);
+                receiverRegistered = true;
+            }
         }
         Log.d("Video Search", "resume");
         super.onResume();
@@ -617,7 +621,8 @@ public class VideosSearchActivity extends LocalizationActivity {
     @Override
     protected void onDestroy() {
         cancelCalls();
-        if (!pref.getBoolean("LangSet", false)) {
+        if (receiverRegistered) {
+            receiverRegistered = false;
             try {
                 // unregisterReceiver throws IllegalArgumentException when the receiver is not
                 // registered. This is caught so that onDestroy can finish.

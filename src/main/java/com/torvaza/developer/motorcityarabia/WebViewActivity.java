@@ -32,6 +32,7 @@ public class WebViewActivity  extends LocalizationActivity {
     private ProgressDialog   mProgressDialog;
 
     private long backPressedTime = 0;
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,13 +107,16 @@ public class WebViewActivity  extends LocalizationActivity {
         // listening to broadcast
         if(!pref.getBoolean("LangSet", false)) {
             // Only while "LangSet" is false: a pending app-wide language change closes the page,
-            // and the receiver below is registered.
+            // and the receiver below is registered once.
             if (((MotorCityArabiaGlobal) getApplicationContext()).isLangChange()) {
                 this.finish();
             }
             //Register BroadcastReceiver to receive system locale changes
-            IntentFilter intentFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-            registerReceiver(myReceiver, intentFilter);
+            if (!receiverRegistered) {
+                IntentFilter intentFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+                registerReceiver(myReceiver, intentFilter);
+                receiverRegistered = true;
+            }
         }
         Log.d("FinanceCalculator", "resume");
         super.onResume();
@@ -136,7 +140,8 @@ public class WebViewActivity  extends LocalizationActivity {
 
     @Override
     protected void onDestroy(){
-        if(!pref.getBoolean("LangSet", false)) {
+        if(receiverRegistered) {
+            receiverRegistered = false;
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
             // registered. It is caught here and only logged.
             try {
