@@ -91,9 +91,11 @@ public class SimpleRowRecyclerYearList extends RecyclerView.Adapter<SimpleRowRec
         String title = model.getTitle();
         holder.tv.setText(title);
 
-        // A null or empty count leaves countTv as it was.
+        // A null or empty count clears countTv.
         if (model.getCount() != null && !model.getCount().equals(""))
             holder.countTv.setText(model.getCount());
+        else
+            holder.countTv.setText("");
         // The row title is the only filter field that differs between rows; all the others come
         // from the adapter.
         final CarSearchParcel searchFilter = new CarSearchParcel(bid, String.valueOf(mid), carTypes,

@@ -2,8 +2,10 @@ package com.torvaza.developer.motorcityarabia.Adapters.SellerListing;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -85,6 +87,7 @@ public class SellerListingMainAdapter extends RecyclerView.Adapter<SellerListing
         }
         // Setting the RelatedAdItem View Holders >> MainImage
         if (model.getMain_image() !=null) {
+            holder.car_img.setVisibility(View.VISIBLE);
             handleCarMainImage(holder.car_img,model.getMain_image(),false,model,false);
         } else {
             holder.car_img.setVisibility(View.GONE);
@@ -124,10 +127,13 @@ public class SellerListingMainAdapter extends RecyclerView.Adapter<SellerListing
 
     /**
      * When a special price applies, the normal price is shown struck through at 12sp and the
-     * saving is shown. Otherwise the save row is hidden.
+     * saving is shown. Otherwise the save row is hidden and the price keeps its default style.
      */
     private void handlePrice(SingleNewCarModel model, mViewHolder holder) {
         holder.priceSpecial.setVisibility(View.GONE);
+        holder.priceTv.setBackgroundDrawable(holder.defaultPriceBg);
+        holder.priceTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultPriceSize);
+        holder.priceTv.setTextColor(holder.defaultPriceColors);
         if ( model.getPrice_special() != null ) {
 
             // Special Price Value
@@ -140,12 +146,16 @@ public class SellerListingMainAdapter extends RecyclerView.Adapter<SellerListing
                 holder.priceTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 holder.priceTv.setTextColor(Color.BLACK);
 
-                // Saved Amount Value
-                int savedAmount = Integer.parseInt(model.getPrice()) - Integer.parseInt(model.getPrice_special());
-                String discountedSavedPrice = FormatAndRegexUtility.getInstance(lang).formatViewsCount(String.valueOf(Math.round(savedAmount)));
-                holder.save_amount_txt.setText(ctx.getString(R.string.discount_save) + " "
-                        + discountedSavedPrice + " " + ctx.getString(R.string.curr_calc));
-                holder.save_wrapper.setVisibility(View.VISIBLE);
+                // Saved Amount Value. An empty price shows no saving.
+                if (model.getPrice() != null && !model.getPrice().trim().equals("")) {
+                    int savedAmount = Integer.parseInt(model.getPrice()) - Integer.parseInt(model.getPrice_special());
+                    String discountedSavedPrice = FormatAndRegexUtility.getInstance(lang).formatViewsCount(String.valueOf(Math.round(savedAmount)));
+                    holder.save_amount_txt.setText(ctx.getString(R.string.discount_save) + " "
+                            + discountedSavedPrice + " " + ctx.getString(R.string.curr_calc));
+                    holder.save_wrapper.setVisibility(View.VISIBLE);
+                } else {
+                    holder.save_wrapper.setVisibility(View.GONE);
+                }
             } else {
                 holder.save_wrapper.setVisibility(View.GONE);
             }
@@ -197,7 +207,7 @@ public class SellerListingMainAdapter extends RecyclerView.Adapter<SellerListing
         int tag_color = (model.getTag_color() != null && !model.getTag_color().equals("")) ? Integer.parseInt(model.getTag_color()) : 0;
         int premium = (model.getPremium() != null && !model.getPremium().equals("")) ? Integer.parseInt(model.getPremium()) : 0;
         String premium_tag = (model.getPremium_tag() != null && !model.getPremium_tag().equals("")) ? model.getPremium_tag() : "";
-
+        holder.tagWrapper.setVisibility(View.VISIBLE);
 
         if (tag_expired == 0 && !premium_tag.equals("")) {
 
@@ -457,7 +467,9 @@ public class SellerListingMainAdapter extends RecyclerView.Adapter<SellerListing
 
             @Override
             public String key() {
-                return "transformation" + " desiredWidth";
+                // The key includes the width, so Picasso treats each width as a different
+                // transform.
+                return "transformation" + " desiredWidth" + width;
             }
         };
         return transformation;
@@ -504,6 +516,9 @@ public class SellerListingMainAdapter extends RecyclerView.Adapter<SellerListing
         ImageView no_price_image;
         @BindView(R.id.installment_tv)
         TextView installment_tv;
+        Drawable defaultPriceBg;
+        ColorStateList defaultPriceColors;
+        float defaultPriceSize;
 
         /**
          * Binds the row views and opens the car detail screen on a tap anywhere in the row.
@@ -511,6 +526,9 @@ public class SellerListingMainAdapter extends RecyclerView.Adapter<SellerListing
         public mViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultPriceBg = priceTv.getBackground();
+            defaultPriceColors = priceTv.getTextColors();
+            defaultPriceSize = priceTv.getTextSize();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
