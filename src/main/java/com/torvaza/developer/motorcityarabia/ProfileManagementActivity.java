@@ -306,6 +306,7 @@ public class ProfileManagementActivity extends LocalizationActivity {
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
                 stopAnim();
+                if (call.isCanceled()) return;
                 ToastClass.getInstance().showInternetError(ProfileManagementActivity.this);
             }
         });
@@ -370,7 +371,8 @@ public class ProfileManagementActivity extends LocalizationActivity {
             show_mobile="";
         }
 
-        city = ((SpinnerModel) citySpinner.getSelectedItem()).getId();
+        if (citySpinner.getSelectedItem() != null)
+            city = ((SpinnerModel) citySpinner.getSelectedItem()).getId();
         dob = dobField.getText().toString().trim();
         if (newsLetterCheck.isChecked()) {
             newsletter = "1";
@@ -585,6 +587,17 @@ public class ProfileManagementActivity extends LocalizationActivity {
             }
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Loads cancelled in onStop before their data arrived are started again.
+        if (getMyInfo != null && getMyInfo.isCanceled() && userList.isEmpty()) {
+            getUSerInfo();
+        } else if (getCities != null && getCities.isCanceled() && cityAdp == null) {
+            popuplateSpinner();
+        }
     }
 
     private void showDialog(String message) {

@@ -693,6 +693,10 @@ public class SearchFilterActivity extends LocalizationActivity {
                 receiverRegistered = true;
             }
         }
+        // The first features load, if onStop cancelled it before it delivered, is started again.
+        if (featuresCall != null && featuresCall.isCanceled() && featuresList == null) {
+            fetchAllFeatures(DEFAULT_TAG);
+        }
         Log.d("FinanceCalculator", "resume");
         super.onResume();
     }

@@ -363,6 +363,10 @@ public class FeaturesCarFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A features load that onStop cancelled before any heading was built is started again.
+        if (getCarFeatures != null && getCarFeatures.isCanceled() && !callSuccess) {
+            loadFeatures();
+        }
     }
 
     @Override

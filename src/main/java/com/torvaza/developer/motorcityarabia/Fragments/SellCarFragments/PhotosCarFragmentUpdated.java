@@ -398,13 +398,20 @@ public class PhotosCarFragmentUpdated extends Fragment {
 
     @Override
     public void onStop() {
-        Call<?>[] calls = {setImageCount, sendFile, getImages, removeImage};
+        Call<?>[] calls = {setImageCount, sendFile, removeImage};
         for (Call<?> call : calls) {
             if (call != null && call.isExecuted() && !call.isCanceled()) {
                 call.cancel();
             }
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The stored images are loaded once per view, so the load is only cancelled with the view.
+        if (getImages != null) getImages.cancel();
+        super.onDestroyView();
     }
 
     @Override

@@ -397,8 +397,8 @@ public class SelectCarInfoFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SpinnerResponseModel> call, Throwable t) {
-                // Cancelling in onStop also ends up here, possibly after the fragment has left its
-                // activity, hence the null check.
+                // Cancelling in onDestroyView also ends up here, possibly after the fragment has
+                // left its activity, hence the null check.
                 if (getActivity() != null) {
                     ((SellYourCarActivity) getActivity()).cancelProgressDialog();
                 }
@@ -428,13 +428,13 @@ public class SelectCarInfoFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
        // Only a request that has started and is not already cancelled gets cancelled, so its
-       // callback will not rebuild the model spinner after the fragment stops.
+       // callback will not rebuild the model spinner after the view is gone.
        if(getModels != null && getModels.isExecuted() && !getModels.isCanceled()){
            getModels.cancel();
        }
 
-        super.onStop();
+        super.onDestroyView();
     }
 }
