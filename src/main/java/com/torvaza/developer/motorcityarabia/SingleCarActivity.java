@@ -280,6 +280,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
 
     int sourceFromNotification = 0;
     Uri uriForSharingImage = null;
+    Target shareTarget;
     private boolean receiverRegistered = false;
     /**
      * String form of the FROM_NOTI extra, read with Boolean.parseBoolean.
@@ -1067,7 +1068,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
     }
 
     /**
-     * Needs the car loaded with at least one photo, since carlist is empty until then. The first
+     * Needs the car loaded, since carlist is empty until then. The first
      * share downloads the main photo and caches its local file URI in uriForSharingImage. Later
      * WhatsApp or email shares reuse that URI without downloading again.
      */
@@ -1076,7 +1077,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
         final String share_subject;
 
         final String title = carlist.get(0).getTitle().trim();
-        final String img_url = carlist.get(0).getCar_photo().get(0);
+        final String img_url = carlist.get(0).getCar_photo().isEmpty() ? "" : carlist.get(0).getCar_photo().get(0);
         share_subject = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
         final String share_image = "https://www.autolisting.example/img/product/" + img_url;
         Uri imageLink = Uri.parse(share_image);
@@ -1114,6 +1115,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
 
                 }
             };
+            shareTarget = target;
             Picasso.with(getApplicationContext()).load(share_image)
                     .into(target);
         } else {
@@ -1168,7 +1170,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
         String share_subject = "";
 
         String title = carlist.get(0).getTitle().trim();
-        String img_url = carlist.get(0).getCar_photo().get(0);
+        String img_url = carlist.get(0).getCar_photo().isEmpty() ? "" : carlist.get(0).getCar_photo().get(0);
         share_subject = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
         Uri imageLink = Uri.parse("https://www.autolisting.example/img/product/" + img_url);
 
@@ -1239,7 +1241,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
         final String share_subject;
 
         final String title = carlist.get(0).getTitle().trim();
-        final String img_url = carlist.get(0).getCar_photo().get(0);
+        final String img_url = carlist.get(0).getCar_photo().isEmpty() ? "" : carlist.get(0).getCar_photo().get(0);
         share_subject = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
         final String share_image = "https://www.autolisting.example/img/product/" + img_url;
         Uri imageLink = Uri.parse(share_image);
@@ -1271,6 +1273,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                 }
             };
 
+            shareTarget = target;
             Picasso.with(getApplicationContext()).load(share_image).into(target);
 
 
@@ -3585,8 +3588,9 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
 
             @Override
             public String key() {
-                // Picasso uses this string as part of the cache key for transformed results.
-                return "transformation" + " desiredWidth";
+                // Picasso uses this string as part of the cache key for transformed results. The
+                // width is included, so each width is a different transform.
+                return "transformation" + " desiredWidth" + width;
             }
         };
 

@@ -186,6 +186,7 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
     //-----------------------------
     //TEMP URI holder
     Uri uriForSharingImage = null;
+    Target shareTarget;
     private boolean receiverRegistered = false;
 
     @Override
@@ -280,9 +281,10 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
             public void onClick(View v) {
 
                 InputMethodManager imm= (InputMethodManager) SingleNewsActivity.this.getSystemService(SingleNewsActivity.this.INPUT_METHOD_SERVICE);
+                View focused = SingleNewsActivity.this.getCurrentFocus();
                 if(imm.isAcceptingText()){
 
-                    imm.hideSoftInputFromWindow(SingleNewsActivity.this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow((focused != null ? focused : SingleNewsActivity.this.getWindow().getDecorView()).getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 commentFieldTxt = commentField.getText().toString().trim();
@@ -979,6 +981,7 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
                 }
             };
 
+            shareTarget = target;
             Picasso.with(getApplicationContext()).load(tempImagePath).into(target);
 
             //-----------------------------------------------------------------------------------------------
@@ -1062,7 +1065,7 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
 
             Picasso.with(getApplicationContext())
                     .load(tempImagePath)
-                    .into(new Target() {
+                    .into(shareTarget = new Target() {
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                             Toast.makeText(SingleNewsActivity.this, getString(R.string.prepairing_image), Toast.LENGTH_SHORT).show();

@@ -120,6 +120,7 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
     Button fbBtn,gmBtn,twBtn,emBtn,whatsAppShareBtn;
     RelativeLayout wv_wrap,infoLayout; //wv:webview, info layout shown after a comment is posted
     Uri uriForSharingImage = null;
+    Target shareTarget;
     private boolean receiverRegistered = false;
     @BindView(R.id.content_pb)
     ProgressBar pb;
@@ -293,8 +294,9 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
             @Override
             public void onClick(View v) {
                 InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                View focused = getCurrentFocus();
                 if (keyboard.isAcceptingText()) {
-                    keyboard.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    keyboard.hideSoftInputFromWindow((focused != null ? focused : getWindow().getDecorView()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 commentFieldTxt = commentField.getText().toString().trim();
                 userFieldTxt = fullNameField.getText().toString().trim();
@@ -681,6 +683,7 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
                     Toast.makeText(SingleVideoActivity.this,getString(R.string.prepairing_image),Toast.LENGTH_SHORT).show();
                 }
             };
+            shareTarget = target;
             Picasso.with(getApplicationContext()).load(img).into(target);
         }
         else
@@ -747,6 +750,7 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
                     Toast.makeText(SingleVideoActivity.this,getString(R.string.prepairing_image),Toast.LENGTH_SHORT).show();
                 }
             };
+            shareTarget = target;
             Picasso.with(getApplicationContext()).load(img).into(target);
         }
     }
