@@ -209,10 +209,10 @@ public class PhotosCarFragment extends Fragment {
                 try {
                     imageName = "front_image";
                     sendImageToApi(bitmap, "front_image");
+                    frontImg.setImageBitmap(thumbnail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                frontImg.setImageBitmap(thumbnail);
 
             }
 
@@ -222,10 +222,10 @@ public class PhotosCarFragment extends Fragment {
                     // with getExterior_image.
                     imageName = "exterior_image";
                     sendImageToApi(bitmap, "exterior_image");
+                    sideImg.setImageBitmap(thumbnail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                sideImg.setImageBitmap(thumbnail);
 
             }
 
@@ -233,10 +233,10 @@ public class PhotosCarFragment extends Fragment {
                 try {
                      imageName = "rear_image";
                     sendImageToApi(bitmap, "rear_image");
+                    backImg.setImageBitmap(thumbnail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                backImg.setImageBitmap(thumbnail);
 
             }
 
@@ -244,10 +244,10 @@ public class PhotosCarFragment extends Fragment {
                 try {
                      imageName = "interior_image";
                     sendImageToApi(bitmap, "interior_image");
+                    interiorImg.setImageBitmap(thumbnail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                interiorImg.setImageBitmap(thumbnail);
 
             }
 
@@ -256,10 +256,10 @@ public class PhotosCarFragment extends Fragment {
                 try {
                      imageName = "wheel_image";
                     sendImageToApi(bitmap, "wheel_image");
+                    wheelImg.setImageBitmap(thumbnail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                wheelImg.setImageBitmap(thumbnail);
 
             }
 
@@ -268,10 +268,10 @@ public class PhotosCarFragment extends Fragment {
                 try {
                      imageName = "left_front";
                     sendImageToApi(bitmap, "left_front");
+                    left_front.setImageBitmap(thumbnail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                left_front.setImageBitmap(thumbnail);
 
             }
 
@@ -281,10 +281,10 @@ public class PhotosCarFragment extends Fragment {
                 try {
                      imageName = "right_front";
                     sendImageToApi(bitmap, "right_front");
+                    righ_front.setImageBitmap(thumbnail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                righ_front.setImageBitmap(thumbnail);
 
             }
 
@@ -294,10 +294,10 @@ public class PhotosCarFragment extends Fragment {
                 try {
                      imageName = "rear_right_image";
                     sendImageToApi(bitmap, "rear_right_image");
+                    rear_right_image.setImageBitmap(thumbnail);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                rear_right_image.setImageBitmap(thumbnail);
 
             }
 
