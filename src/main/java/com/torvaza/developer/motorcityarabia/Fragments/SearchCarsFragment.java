@@ -713,6 +713,8 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
         // Only the first selected car type is sent to the filter endpoints. For example, used plus
         // certified gives carTypes ["61", "127"], so makes are loaded for "61" alone.
         String carScli = carTypes.get(0);
+        // A previous car type's pending makes must not refill the list after this one.
+        if (getMake != null) getMake.cancel();
         getMake = apiInterface.getSearchMake(lang, carScli, userType);
         getMake.enqueue(new Callback<SpinnerResponseModel>() {
             @Override
@@ -779,6 +781,8 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
         modelList.add(new SpinnerModel("0", getString(R.string.model)));
         modelAdapter = new ArrayAdapter<SpinnerModel>(getActivity(), R.layout.spinner_item_2, modelList);
         modelSpinner.setAdapter(modelAdapter);
+        // A previous make's pending models must not refill the list after this one.
+        if (getModels != null) getModels.cancel();
         getModels = ApiClient.getClientNonCached().create(ApiInterface.class).getSearchModels(lang, bid, carTypes.get(0), userType);
         showProgressDialog(0);
         getModels.enqueue(new Callback<SpinnerResponseModel>() {
