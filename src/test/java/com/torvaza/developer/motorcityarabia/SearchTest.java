@@ -198,7 +198,8 @@ public class SearchTest {
             }
             entry.performClick();
         });
-        assertTrue(StandIn.until(() -> home.findViewById(R.id.used_cars) != null));
+        // The form is ready once the car counts are in (they show the submit button and load the makes).
+        assertTrue(StandIn.until(() -> home.findViewById(R.id.used_cars) != null && home.findViewById(R.id.submit_btn).getVisibility() == View.VISIBLE));
         home.findViewById(R.id.used_cars).performClick();
         Spinner make = home.findViewById(R.id.make_spinner);
         assertTrue(StandIn.until(() -> make.getCount() > 1 && make.getItemAtPosition(1).toString().equals("Toyota")));
