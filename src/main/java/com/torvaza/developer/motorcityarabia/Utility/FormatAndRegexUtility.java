@@ -150,7 +150,7 @@ public class FormatAndRegexUtility {
         // At most one fraction digit is kept.
         formatter.applyPattern("#,###,###.#");
 
-        return convertNumbersToEnglish(formatter.format(myNum));
+        return convertDateToEnglish(formatter.format(myNum));
     }
 
     public float roundFloat(float num, int places)
@@ -224,7 +224,7 @@ public class FormatAndRegexUtility {
         String time = "";
         String am_pm = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd H:m:s");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy K:m");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat timeFormat = new SimpleDateFormat("K:m");
         SimpleDateFormat timeFormat2 = new SimpleDateFormat("a");
 
@@ -293,7 +293,7 @@ public class FormatAndRegexUtility {
             val = val.replace("8","٨");
             val = val.replace("9","٩");
             val = val.replace("0","٠");
-            val = val.replace(",","\\u060C");
+            val = val.replace(",","\u060C");
         }
         else
             val = "";
