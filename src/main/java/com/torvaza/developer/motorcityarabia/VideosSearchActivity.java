@@ -191,6 +191,7 @@ public class VideosSearchActivity extends LocalizationActivity {
                 // first page (offset 0, 8 rows) and clear the append flag, so results replace the
                 // list.
                 filterQuery = searchPlate.getText().toString();
+                tempF = 8;
                 filter_start_limit = 0;
                 filter_end_limit = 8;
                 isFilterLoadBtnClicked = false;
@@ -205,6 +206,7 @@ public class VideosSearchActivity extends LocalizationActivity {
                 // This returns to unfiltered mode. Clearing isFilter makes load-more page the
                 // plain video list again.
                 news_start_limit = 0;
+                tempV = 8;
                 news_end_limit = 8;
                 filter_start_limit = 0;
                 filter_end_limit = 8;
@@ -250,6 +252,7 @@ public class VideosSearchActivity extends LocalizationActivity {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     filterQuery = searchPlate.getText().toString();
+                    tempF = 8;
                     filter_start_limit = 0;
                     filter_end_limit = 8;
                     isFilterLoadBtnClicked = false;
@@ -442,7 +445,13 @@ public class VideosSearchActivity extends LocalizationActivity {
                             }
                         } else {
                             loadMore.setVisibility(View.VISIBLE);
-                            va.setFilter(videoResponse.getResult());
+                            if (va == null) {
+                                va = new VideosAdapter(VideosSearchActivity.this, videoResponse.getResult(), R.layout.vid_vert_rec_layout, lang);
+                                vr.setLayoutManager(new LinearLayoutManager(VideosSearchActivity.this, LinearLayoutManager.VERTICAL, false));
+                                vr.setAdapter(va);
+                            } else {
+                                va.setFilter(videoResponse.getResult());
+                            }
                         }
                     } else {
                         if (va != null) {
@@ -465,6 +474,7 @@ public class VideosSearchActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<CarVideoResponse> call, Throwable t) {
+                hideProgress();
                 String error = t.getLocalizedMessage();
                 ToastClass.getInstance().showInternetError(VideosSearchActivity.this);
             }
