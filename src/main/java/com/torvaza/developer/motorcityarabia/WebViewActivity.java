@@ -57,6 +57,7 @@ public class WebViewActivity  extends LocalizationActivity {
         String link = getIntent().getExtras().getString("URL",  "");
         if (link == null || link.equals("")) {
 
+            mProgressDialog.dismiss();
             this.finish();
 
         }
