@@ -85,6 +85,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -498,13 +499,17 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
                         //
 
                         desc.setText(fromHtml(singleNews.get(0).getDescription().trim()));
-                        // Related news is requested only here, after a successful single-news
-                        // response, because it needs the category and brand ids read from that
+                        // Related news is requested here, after a successful single-news
+                        // response, with the category and brand ids read from that
                         // response. Those ids replace the ones taken from the intent.
                         showRelatedNews();
 
+                    } else {
+                        showRelatedNews();
                     }
 
+                } else {
+                    showRelatedNews();
                 }
 
             }
@@ -513,6 +518,14 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
             public void onFailure(Call<SingleNewsResponse> call, Throwable t) {
 
                 String msg_err = t.getLocalizedMessage();
+                if (call.isCanceled())
+                    return;
+                responseCounter += 1;
+                manageProgressBar();
+                if (t instanceof SocketTimeoutException || t instanceof UnknownHostException) {
+                    ToastClass.getInstance().showInternetError(SingleNewsActivity.this);
+                }
+                showRelatedNews();
             }
         });
     }
@@ -724,6 +737,9 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
     @Override
     public void onClick(View v) {
 
+        // The shares read the article, so they do nothing while it has not arrived.
+        if (singleNews == null || singleNews.isEmpty())
+            return;
         switch (v.getId()) {
 
             case R.id.fb_share:
@@ -1225,8 +1241,10 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
             String url = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
             Log.d(TAG, "doInBackground " + url);
+            InputStream in = null;
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                in = new URL(url).openStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 return bitmap;
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
@@ -1234,6 +1252,13 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
                 ex.printStackTrace();
             } catch (IOException ex) {
                 ex.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             // A failed download returns null, and so does a stream that does not decode. Either
             // way the placeholder level stays in place.
@@ -1309,12 +1334,11 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
     //Trim Memory-----------------------------------
     @Override
     public void onTrimMemory(int level) {
-        // At the three running trim levels the whole content tree is emptied. All other levels are
-        // ignored.
+        // At the low and critical running trim levels the whole content tree is emptied. All other
+        // levels are ignored.
         switch (level) {
             case TRIM_MEMORY_RUNNING_MODERATE: {
-                //UI FREE
-                unbindDrawables(findViewById(android.R.id.content));
+                // The screen is still in use, so its views are kept.
                 break;
             }
             case TRIM_MEMORY_RUNNING_LOW: {
