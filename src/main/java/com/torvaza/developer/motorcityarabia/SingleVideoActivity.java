@@ -133,8 +133,8 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
     Button ulikeBtn; //Video UnLike
     /**
      * 0 until the user taps, then 1 for like or 2 for unlike. It is set before the request is
-     * sent, so tapping the same button again is refused on the device whatever the server
-     * answered.
+     * sent and put back only if the request fails, so tapping the same button again is refused on
+     * the device whatever the server answered.
      */
     int likeStatus=0;
     boolean resizeBtnClicked=false;
@@ -340,6 +340,8 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
                         @Override
                         public void onFailure(Call<CommentResponse> call, Throwable t) {
                             t.getLocalizedMessage();
+                            if (!call.isCanceled())
+                                Toast.makeText(SingleVideoActivity.this, getString(R.string.general_error_retry), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -387,6 +389,7 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
      */
     private void getMediaLike(final int likeStatus)
     {
+        final int previousStatus = this.likeStatus;
         if(likeStatus==this.likeStatus)
         {
             if(likeStatus==1)
@@ -424,6 +427,10 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
                 t.getLocalizedMessage();
+                if (SingleVideoActivity.this.likeStatus == likeStatus)
+                    SingleVideoActivity.this.likeStatus = previousStatus;
+                if (!call.isCanceled())
+                    Toast.makeText(SingleVideoActivity.this, getString(R.string.general_error_retry), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -935,6 +942,8 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
     public void onClick(View v)
     {
         // The gmail_share button opens the Google+ share, not email. Email uses email_share.
+        if (vid == null)
+            return;
         switch(v.getId())
         {
             case R.id.fb_share:
