@@ -112,6 +112,10 @@ public class CarDetailsTest {
         assertEquals("Save 6,000 SAR", text(a, R.id.discount_tv));
         assertEquals("Expires: 2030-06-30", text(a, R.id.exp_date_tv));
         assertEquals("the showroom's own instalment", "1,387", text(a, R.id.finance));
+        click(a.findViewById(R.id.finance_options_button));
+        RecyclerView options = a.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.finance_options_recycler);
+        assertTrue(StandIn.until(() -> options.getChildCount() > 0));
+        assertEquals("3.5%", text(options.getChildAt(0), R.id.interest_rate));
         assertEquals("Premium", text(a, R.id.tag_name));
         assertEquals("3 or", text(a, R.id.war_year_tv));
         assertEquals("100000", text(a, R.id.war_mileage_tv));

@@ -230,6 +230,15 @@ public class MediaTest {
     }
 
     @Test
+    public void l3_anArticleTheServerNoLongerHasStillShowsTheNewsOfItsCategoryAndItsSharesWaitForIt() {
+        Intent intent = new Intent().putExtra("NEWSID", "99").putExtra("NEWSCAT", "3").putExtra("NEWSBRAND", "0");
+        SingleNewsActivity a = launch(SingleNewsActivity.class, intent, R.id.nested_bar);
+        assertTrue(rows(list(a.getWindow().getDecorView(), R.id.related_recycler, 1)).get(0).startsWith("Five tips"));
+        a.findViewById(R.id.twitter_share).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void l4_aCommentIsCheckedThenStoredAndListedFirst() {
         login();
         Intent intent = new Intent().putExtra("NEWSID", "2").putExtra("NEWSCAT", "2").putExtra("NEWSBRAND", "2");
@@ -288,6 +297,23 @@ public class MediaTest {
         search(v, bar, "zeppelin", "Select Category", "Select Brand");
         assertTrue(StandIn.until(() -> a.getString(R.string.search_error).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void m2_aSearchListsItsVideosWhenThePageOpenedWithNone() {
+        server.table("videos").clear();
+        VideosSearchActivity a = Robolectric.buildActivity(VideosSearchActivity.class).setup().get();
+        assertTrue(StandIn.until(() -> a.findViewById(R.id.vid_progress).getVisibility() == View.GONE));
+        add("videos", "Elantra clip", 2, "cat", "1", "bid", "3", "desc", "Clip", "upload_type", "1");
+        search(a.getWindow().getDecorView(), a.findViewById(R.id.toolbar_frag), "clip", "Select Category", "Select Brand");
+        assertTrue(row(list(a.getWindow().getDecorView(), R.id.vid_recycler, 2), 0).startsWith("Elantra clip 1"));
+    }
+
+    @Test
+    public void m3_aVideoTheServerNoLongerHasShowsAnEmptyPageWhoseSharesDoNothing() {
+        SingleVideoActivity a = launch(SingleVideoActivity.class, new Intent().putExtra("VIDID", "99"), R.id.ns_view);
+        a.findViewById(R.id.twitter_share).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test
