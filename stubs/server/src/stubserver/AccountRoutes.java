@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: accounts (issue 6): login by e-mail and password, social login,
+// Stand-in for the app's backend: accounts: login by e-mail and password, social login,
 // password reset, sign-up, profile and password change, cities of a country.
 package stubserver;
 

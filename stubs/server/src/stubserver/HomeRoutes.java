@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: splash version check and home screen (issue 5).
+// Stand-in for the app's backend: splash version check and home screen.
 package stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: notification counters and push tokens (issue 7).
+// Stand-in for the app's backend: notification counters and push tokens.
 package stubserver;
 
 import com.google.gson.JsonObject;
