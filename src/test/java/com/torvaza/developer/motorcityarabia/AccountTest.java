@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** R1 log in, R2 sign up, R3 phone verification, R4 profile, R5 password change, R7 log out. */
+/** Log in, sign up, phone verification, the profile, password change and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -125,7 +125,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r1_emailAndPasswordLogInAndHomeGoesOnAsMember() {
+    public void emailAndPasswordLogInAndHomeGoesOnAsMember() {
         LoginActivity login = logIn(fromHome(), "Member@example.com", "member123");
         Intent home = started(login);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -137,7 +137,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r1_aScreenWaitingForResult17GetsOkOnLoginAndCanceledOnSkip() {
+    public void aScreenWaitingForResult17GetsOkOnLoginAndCanceledOnSkip() {
         Intent fromCalculator = new Intent().putExtra("ACTIVITY", "new");
         LoginActivity skipped = open(LoginActivity.class, fromCalculator);
         click(skipped, R.id.skip_login_btn);
@@ -152,7 +152,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r1_emptyFieldsAWrongAddressAndAWrongPasswordAreRefused() {
+    public void emptyFieldsAWrongAddressAndAWrongPasswordAreRefused() {
         LoginActivity login = logIn(fromHome(), "", "");
         assertEquals(login.getString(R.string.error_email_empty), error(login, R.id.login_field));
         type(login, R.id.login_field, "member.example.com");
@@ -170,7 +170,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r1_forgotPasswordSendsALinkOnlyToARegisteredAddress() {
+    public void forgotPasswordSendsALinkOnlyToARegisteredAddress() {
         LoginActivity login = open(LoginActivity.class, fromHome());
         for (String email : new String[]{"nobody@example.com", "laila@example.com"}) {
             click(login, R.id.forgot_pass);
@@ -185,7 +185,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r1_skipGoesHomeAndCreateAccountOpensSignUp() {
+    public void skipGoesHomeAndCreateAccountOpensSignUp() {
         LoginActivity login = open(LoginActivity.class, fromHome());
         click(login, R.id.skip_login_btn);
         assertEquals(HomeActivity.class.getName(), started(login).getComponent().getClassName());
@@ -195,7 +195,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r1_facebookAndGoogleOpenTheirSignInScreensAndAGoogleAnswerLogsIn() throws Exception {
+    public void facebookAndGoogleOpenTheirSignInScreensAndAGoogleAnswerLogsIn() throws Exception {
         LoginActivity login = open(LoginActivity.class, fromHome());
         click(login, R.id.fb_btn);
         assertEquals("com.facebook.FacebookActivity", started(login).getComponent().getClassName());
@@ -218,7 +218,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r2_signUpWithAVerifiedPhoneThenLogIn() {
+    public void signUpWithAVerifiedPhoneThenLogIn() {
         SignUpActivity signUp = open(SignUpActivity.class, new Intent());
         Spinner cities = signUp.findViewById(R.id.city_spinner);
         assertTrue(StandIn.until(() -> cities.getAdapter() != null));
@@ -251,7 +251,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r2_mismatchedPasswordsNoPhoneUnacceptedTermsAndATakenAddressAreRefused() {
+    public void mismatchedPasswordsNoPhoneUnacceptedTermsAndATakenAddressAreRefused() {
         SignUpActivity signUp = open(SignUpActivity.class, new Intent());
         assertTrue(StandIn.until(() -> ((Spinner) signUp.findViewById(R.id.city_spinner)).getAdapter() != null));
         type(signUp, R.id.email_field, "member@");
@@ -283,7 +283,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r3_theCodeSentToTheTypedNumberVerifiesIt() {
+    public void theCodeSentToTheTypedNumberVerifiesIt() {
         PhoneVerification phone = verifyPhone(new Intent(), "+966522223333", null);
         assertTrue(phone.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(phone).getResultCode());
@@ -291,7 +291,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r3_noNumberAShortCodeAndAWrongCodeDoNotVerifyAndBackAnswersEmpty() {
+    public void noNumberAShortCodeAndAWrongCodeDoNotVerifyAndBackAnswersEmpty() {
         PhoneVerification empty = open(PhoneVerification.class, new Intent());
         click(empty, R.id.send_code);
         assertEquals(empty.getString(R.string.error_phone), error(empty, R.id.phone_field));
@@ -321,7 +321,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r4_profileChangesShowAfterReopeningAndInTheStoredLogin() {
+    public void profileChangesShowAfterReopeningAndInTheStoredLogin() {
         logInAs("member@example.com", "member123");
         ProfileManagementActivity profile = profile();
         assertEquals("Sami", field(profile, R.id.fname_field));
@@ -351,7 +351,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r4_anEmptyFirstNameIsRefusedAndNothingIsSent() {
+    public void anEmptyFirstNameIsRefusedAndNothingIsSent() {
         logInAs("member@example.com", "member123");
         ProfileManagementActivity profile = profile();
         type(profile, R.id.fname_field, " ");
@@ -361,7 +361,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r5_changePasswordHasTheServerMailALink() {
+    public void changePasswordHasTheServerMailALink() {
         logInAs("laila@example.com", "laila123");
         ProfileManagementActivity profile = open(ProfileManagementActivity.class, new Intent().putExtra("UID", "2"));
         click(profile, R.id.pass_btn);
@@ -372,7 +372,7 @@ public class AccountTest {
     }
 
     @Test
-    public void r7_logoutInTheDrawerHeaderClearsTheLoginAndDropsMemberEntries() {
+    public void logoutInTheDrawerHeaderClearsTheLoginAndDropsMemberEntries() {
         logInAs("member@example.com", "member123");
         HomeActivity home = open(HomeActivity.class, new Intent());
         View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);

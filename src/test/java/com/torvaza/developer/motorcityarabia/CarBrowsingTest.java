@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** C1-C7 new cars by brand, city, dealer, model, year and price; D1-D2 used and certified cars. */
+/** New cars by brand, city, dealer, model, year and price; used and certified cars. */
 @RunWith(RobolectricTestRunner.class)
 public class CarBrowsingTest {
     private StandInServer server;
@@ -152,7 +152,7 @@ public class CarBrowsingTest {
     }
 
     @Test
-    public void c1_newCarsShowShowroomBrandsThenDealerBrandsOnTheirTab() {
+    public void newCarsShowShowroomBrandsThenDealerBrandsOnTheirTab() {
         car("301", "60", "10", "5", "51", "2019", "1", 300000, 5);
         car("302", "60", "10", "6", "61", "2019", "1", 90000, 5);
         NewCarsFragment f = (NewCarsFragment) open(new NewCarsFragment(), args("CAR_TYPE", 60, "USER_TYPE", 2));
@@ -166,7 +166,7 @@ public class CarBrowsingTest {
     }
 
     @Test
-    public void c1_withOnlyDealerCarsTheTabsStayHiddenAndTheDealerBrandsShow() {
+    public void withOnlyDealerCarsTheTabsStayHiddenAndTheDealerBrandsShow() {
         for (JsonObject c : server.table("cars")) if (c.get("uid").getAsString().equals("10")) c.addProperty("status", "2");
         NewCarsFragment f = (NewCarsFragment) open(new NewCarsFragment(), args("CAR_TYPE", 60, "USER_TYPE", 2));
         RecyclerView brands = list(NewCarsFragment.class, R.id.brand_recycler);
@@ -175,7 +175,7 @@ public class CarBrowsingTest {
     }
 
     @Test
-    public void c2_aBrandListsItsCitiesWithCountsAndTheHomeGridOpensCitiesActivity() {
+    public void aBrandListsItsCitiesWithCountsAndTheHomeGridOpensCitiesActivity() {
         car("303", "60", "10", "1", "11", "2018", "2", 85000, 5);
         open(new NewCarsFragment(), args("CAR_TYPE", 60, "USER_TYPE", 2));
         tap(row(list(NewCarsFragment.class, R.id.brand_recycler), 0));
@@ -200,7 +200,7 @@ public class CarBrowsingTest {
     }
 
     @Test
-    public void c3_aDealersModelsPageOnLoadMoreAndSortByTheMenu() {
+    public void aDealersModelsPageOnLoadMoreAndSortByTheMenu() {
         for (int i = 0; i < 12; i++) car("" + (310 + i), "60", "11", "2", i % 2 == 0 ? "21" : "22", "" + (2007 + i), "2", 100000 + 1000 * i, i);
         open(new NewCarBrandFragment(), args("BID", 2, "CITY_NAME", "Al Noor Cars", "TITLE", "Nissan", "CAR_TYPE", 60, "USER_TYPE", 1,
                 "CITY", 2, "DEALERS_IDS", "11", "DEALERS_SINGLE_IDS", "11", "SOURCE", "BRAND", "DEALER_IMG", "https://img.invalid/alnoor.png"));
@@ -232,7 +232,7 @@ public class CarBrowsingTest {
     }
 
     @Test
-    public void c4_aModelsCarsOpenSingleCarWithTheirIdAndType() {
+    public void aModelsCarsOpenSingleCarWithTheirIdAndType() {
         car("320", "60", "10", "1", "11", "2019", "2", 120000, 5);
         open(new BrandCarFragment(),
                 args("BID", 1, "MID", 11, "UID", 10, "BUILT", "2019", "TITLE", "Toyota", "CAR_TYPE", 60));
@@ -249,7 +249,7 @@ public class CarBrowsingTest {
     }
 
     @Test
-    public void c5_priceRangesOpenTheModelsOfNewCarsAndTheListingOfUsedCars() {
+    public void priceRangesOpenTheModelsOfNewCarsAndTheListingOfUsedCars() {
         CarsFragment f = (CarsFragment) open(new CarsFragment(), args("CAR_TYPE", 61));
         f.getView().findViewById(R.id.search_by_price).performClick();
         RecyclerView prices = list(CarsFragment.class, R.id.price_recycler);
@@ -269,7 +269,7 @@ public class CarBrowsingTest {
     }
 
     @Test
-    public void c6_theDealersOfABrandInACityEachOpenTheirOwnModels() {
+    public void theDealersOfABrandInACityEachOpenTheirOwnModels() {
         for (String[] d : new String[][]{{"12", "Red Sea Motors"}, {"13", "Tihama Autos"}}) {
             JsonObject u = new JsonObject();
             u.addProperty("id", d[0]);
@@ -290,7 +290,7 @@ public class CarBrowsingTest {
     }
 
     @Test
-    public void c7_aShowroomModelOpensItsYearsAndAYearItsListing() {
+    public void aShowroomModelOpensItsYearsAndAYearItsListing() {
         car("340", "60", "10", "1", "11", "2018", "1", 80000, 5);
         open(new ModelListingFragment(), args("BID", 1, "TITLE", "Toyota", "CAR_TYPE", 60, "CITY", 1, "SOURCE", "BRAND",
                 "DEALER_ID", "10", "USER_TYPE", 2));
@@ -306,7 +306,7 @@ public class CarBrowsingTest {
     }
 
     @Test
-    public void d1_usedAndCertifiedLandingsCountTheirBrandsAndPrices() {
+    public void usedAndCertifiedLandingsCountTheirBrandsAndPrices() {
         car("350", "61", "2", "1", "11", "2016", "1", 60000, 5);
         CarsFragment f = (CarsFragment) open(new CarsFragment(), args("CAR_TYPE", 61));
         assertEquals(home.getString(R.string.used_car), ((TextView) f.getView().findViewById(R.id.title_screen)).getText());
@@ -320,7 +320,7 @@ public class CarBrowsingTest {
     }
 
     @Test
-    public void d2_usedBrandToCityToModelToListingAndBackStepByStep() {
+    public void usedBrandToCityToModelToListingAndBackStepByStep() {
         car("360", "61", "2", "1", "11", "2016", "1", 60000, 5);
         open(new CarsFragment(), args("CAR_TYPE", 61));
         tap(row(list(CarsFragment.class, R.id.brand_recycler), 1));

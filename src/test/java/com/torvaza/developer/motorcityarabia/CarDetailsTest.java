@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** F1-F13: a car's details and everything its screen offers; K1-K2: the seller page and the map screen. */
+/** A car's details and everything its screen offers; the seller page and the map screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsTest {
     private StandInServer server;
@@ -103,7 +103,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f1_aNewCarShowsItsPricesSpecsFeaturesBadgesAndFinance() {
+    public void aNewCarShowsItsPricesSpecsFeaturesBadgesAndFinance() {
         SingleCarActivity a = car(101, 60);
         List<String> shown = shown(a);
         assertEquals("Toyota Camry 2019", text(a, R.id.car_title));
@@ -129,7 +129,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f1_aUsedCarShowsItsMileageYearColourAndTheSellersComment() {
+    public void aUsedCarShowsItsMileageYearColourAndTheSellersComment() {
         SingleCarActivity a = car(105, 61);
         assertEquals("Used Cars", ((android.support.v7.widget.Toolbar) a.findViewById(R.id.toolbar)).getTitle());
         assertEquals("85,000 km", text(a, R.id.car_kilometers));
@@ -142,7 +142,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f1_aCarNoLongerOnSaleOffersTheSearchInstead() {
+    public void aCarNoLongerOnSaleOffersTheSearchInstead() {
         SingleCarActivity a = open(SingleCarActivity.class, new Intent().putExtra("P_ID", 110).putExtra("CAR_TYPE", 61));
         assertTrue(StandIn.until(() -> shown(a).contains("This car is no longer available")));
         assertEquals(View.GONE, a.findViewById(R.id.mega_wrapper).getVisibility());
@@ -169,7 +169,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f2_theSellersCardAndMapWithAMarkerPerLocationAndDirections() throws ReflectiveOperationException {
+    public void theSellersCardAndMapWithAMarkerPerLocationAndDirections() throws ReflectiveOperationException {
         SingleCarActivity a = car(101, 60);
         assertEquals("Gulf Motors", text(a, R.id.dealer_name));
         assertEquals("King Fahd Road, Saudi Arabia", text(a, R.id.dealer_city));
@@ -189,7 +189,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f2_aPrivateSellerHasNoSellerPageAndOnlyShowroomsGiveDirections() throws ReflectiveOperationException {
+    public void aPrivateSellerHasNoSellerPageAndOnlyShowroomsGiveDirections() throws ReflectiveOperationException {
         SingleCarActivity member = car(105, 61);
         assertEquals("Individual Seller", text(member, R.id.dealer_name));
         assertEquals(View.GONE, member.findViewById(R.id.branding_section).getVisibility());
@@ -200,7 +200,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f3_tappingThePhotoOpensTheGalleryOfAllItsPhotos() {
+    public void tappingThePhotoOpensTheGalleryOfAllItsPhotos() {
         SingleCarActivity a = car(101, 60);
         assertEquals("1/3", text(a, R.id.slider_count));
         click(a.findViewById(R.id.slidr_img));
@@ -212,7 +212,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f4_similarCarsOpenTheirOwnDetails() {
+    public void similarCarsOpenTheirOwnDetails() {
         SingleCarActivity a = car(102, 60);
         RecyclerView similar = a.findViewById(R.id.similar_car_recycler);
         assertTrue(StandIn.until(() -> similar.getAdapter() != null && similar.getChildCount() > 0));
@@ -225,7 +225,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f5_callingPicksANumberCountsTheCallAndOpensTheDialer() {
+    public void callingPicksANumberCountsTheCallAndOpensTheDialer() {
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.call_bottom_nav));
         android.app.DialogFragment contacts = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("dialog");
@@ -243,7 +243,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f6_whatsAppOpensTheSellersNumberInWhatsApp() {
+    public void whatsAppOpensTheSellersNumberInWhatsApp() {
         SingleCarActivity a = car(101, 60);
         Intent whatsApp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=966114567890&text=")).setPackage("com.whatsapp");
         ResolveInfo app = new ResolveInfo();
@@ -258,7 +258,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f6_chatAsksAGuestToLogIn() {
+    public void chatAsksAGuestToLogIn() {
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.chat_bottom_nav));
         AlertDialog login = dialog();
@@ -268,7 +268,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f6_chatOpensTheCarsChannelOrANewOne() {
+    public void chatOpensTheCarsChannelOrANewOne() {
         login("1");
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.chat_bottom_nav));
@@ -287,7 +287,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f7_emailingTheSellerStoresAnEnquiryTheSellerSees() {
+    public void emailingTheSellerStoresAnEnquiryTheSellerSees() {
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.action_email));
         Intent intent = started(a);
@@ -319,7 +319,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f7_getOfferOnASpecialOfferSendsASpecialOfferEnquiry() {
+    public void getOfferOnASpecialOfferSendsASpecialOfferEnquiry() {
         SingleCarActivity a = car(102, 60);
         assertEquals("Special offer for Toyota Land Cruiser 2019", text(a, R.id.tag_title));
         assertEquals("✓ Free service for 3 years\n✓ Free window tinting", text(a, R.id.tag_desc_txt).replace("\u00a0", " ").trim());
@@ -339,7 +339,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f8_savingNeedsALogin() {
+    public void savingNeedsALogin() {
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.action_save));
         assertEquals(a.getString(R.string.login_required), ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
@@ -347,7 +347,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f8_aSavedCarWithNotificationsStaysSavedAndSavingAgainRemovesIt() {
+    public void aSavedCarWithNotificationsStaysSavedAndSavingAgainRemovesIt() {
         login("2");
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.action_save));
@@ -365,7 +365,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f9_aPriceAlertNeedsAValidEmailAndIsStoredWithTheCurrentPrice() {
+    public void aPriceAlertNeedsAValidEmailAndIsStoredWithTheCurrentPrice() {
         login("2");
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.action_price_alert));
@@ -388,7 +388,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f10_aReportNeedsAMessageAndIsStoredWithItsReason() {
+    public void aReportNeedsAMessageAndIsStoredWithItsReason() {
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.action_flag));
         Intent intent = started(a);
@@ -424,7 +424,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f11_everyShareCarriesTheCarsTitleAndLink() {
+    public void everyShareCarriesTheCarsTitleAndLink() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         SingleCarActivity a = car(101, 60);
         String link = "https://www.autolisting.example/car/101-gle";
@@ -444,7 +444,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f12_theCalculatorEstimatesThisCarAndPassesItToTheFinanceRequest() {
+    public void theCalculatorEstimatesThisCarAndPassesItToTheFinanceRequest() {
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.calculator_btn));
         Intent intent = started(a);
@@ -470,7 +470,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void f13_theCarsOffersAndItsSellersPagesOpenFromTheCar() {
+    public void theCarsOffersAndItsSellersPagesOpenFromTheCar() {
         SingleCarActivity a = car(101, 60);
         click(a.findViewById(R.id.offers_count_btn));
         Intent offers = started(a);
@@ -506,7 +506,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void k1_theSellerPageListsItsStockByTabAndOpensACar() {
+    public void theSellerPageListsItsStockByTabAndOpensACar() {
         SellerInventory page = open(SellerInventory.class, new Intent().putExtra("DEALER_ID", "10"));
         RecyclerView cars = page.findViewById(R.id.cars_recycler);
         assertTrue(StandIn.until(() -> cars.getAdapter() != null && cars.getAdapter().getItemCount() > 0));
@@ -527,7 +527,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void k2_theMapScreenOpensWithItsMap() {
+    public void theMapScreenOpensWithItsMap() {
         GmapActivity map = open(GmapActivity.class, new Intent());
         assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
         assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.map).isAdded());

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** Q1 a buyer's chats, Q2 a seller's chats, Q3 sending a message, Q4 the live-update broadcasts. */
+/** A buyer's chats, a seller's chats, sending a message, the live-update broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -119,7 +119,7 @@ public class ChatTest {
     }
 
     @Test
-    public void q1_theBuyerTabListsChattedCarsWithUnreadCountsAndOpensTheThread() {
+    public void theBuyerTabListsChattedCarsWithUnreadCountsAndOpensTheThread() {
         login("1", "Sami", "Khalid", "3");
         HomeActivity home = open(HomeActivity.class, new Intent());
         home.findViewById(R.id.nav_chat).performClick();
@@ -143,7 +143,7 @@ public class ChatTest {
     }
 
     @Test
-    public void q1_theCarsAndTheThreadLoadMoreAsTheyAreScrolled() {
+    public void theCarsAndTheThreadLoadMoreAsTheyAreScrolled() {
         login("1", "Sami", "Khalid", "3");
         String[] cars = {"102", "103", "104", "106", "107", "108", "109"};
         for (int i = 0; i < cars.length; i++) {
@@ -178,7 +178,7 @@ public class ChatTest {
     }
 
     @Test
-    public void q1_chatsNeedALoggedInMember() {
+    public void chatsNeedALoggedInMember() {
         HomeActivity home = open(HomeActivity.class, new Intent());
         home.findViewById(R.id.nav_chat).performClick();
         shadowOf(getMainLooper()).idle();
@@ -195,7 +195,7 @@ public class ChatTest {
     }
 
     @Test
-    public void q2_theSellerTabListsTheCarsThenTheirBuyersThenTheThread() {
+    public void theSellerTabListsTheCarsThenTheirBuyersThenTheThread() {
         login("1", "Sami", "Khalid", "3");
         ChatActivity chat = chats();
         list(chat, 1);
@@ -215,7 +215,7 @@ public class ChatTest {
     }
 
     @Test
-    public void q3_aSentMessageJoinsTheThreadAndShowsUnreadOnTheOtherSide() {
+    public void aSentMessageJoinsTheThreadAndShowsUnreadOnTheOtherSide() {
         login("1", "Sami", "Khalid", "3");
         ChatActivity chat = chats();
         list(chat, 1);
@@ -239,7 +239,7 @@ public class ChatTest {
     }
 
     @Test
-    public void q3_theFirstMessageFromTheCarPageOpensTheConversation() {
+    public void theFirstMessageFromTheCarPageOpensTheConversation() {
         login("1", "Sami", "Khalid", "3");
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("channel_id", "0")
                 .putExtra("product_id", "106").putExtra("sender_id", "2").putExtra("source_screen", 21));
@@ -260,7 +260,7 @@ public class ChatTest {
     }
 
     @Test
-    public void q3_aMessageHasOneTo1000Characters() {
+    public void aMessageHasOneTo1000Characters() {
         login("1", "Sami", "Khalid", "3");
         ChatActivity chat = chats();
         tap(list(chat, 1), 0);
@@ -279,7 +279,7 @@ public class ChatTest {
     }
 
     @Test
-    public void q4_chatBroadcastsReloadTheShownListsAndTheAppKnowsWhenChatIsVisible() {
+    public void chatBroadcastsReloadTheShownListsAndTheAppKnowsWhenChatIsVisible() {
         login("1", "Sami", "Khalid", "3");
         ChatActivity chat = chats();
         assertTrue(MotorCityArabiaGlobal.isChatActivityVisible());

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1 two cars side by side, G2 the cars picked in a listing. */
+/** Two cars side by side, and the cars picked in a listing. */
 @RunWith(RobolectricTestRunner.class)
 public class CompareTest {
     private static final int COMPARECAR = 6;
@@ -59,7 +59,7 @@ public class CompareTest {
     }
 
     @Test
-    public void g1_twoChosenCarsAreComparedSideBySideAndLeadToTheirListing() {
+    public void twoChosenCarsAreComparedSideBySideAndLeadToTheirListing() {
         HomeActivity home = fromDrawer(h -> h.selectFromMenu(COMPARECAR));
         assertTrue(StandIn.until(() -> ((Spinner) home.findViewById(R.id.first_car_brand_spinner)).getCount() > 1));
         home.findViewById(R.id.compare_btn).performClick();
@@ -91,7 +91,7 @@ public class CompareTest {
     }
 
     @Test
-    public void g2_theCarsPickedInAListingAreCompared() {
+    public void theCarsPickedInAListingAreCompared() {
         CarListingActivity listing = listing(SearchTest.grid());
         pick(listing, 0, 1);
         pick(listing, 3, 2);
@@ -114,7 +114,7 @@ public class CompareTest {
     }
 
     @Test
-    public void g2_aFifthCarIsRefusedAndARemovedCarCanBePickedAgain() {
+    public void aFifthCarIsRefusedAndARemovedCarCanBePickedAgain() {
         CarListingActivity listing = listing(SearchTest.grid());
         for (int i = 0; i < 4; i++) {
             pick(listing, i, i + 1);

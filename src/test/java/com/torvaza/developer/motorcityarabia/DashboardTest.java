@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** O1-O8: the member dashboard (overview, my ads, enquiries, saved cars, searches and alerts) and its host. */
+/** The member dashboard (overview, my ads, enquiries, saved cars, searches and alerts) and its host. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     static final String MEMBER = "{\"user_id\":\"1\",\"reg_email\":\"member@example.com\",\"reg_fname\":\"Sami\",\"reg_lname\":\"Khalid\",\"reg_usertype\":\"3\"}";
@@ -146,7 +146,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o1_theOverviewCountsAdsByStatusAndEnquiriesAndItsCardsOpenTheirLists() {
+    public void theOverviewCountsAdsByStatusAndEnquiriesAndItsCardsOpenTheirLists() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.dashBtn).performClick();
         Intent overview = next(home);
@@ -171,7 +171,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o1_aLoggedOutUserIsAskedToLogIn() {
+    public void aLoggedOutUserIsAskedToLogIn() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.dashBtn).performClick();
@@ -180,7 +180,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o2_myActiveAdsAreMarkedSoldRemovedEditedAndOpened() {
+    public void myActiveAdsAreMarkedSoldRemovedEditedAndOpened() {
         DashboardActivity d = dashboard(13, 5);
         RecyclerView ads = list(d, 2);
         assertEquals(d.getString(R.string.my_ads_menu), d.getSupportActionBar().getTitle());
@@ -207,7 +207,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o2_theFilterCardOffersTheMembersMakesAndAStatusAndViewsSortTheAds() {
+    public void theFilterCardOffersTheMembersMakesAndAStatusAndViewsSortTheAds() {
         DashboardActivity d = dashboard(13, 9);
         RecyclerView ads = list(d, 7);
         String[] byViews = {"116", "112", "111", "105", "114", "110", "113"};
@@ -235,7 +235,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o2_aMemberWithoutAdsIsOfferedToSellOne() {
+    public void aMemberWithoutAdsIsOfferedToSellOne() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("LogedInUser", MEMBER.replace("\"1\"", "\"2\"")).commit();
         DashboardActivity d = dashboard(13, 3);
@@ -254,7 +254,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o3_theSellerReadsRepliesAndRemovesTheEnquiriesOfAnAd() {
+    public void theSellerReadsRepliesAndRemovesTheEnquiriesOfAnAd() {
         DashboardActivity d = enquiriesOf105();
         RecyclerView enquiries = list(d, 2);
         assertEquals("Toyota Corolla 2015 ", text(top(d, R.id.top_bar), R.id.title_tb));
@@ -286,7 +286,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o3_aReplyNeedsTextAndTheFilterNeedsBothDatesOrAReplyStatus() {
+    public void aReplyNeedsTextAndTheFilterNeedsBothDatesOrAReplyStatus() {
         DashboardActivity d = enquiriesOf105();
         item(list(d, 2), 1).findViewById(R.id.reply_btn).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -313,7 +313,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o4_carsWithEnquiriesOnBothSidesOpenTheirEnquiriesAndAreRemoved() {
+    public void carsWithEnquiriesOnBothSidesOpenTheirEnquiriesAndAreRemoved() {
         DashboardActivity d = dashboard(16, 0);
         assertEquals(d.getString(R.string.enquiry_menu), d.getSupportActionBar().getTitle());
         RecyclerView cars = list(d, 2);
@@ -335,7 +335,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o5_savedCarsTurnTheirNotificationOnAreRemovedAndOpened() {
+    public void savedCarsTurnTheirNotificationOnAreRemovedAndOpened() {
         DashboardActivity d = dashboard(15, 0);
         RecyclerView cars = list(d, 2);
         assertEquals("BMW X5 2017", text(item(cars, 0), R.id.title));
@@ -351,7 +351,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o5_savedCarsFollowArabic() {
+    public void savedCarsFollowArabic() {
         ((com.torvaza.developer.motorcityarabia.Global.MotorCityArabiaGlobal) RuntimeEnvironment.getApplication()).setLang("ar");
         DashboardActivity d = dashboard(15, 0);
         assertEquals(View.LAYOUT_DIRECTION_RTL, d.getWindow().getDecorView().getLayoutDirection());
@@ -359,7 +359,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o6_savedSearchesTurnTheirNotificationOnAreRemovedAndRunAgain() {
+    public void savedSearchesTurnTheirNotificationOnAreRemovedAndRunAgain() {
         DashboardActivity d = dashboard(14, 0);
         RecyclerView searches = list(d, 2);
         assertEquals("newest first", "New,Sedan,50000-100000", text(item(searches, 0), R.id.title_tv));
@@ -380,7 +380,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o7_priceAlertsListTheCarsAndAreRemoved() {
+    public void priceAlertsListTheCarsAndAreRemoved() {
         DashboardActivity d = dashboard(17, 0);
         assertEquals(d.getString(R.string.price_alerts_menu), d.getSupportActionBar().getTitle());
         RecyclerView alerts = list(d, 2);
@@ -392,7 +392,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void o8_aVerificationPushOpensMyAdsAndBackGoesHome() {
+    public void aVerificationPushOpensMyAdsAndBackGoesHome() {
         AppSplash splash = open(AppSplash.class, new Intent().putExtra("sec", "13").putExtra("sec_id", "0"));
         Intent push = next(splash);
         assertEquals(1, push.getIntExtra("SEC", 0));

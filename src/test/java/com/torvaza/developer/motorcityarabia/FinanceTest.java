@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** H1 finance landing, H2 loan and H3 affordability calculators, H4 one car's estimate, H5 loan request. */
+/** The finance landing, the loan and affordability calculators, one car's estimate, the loan request. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
 
@@ -101,7 +101,7 @@ public class FinanceTest {
     }
 
     @Test
-    public void h1_landingListsTheServersFeaturesAndOpensItsThreeEntries() {
+    public void landingListsTheServersFeaturesAndOpensItsThreeEntries() {
         StandIn.start();
         FinanceCalculatorStandAloneActivity landing = open(FinanceCalculatorStandAloneActivity.class, new Intent());
         RecyclerView features = landing.findViewById(R.id.rv);
@@ -117,7 +117,7 @@ public class FinanceTest {
     }
 
     @Test
-    public void h2_loanCalculatorGivesTheMonthlyPaymentAndSearchesCarsAroundThePrice() {
+    public void loanCalculatorGivesTheMonthlyPaymentAndSearchesCarsAroundThePrice() {
         CalculateLoan loan = open(CalculateLoan.class, new Intent());
         type(loan, R.id.price_et, "100000");
         type(loan, R.id.interest_et, "5");
@@ -139,7 +139,7 @@ public class FinanceTest {
     }
 
     @Test
-    public void h3_affordabilityGivesTheHighestPriceForAMonthlyPayment() {
+    public void affordabilityGivesTheHighestPriceForAMonthlyPayment() {
         CalculateAffordability afford = open(CalculateAffordability.class, new Intent());
         type(afford, R.id.monthly_et, "2556");
         type(afford, R.id.interest_et, "5");
@@ -156,7 +156,7 @@ public class FinanceTest {
     }
 
     @Test
-    public void h2_h3_ratesOutsideOneToFiftyAreClampedWithAMessage() {
+    public void ratesOutsideOneToFiftyAreClampedWithAMessage() {
         CalculateLoan loan = open(CalculateLoan.class, new Intent());
         type(loan, R.id.interest_et, "75");
         assertEquals("50.0%", text(loan, R.id.percentage_amount));
@@ -184,7 +184,7 @@ public class FinanceTest {
     }
 
     @Test
-    public void h4_estimateFollowsDownPaymentAndTermAndRequestsFinanceForTheCar() {
+    public void estimateFollowsDownPaymentAndTermAndRequestsFinanceForTheCar() {
         FinanceCalc calc = open(FinanceCalc.class, camryEstimate());
         assertEquals("6,909 SAR", text(calc, R.id.installment_title));
         assertEquals("3.5%", text(calc, R.id.interest));
@@ -210,7 +210,7 @@ public class FinanceTest {
     }
 
     @Test
-    public void h5_memberAppliesForTheCarAndTheServerStoresTheRequest() {
+    public void memberAppliesForTheCarAndTheServerStoresTheRequest() {
         StandInServer server = StandIn.start();
         logInMember();
         Intent fromCalc = camryEstimate().putExtra("PRICE", "89000").putExtra("FIN_COM_ID", "0");
@@ -248,7 +248,7 @@ public class FinanceTest {
     }
 
     @Test
-    public void h5_loggedOutSeesLoginCardsAndEachRequiredFieldIsChecked() {
+    public void loggedOutSeesLoginCardsAndEachRequiredFieldIsChecked() {
         StandInServer server = StandIn.start();
         FinanceRequestActivity form = open(FinanceRequestActivity.class, new Intent());
         Spinner model = form.findViewById(R.id.model_spinner), city = form.findViewById(R.id.city_spinner);

@@ -61,7 +61,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** Area B (home shell: B2-B9), R6 settings and T1/T2 web view and external links, from HomeActivity. */
+/**
+ * The home shell from HomeActivity (tiles, drawer and bottom navigation, language, login, dashboard,
+ * badges, the notification menu, the push token), settings, and the web view and external links.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 
@@ -153,7 +156,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b2_homeTilesShortcutsAndSlidesOpenTheirScreens() {
+    public void homeTilesShortcutsAndSlidesOpenTheirScreens() {
         StandIn.start();
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
@@ -183,7 +186,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b2_sellAndFinanceAskForLoginAndSellIsForMembersOnly() {
+    public void sellAndFinanceAskForLoginAndSellIsForMembersOnly() {
         StandIn.start();
         HomeActivity home = home();
         tap(home.getWindow().getDecorView(), "Sell Your Car");
@@ -208,7 +211,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b3_drawerAndBottomNavigationOpenEachScreen() {
+    public void drawerAndBottomNavigationOpenEachScreen() {
         StandIn.start();
         login(MEMBER);
         HomeActivity home = home();
@@ -239,7 +242,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b3_memberEntriesNeedALoginAndUserType3() {
+    public void memberEntriesNeedALoginAndUserType3() {
         StandIn.start();
         HomeActivity home = home();
         List<String> menu = texts(drawer(home), new ArrayList<>());
@@ -268,7 +271,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b4_languageButtonRestartsHomeInArabicAndBack() {
+    public void languageButtonRestartsHomeInArabicAndBack() {
         StandIn.start();
         HomeActivity home = home();
         fromDrawer(home, "العربية");
@@ -299,7 +302,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void r6_settingsSwitchesToArabicAndHomeRestartsInIt() {
+    public void settingsSwitchesToArabicAndHomeRestartsInIt() {
         StandIn.start();
         HomeActivity home = home();
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
@@ -315,7 +318,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void r6_choosingTheCurrentLanguageChangesNothing() {
+    public void choosingTheCurrentLanguageChangesNothing() {
         StandIn.start();
         HomeActivity home = home();
         SettingsActivity settings = settings(home, new ShadowActivity.IntentForResult[1]);
@@ -326,7 +329,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b5_logoutClearsTheSessionAndLoginOpensTheLoginScreen() {
+    public void logoutClearsTheSessionAndLoginOpensTheLoginScreen() {
         StandIn.start();
         login(MEMBER);
         prefs().edit().putString("token", "t-1").commit();
@@ -351,7 +354,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b6_dashboardButtonOpensTheMembersDashboard() {
+    public void dashboardButtonOpensTheMembersDashboard() {
         StandIn.start();
         HomeActivity guest = home();
         assertEquals(View.GONE, guest.findViewById(R.id.dashBtn).getVisibility());
@@ -369,7 +372,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b7_badgesShowTheServersCountsAndFollowCounterUpdates() {
+    public void badgesShowTheServersCountsAndFollowCounterUpdates() {
         StandInServer server = StandIn.start();
         login(MEMBER);
         HomeActivity home = home();
@@ -383,7 +386,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b7_largeCountsShowWithAPlusAndTheChatTabStopsAt99() {
+    public void largeCountsShowWithAPlusAndTheChatTabStopsAt99() {
         StandInServer server = StandIn.start();
         for (int i = 0; i < 150; i++) {
             server.table("messages").add(new Gson().fromJson("{\"id\":\"" + (100 + i)
@@ -398,7 +401,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b8_notificationMenuOpensItsScreensAndOtherClearsTheEnquiryCounter() {
+    public void notificationMenuOpensItsScreensAndOtherClearsTheEnquiryCounter() {
         StandInServer server = StandIn.start();
         login(MEMBER);
         HomeActivity home = home();
@@ -432,7 +435,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b9_aMembersTokenIsRegisteredWithTheServer() {
+    public void aMembersTokenIsRegisteredWithTheServer() {
         StandInServer server = StandIn.start();
         login(MEMBER);
         home();
@@ -456,7 +459,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void b9_noTokenRefreshWithAStoredTokenOrForOtherUsers() {
+    public void noTokenRefreshWithAStoredTokenOrForOtherUsers() {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         login(MEMBER);
@@ -470,7 +473,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void t1_webTileShowsTheServersPageInTheWebView() throws Exception {
+    public void webTileShowsTheServersPageInTheWebView() throws Exception {
         StandIn.start();
         HomeActivity home = home();
         tap(home.getWindow().getDecorView(), "Cover your car for longer");
@@ -494,7 +497,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void t2_adsAndInsuranceOffersOpenTheBrowser() {
+    public void adsAndInsuranceOffersOpenTheBrowser() {
         StandIn.start();
         HomeActivity home = home();
         ViewPager ads = home.findViewById(R.id.ad_pager);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** I1 insurance landing, I2 offers list, I3 insurance request. */
+/** The insurance landing, the offers list and the insurance request. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceTest {
 
@@ -53,7 +53,7 @@ public class InsuranceTest {
     }
 
     @Test
-    public void i1_landingShowsOffersFeaturesAndPartnersAndPassesTheChosenCarAndCity() {
+    public void landingShowsOffersFeaturesAndPartnersAndPassesTheChosenCarAndCity() {
         StandIn.start();
         InsuranceOffersActivity landing = open(InsuranceOffersActivity.class, new Intent());
         assertTrue(StandIn.until(() -> landing.findViewById(R.id.main_wrap).getVisibility() == View.VISIBLE
@@ -79,7 +79,7 @@ public class InsuranceTest {
     }
 
     @Test
-    public void i1_offersFollowArabic() {
+    public void offersFollowArabic() {
         StandIn.start();
         ((MotorCityArabiaGlobal) RuntimeEnvironment.getApplication()).setLang("ar");
         InsuranceOffersActivity landing = open(InsuranceOffersActivity.class, new Intent());
@@ -89,7 +89,7 @@ public class InsuranceTest {
     }
 
     @Test
-    public void i2_listShowsTheOffersAndCarriesTheChoicesToTheRequest() {
+    public void listShowsTheOffersAndCarriesTheChoicesToTheRequest() {
         StandIn.start();
         InsuranceOffersListingActivity list = open(InsuranceOffersListingActivity.class, corollaInDammam());
         RecyclerView offers = list.findViewById(R.id.offers_rv);
@@ -102,7 +102,7 @@ public class InsuranceTest {
     }
 
     @Test
-    public void i3_memberAppliesAndTheServerStoresEveryField() {
+    public void memberAppliesAndTheServerStoresEveryField() {
         StandInServer server = StandIn.start();
         FinanceTest.logInMember();
         InsuranceActivity form = open(InsuranceActivity.class, corollaInDammam());
@@ -148,7 +148,7 @@ public class InsuranceTest {
     }
 
     @Test
-    public void i3_loggedOutSeesLoginCardsAndEachRequiredFieldIsChecked() {
+    public void loggedOutSeesLoginCardsAndEachRequiredFieldIsChecked() {
         StandInServer server = StandIn.start();
         InsuranceActivity form = open(InsuranceActivity.class, new Intent());
         settle();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** L1-L4 news and articles, M1-M4 videos. */
+/** News and articles, and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
     private StandInServer server;
@@ -141,7 +141,7 @@ public class MediaTest {
     }
 
     @Test
-    public void l1_newsListPagesOnLoadMoreAndTheFeaturedSliderOpensAnArticle() {
+    public void newsListPagesOnLoadMoreAndTheFeaturedSliderOpensAnArticle() {
         add("news", "Ford story", 7, "cat", "2", "bid", "4", "desc", "Ford item", "photo", "f.jpg");
         View v = open(new NewsAndArticlesFragment());
         RecyclerView rv = list(v, R.id.news_recycler, 8);
@@ -167,7 +167,7 @@ public class MediaTest {
     }
 
     @Test
-    public void l2_newsSearchByWordCategoryAndBrandAndNothingFound() {
+    public void newsSearchByWordCategoryAndBrandAndNothingFound() {
         add("news", "Ford story", 3, "cat", "#", "bid", "4", "desc", "<p>Ford item</p>");
         View v = open(new NewsAndArticlesFragment());
         RecyclerView rv = list(v, R.id.news_recycler, 7);
@@ -187,7 +187,7 @@ public class MediaTest {
     }
 
     @Test
-    public void l3_anArticleShowsItsTextPhotosVideosRelatedNewsAndCommentsAndShares() {
+    public void anArticleShowsItsTextPhotosVideosRelatedNewsAndCommentsAndShares() {
         View v = open(new NewsAndArticlesFragment());
         list(v, R.id.news_recycler, 4).getChildAt(0).performClick();
         SingleNewsActivity a = next(home, SingleNewsActivity.class, R.id.nested_bar);
@@ -216,7 +216,7 @@ public class MediaTest {
     }
 
     @Test
-    public void l3_aNotificationAndAHomeTileOpenTheArticleOfTheirId() {
+    public void aNotificationAndAHomeTileOpenTheArticleOfTheirId() {
         AppSplash splash = Robolectric.buildActivity(AppSplash.class, new Intent(Intent.ACTION_MAIN).putExtra("sec", "1").putExtra("sec_id", "2")).setup().get();
         assertTrue(StandIn.until(() -> shadowOf(splash).peekNextStartedActivity() != null));
         assertEquals("Review: Nissan Patrol 2019", text(next(splash, SingleNewsActivity.class, R.id.nested_bar), R.id.news_title));
@@ -230,7 +230,7 @@ public class MediaTest {
     }
 
     @Test
-    public void l3_anArticleTheServerNoLongerHasStillShowsTheNewsOfItsCategoryAndItsSharesWaitForIt() {
+    public void anArticleTheServerNoLongerHasStillShowsTheNewsOfItsCategoryAndItsSharesWaitForIt() {
         Intent intent = new Intent().putExtra("NEWSID", "99").putExtra("NEWSCAT", "3").putExtra("NEWSBRAND", "0");
         SingleNewsActivity a = launch(SingleNewsActivity.class, intent, R.id.nested_bar);
         assertTrue(rows(list(a.getWindow().getDecorView(), R.id.related_recycler, 1)).get(0).startsWith("Five tips"));
@@ -239,7 +239,7 @@ public class MediaTest {
     }
 
     @Test
-    public void l4_aCommentIsCheckedThenStoredAndListedFirst() {
+    public void aCommentIsCheckedThenStoredAndListedFirst() {
         login();
         Intent intent = new Intent().putExtra("NEWSID", "2").putExtra("NEWSCAT", "2").putExtra("NEWSBRAND", "2");
         SingleNewsActivity a = launch(SingleNewsActivity.class, intent, R.id.nested_bar);
@@ -259,7 +259,7 @@ public class MediaTest {
     }
 
     @Test
-    public void m1_videosHomeShowsTheMostWatchedSliderAndTheSportsAndNewCarRows() {
+    public void videosHomeShowsTheMostWatchedSliderAndTheSportsAndNewCarRows() {
         View v = open(new VideoCarFragment());
         RecyclerView sports = list(v, R.id.sports_car_recycler, 2), newCars = list(v, R.id.new_cars_recycler, 2);
         assertEquals(Arrays.asList("BMW X5 on the track 09/03/2019 Views 1,800", "Mustang sound check 02/03/2019 Views 3,100"), rows(sports));
@@ -278,7 +278,7 @@ public class MediaTest {
     }
 
     @Test
-    public void m2_videosPageOnLoadMoreShowAsAGridAndSearchByWordCategoryAndBrand() {
+    public void videosPageOnLoadMoreShowAsAGridAndSearchByWordCategoryAndBrand() {
         add("videos", "Elantra clip", 8, "cat", "1", "bid", "3", "desc", "Clip", "upload_type", "1");
         VideosSearchActivity a = Robolectric.buildActivity(VideosSearchActivity.class).setup().get();
         View v = a.getWindow().getDecorView();
@@ -300,7 +300,7 @@ public class MediaTest {
     }
 
     @Test
-    public void m2_aSearchListsItsVideosWhenThePageOpenedWithNone() {
+    public void aSearchListsItsVideosWhenThePageOpenedWithNone() {
         server.table("videos").clear();
         VideosSearchActivity a = Robolectric.buildActivity(VideosSearchActivity.class).setup().get();
         assertTrue(StandIn.until(() -> a.findViewById(R.id.vid_progress).getVisibility() == View.GONE));
@@ -310,14 +310,14 @@ public class MediaTest {
     }
 
     @Test
-    public void m3_aVideoTheServerNoLongerHasShowsAnEmptyPageWhoseSharesDoNothing() {
+    public void aVideoTheServerNoLongerHasShowsAnEmptyPageWhoseSharesDoNothing() {
         SingleVideoActivity a = launch(SingleVideoActivity.class, new Intent().putExtra("VIDID", "99"), R.id.ns_view);
         a.findViewById(R.id.twitter_share).performClick();
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test
-    public void m3_aVideoPlaysCountsAViewAndTakesALikeOrAnUnlike() {
+    public void aVideoPlaysCountsAViewAndTakesALikeOrAnUnlike() {
         login();
         SingleVideoActivity a = launch(SingleVideoActivity.class, new Intent().putExtra("VIDID", "2"), R.id.ns_view);
         assertEquals("BMW X5 on the track Powered by: Motor Channel 09/03/2019 1,801", text(a, R.id.vid_title) + " " + text(a, R.id.vid_author) + " "
@@ -340,7 +340,7 @@ public class MediaTest {
     }
 
     @Test
-    public void m3_aRepeatedLikeIsRefusedOnTheDeviceAndByTheServerAndANotificationOpensTheVideo() {
+    public void aRepeatedLikeIsRefusedOnTheDeviceAndByTheServerAndANotificationOpensTheVideo() {
         login();
         SingleVideoActivity a = launch(SingleVideoActivity.class, new Intent().putExtra("VIDID", "1"), R.id.ns_view);
         a.findViewById(R.id.unlike).performClick();
@@ -360,7 +360,7 @@ public class MediaTest {
     }
 
     @Test
-    public void m4_aVideoCommentIsCheckedThenStoredAndListedFirst() {
+    public void aVideoCommentIsCheckedThenStoredAndListedFirst() {
         SingleVideoActivity a = launch(SingleVideoActivity.class, new Intent().putExtra("VIDID", "2"), R.id.ns_view);
         assertEquals(2, list(a.getWindow().getDecorView(), R.id.comment_recycler, 2).getAdapter().getItemCount());
         assertEquals(a.getString(R.string.error_email_empty), comment(a, "Great laps", "Huda", ""));

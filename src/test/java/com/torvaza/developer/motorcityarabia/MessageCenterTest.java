@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** Q5 the message center: sections, threads and their read count, tickets to the support team and replies. */
+/** The message center: sections, threads and their read count, tickets to the support team and replies. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 
@@ -113,7 +113,7 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void q5_theNotificationMenuOpensTheMessageCenterWhereReadingAThreadLowersTheCount() {
+    public void theNotificationMenuOpensTheMessageCenterWhereReadingAThreadLowersTheCount() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(StandIn.until(() -> home.findViewById(R.id.badge_icon_button) != null
                 && home.getMenuListNotification().get(1).getTitle().equals("Message Center (2)")));
@@ -141,7 +141,7 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void q5_aNotificationOpensItsThreadInItsSectionAndBackLeadsHome() {
+    public void aNotificationOpensItsThreadInItsSectionAndBackLeadsHome() {
         MessageCenterActivity mc = open(new Intent().putExtra("SRC", 0).putExtra("SEC", 25).putExtra("SEC_ID", 2));
         assertEquals(Arrays.asList("[New: chat with sellers, 2019-03-10 09:00:00, You can now chat with sellers from the car page.]"), rows(mc, 1));
         assertFalse("only contact threads take replies", menuShows(mc, R.id.reply_ticket));
@@ -156,7 +156,7 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void q5_aTicketIsCheckedThenSentAndAnsweredInItsThread() {
+    public void aTicketIsCheckedThenSentAndAnsweredInItsThread() {
         MessageCenterActivity mc = open(new Intent());
         rows(mc, 3);
         AlertDialog ticket = form(mc, R.id.new_ticket);
@@ -204,7 +204,7 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void q5_theListingLoadsEightAtATimeAndAnEmptyOneSaysSo() {
+    public void theListingLoadsEightAtATimeAndAnEmptyOneSaysSo() {
         for (int i = 0; i < 10; i++) {
             JsonObject t = new JsonObject();
             t.addProperty("id", "" + (10 + i));

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2 the launcher started from a tapped notification opens its section; A3 the legacy splash. */
+/** The launcher started from a tapped notification opens its section; the legacy splash. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRoutingTest {
 
@@ -64,7 +64,7 @@ public class NotificationRoutingTest {
     }
 
     @Test
-    public void a2_aMembersTappedNotificationOpensItsSectionsScreen() {
+    public void aMembersTappedNotificationOpensItsSectionsScreen() {
         FinanceTest.logInMember();
         String[][] routes = {
                 {"1", "3", "SingleNewsActivity"}, {"2", "3", "SingleVideoActivity"}, {"4", "105", "SingleCarActivity"},
@@ -92,7 +92,7 @@ public class NotificationRoutingTest {
     }
 
     @Test
-    public void a2_loggedOutMemberSectionsAskToLogInAMissingIdGoesHomeAndComparisonOpensNothing() {
+    public void loggedOutMemberSectionsAskToLogInAMissingIdGoesHomeAndComparisonOpensNothing() {
         for (String sec : new String[]{"11", "12", "13", "15", "23", "25"}) {
             assertEquals(sec, "LoginActivity", screen(tapped("sec", sec, "sec_id", "1")));
         }
@@ -103,7 +103,7 @@ public class NotificationRoutingTest {
     }
 
     @Test
-    public void a3_theLegacySplashShowsItsExtrasWithLoginHistoryAndOtherwiseGoesToLogin() {
+    public void theLegacySplashShowsItsExtrasWithLoginHistoryAndOtherwiseGoesToLogin() {
         PushTest.prefs().edit().putBoolean("loginHistory", true).commit();
         Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("sec", "1")).setup();
         assertEquals("keys :  sec values:  1", ShadowToast.getTextOfLatestToast());

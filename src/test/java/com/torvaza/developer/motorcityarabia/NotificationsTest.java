@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.StandInServer;
 
-/** P1-P3: the notifications screen's tabs and counters, price-alert hits and enquiries in it. */
+/** The notifications screen's tabs and counters, price-alert hits and enquiries in it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private StandInServer server;
@@ -71,7 +71,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void p1_theTabsShowTheirCountersAndSeeingATabClearsItsSection() {
+    public void theTabsShowTheirCountersAndSeeingATabClearsItsSection() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_notifications));
         NotificationsActivity n = Robolectric.buildActivity(NotificationsActivity.class, next(home)).setup().get();
@@ -89,14 +89,14 @@ public class NotificationsTest {
     }
 
     @Test
-    public void p1_aPriceAlertPushOpensTheAlertsTab() {
+    public void aPriceAlertPushOpensTheAlertsTab() {
         NotificationsActivity n = Robolectric.buildActivity(NotificationsActivity.class,
                 new Intent().putExtra("SEC", 2).putExtra("FROM_NOTI", "true")).setup().get();
         assertEquals(1, ((TabLayout) n.findViewById(R.id.tabs)).getSelectedTabPosition());
     }
 
     @Test
-    public void p2_priceHitsAreTheAlertedCarsNowCheaperWithTheirAlertPriceAndAreRemoved() {
+    public void priceHitsAreTheAlertedCarsNowCheaperWithTheirAlertPriceAndAreRemoved() {
         NotificationsActivity n = Robolectric.buildActivity(NotificationsActivity.class, new Intent()).setup().get();
         select(n, 1);
         View page = null;
@@ -115,7 +115,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void p3_enquiriesOpenInsideTheScreenAndBackReturnsToTheirList() {
+    public void enquiriesOpenInsideTheScreenAndBackReturnsToTheirList() {
         NotificationsActivity n = Robolectric.buildActivity(NotificationsActivity.class, new Intent().putExtra("SEC", 1)).setup().get();
         View page = n.getEnqFrag().getView();
         RecyclerView cars = list(page, 2);

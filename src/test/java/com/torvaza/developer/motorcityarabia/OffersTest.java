@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** J1-J6: offer cities, brands, companies, offer lists, an offer's details, rating and share, asking the dealer. */
+/** Offer cities, brands, companies, offer lists, an offer's details, rating and share, asking the dealer. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
     private StandInServer server;
@@ -131,7 +131,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j1_offerCitiesOfDealerOffersAndOfFinanceOffers() {
+    public void offerCitiesOfDealerOffersAndOfFinanceOffers() {
         offer("20", "kind", "finance", "owner", "1", "city", "3");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.nav_offers).performClick();
@@ -148,7 +148,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j1_noOffersShowTheLoadError() {
+    public void noOffersShowTheLoadError() {
         server.table("offers").clear();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.nav_offers).performClick();
@@ -156,7 +156,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j2_aCityShowsTheBrandsWithOffersThereAndOpensOne() {
+    public void aCityShowsTheBrandsWithOffersThereAndOpensOne() {
         offer("20", "bid", "3", "mid", "31");
         offer("21", "bid", "2", "mid", "21", "city", "2");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -173,7 +173,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j3_aBrandsTabListsItsDealersAndLoadsMore() {
+    public void aBrandsTabListsItsDealersAndLoadsMore() {
         offer("20", "bid", "3", "mid", "31");
         for (int i = 0; i < 12; i++) {
             JsonObject dealer = server.table("users").get(2).deepCopy();
@@ -205,7 +205,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j3_financeSourceListsTheFinanceCompanies() {
+    public void financeSourceListsTheFinanceCompanies() {
         OfferBrandsActivity brands = open(OfferBrandsActivity.class, new Intent().putExtra("BID", 1).putExtra("CID", 1).putExtra("SOURCE", 5));
         RecyclerView companies = list(brands, R.id.offer_recycler, 2);
         assertEquals(2, companies.getAdapter().getItemCount());
@@ -218,7 +218,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j4_aDealersOffersLoadMoreAndOpenOne() {
+    public void aDealersOffersLoadMoreAndOpenOne() {
         for (int i = 0; i < 8; i++) offer(String.valueOf(40 + i), "title", "Extra offer " + i, "end", "2019-12-0" + (i + 1));
         OfferListingActivity listing = open(OfferListingActivity.class, new Intent().putExtra("D_ID", "10").putExtra("TYPE", "1")
                 .putExtra("BRAND", "1").putExtra("CITYID", 1).putExtra("SOURCE", 0).putExtra("TITLE", "Gulf Motors"));
@@ -237,7 +237,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j4_aCarsOffersFromTheCarPage() {
+    public void aCarsOffersFromTheCarPage() {
         SingleCarActivity car = open(SingleCarActivity.class, new Intent().putExtra("P_ID", 101));
         assertTrue(StandIn.until(() -> car.findViewById(R.id.offers_count_btn).getVisibility() == View.VISIBLE));
         car.findViewById(R.id.offers_count_btn).performClick();
@@ -252,7 +252,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j5_offerDetailsAndAStoredRatingThatChangesTheHistogram() {
+    public void offerDetailsAndAStoredRatingThatChangesTheHistogram() {
         OfferDetailsActivity d = openDetails("1", "2");
         assertEquals("Camry 2019 spring offer", text(d, R.id.title));
         assertEquals("Toyota Camry 2019", text(d, R.id.new_title));
@@ -275,7 +275,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j5_aMembersNewRatingReplacesTheirOldOne() {
+    public void aMembersNewRatingReplacesTheirOldOne() {
         login();
         OfferDetailsActivity d = openDetails("1", "2");
         ((RatingBar) d.findViewById(R.id.do_rating)).setRating(2f);
@@ -288,7 +288,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j5_shareOpensTheFacebookDialogAndTwitterAndTheWebsite() {
+    public void shareOpensTheFacebookDialogAndTwitterAndTheWebsite() {
         OfferDetailsActivity d = openDetails("4", "1");
         d.onContextItemSelected(new RoboMenuItem(R.id.share_fb));
         Intent facebook = next(d);
@@ -301,7 +301,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j6_aMemberAsksTheDealerAndTheEnquiryIsStored() {
+    public void aMemberAsksTheDealerAndTheEnquiryIsStored() {
         login();
         OfferDetailsActivity d = openDetails("1", "2");
         d.findViewById(R.id.contact_layout).performClick();
@@ -319,7 +319,7 @@ public class OffersTest {
     }
 
     @Test
-    public void j6_theFormWantsAValidEmailANameAndAPhone() {
+    public void theFormWantsAValidEmailANameAndAPhone() {
         EmailOfferDealer form = open(EmailOfferDealer.class, new Intent().putExtra("OFFER_ID", "4").putExtra("OFFER_TYPE", 1)
                 .putExtra("DEALER_ID", "0").putExtra("COMPANY_ID", "1"));
         TextView email = form.findViewById(R.id.email_field), name = form.findViewById(R.id.name_field), phone = form.findViewById(R.id.tele_field);

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StandInServer;
 
-/** S1-S6: the push token, FCM and GCM pushes turned into notifications, counters and badges. */
+/** The push token, FCM and GCM pushes turned into notifications, counters and badges. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private StandInServer server;
@@ -156,7 +156,7 @@ public class PushTest {
     }
 
     @Test
-    public void s2_homeGetsAMemberWithoutTokenANewOneWhichS1Registers() {
+    public void homeGetsAMemberWithoutTokenANewOneWhichS1Registers() {
         FinanceTest.logInMember();
         Robolectric.buildActivity(HomeActivity.class).setup();
         runService(DeleteTokenService.class);
@@ -171,7 +171,7 @@ public class PushTest {
     }
 
     @Test
-    public void s1_aRefreshedTokenReplacesTheStoredOneAndNothingIsSentWithoutAUser() {
+    public void aRefreshedTokenReplacesTheStoredOneAndNothingIsSentWithoutAUser() {
         FinanceTest.logInMember();
         app().startService(new Intent(app(), DeleteTokenService.class));
         runService(DeleteTokenService.class);
@@ -194,7 +194,7 @@ public class PushTest {
     }
 
     @Test
-    public void s3_anFcmMessageBecomesANotificationThatOpensItsSectionAndCounts() {
+    public void anFcmMessageBecomesANotificationThatOpensItsSectionAndCounts() {
         FinanceTest.logInMember();
         fcm(push("Price alert", "Nissan Sunny is now SAR 41,000", "12", "107"));
         Notification price = only();
@@ -212,7 +212,7 @@ public class PushTest {
     }
 
     @Test
-    public void s3_dataOnlyIsNotShownABadSecIdOpensHomeAndAMemberSectionAsksALoggedOutUserToLogIn() {
+    public void dataOnlyIsNotShownABadSecIdOpensHomeAndAMemberSectionAsksALoggedOutUserToLogIn() {
         Intent dataOnly = push("t", null, "1", "3");
         dataOnly.removeExtra("gcm.notification.title");
         fcm(dataOnly);
@@ -226,7 +226,7 @@ public class PushTest {
     }
 
     @Test
-    public void s4_aPushWhileTheAppIsOpenShowsItsSectionAndCountsMemberSections() {
+    public void aPushWhileTheAppIsOpenShowsItsSectionAndCountsMemberSections() {
         FinanceTest.logInMember();
         Robolectric.buildActivity(HomeActivity.class).setup();
         app().sendBroadcast(push("Price alert", "Nissan Sunny is now SAR 41,000", "12", "107"));
@@ -247,7 +247,7 @@ public class PushTest {
     }
 
     @Test
-    public void s4_aChatPushOnlyUpdatesAnOpenChatScreenAndIsNotifiedOnAnyOther() {
+    public void aChatPushOnlyUpdatesAnOpenChatScreenAndIsNotifiedOnAnyOther() {
         FinanceTest.logInMember();
         Robolectric.buildActivity(HomeActivity.class).setup();
         String[] chat = {"channel_id", "1", "product_id", "105", "sender_id", "2", "source", "2"};
@@ -268,7 +268,7 @@ public class PushTest {
     }
 
     @Test
-    public void s4_inTheBackgroundMemberPushesAreCountedAndTheLauncherBadgeFollowsTheServer() throws Exception {
+    public void inTheBackgroundMemberPushesAreCountedAndTheLauncherBadgeFollowsTheServer() throws Exception {
         FinanceTest.logInMember();
         ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.Badges");
         shadowOf(app().getPackageManager()).addReceiverIfNotPresent(launcher);
@@ -292,7 +292,7 @@ public class PushTest {
     }
 
     @Test
-    public void s5_theGcmListenerShowsTheTitleAndBodyItIsGiven() {
+    public void theGcmListenerShowsTheTitleAndBodyItIsGiven() {
         Bundle notification = new Bundle();
         notification.putString("title", "Weekend offers");
         notification.putString("body", "New offers from Gulf Motors");
@@ -308,7 +308,7 @@ public class PushTest {
     }
 
     @Test
-    public void s6_counterUpdateRefreshesTheBadgesOfHomeAndNotifications() {
+    public void counterUpdateRefreshesTheBadgesOfHomeAndNotifications() {
         FinanceTest.logInMember();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView badge = home.findViewById(R.id.badge_icon_button);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** E1-E7: the search form, the grid search and its filters, the results listing and saved searches. */
+/** The search form, the grid search and its filters, the results listing and saved searches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static final int SEARCHCAR = 5;
@@ -210,7 +210,7 @@ public class SearchTest {
     }
 
     @Test
-    public void e1_theSearchFormListsTheMatchingCars() {
+    public void theSearchFormListsTheMatchingCars() {
         HomeActivity home = searchForm();
         ((TextView) home.findViewById(R.id.odo_end_field)).setText("100000");
         home.findViewById(R.id.submit_btn).performClick();
@@ -221,7 +221,7 @@ public class SearchTest {
     }
 
     @Test
-    public void e1_aMileageRangeEndingBelowItsStartIsRefused() {
+    public void aMileageRangeEndingBelowItsStartIsRefused() {
         HomeActivity home = searchForm();
         ((TextView) home.findViewById(R.id.odo_start_field)).setText("90000");
         ((TextView) home.findViewById(R.id.odo_end_field)).setText("10000");
@@ -231,7 +231,7 @@ public class SearchTest {
     }
 
     @Test
-    public void e2_e3_theGridCountsLiveShowsRemovableChipsAndOpensTheListing() {
+    public void theGridCountsLiveShowsRemovableChipsAndOpensTheListing() {
         HomeActivity home = grid();
         row(home, R.id.filter_recycler, 1).findViewById(R.id.click_wrap).performClick();
         FeaturesFragmentActivity makes = started(home, FeaturesFragmentActivity.class);
@@ -258,7 +258,7 @@ public class SearchTest {
     }
 
     @Test
-    public void e3_theModelYearWaitsForAMake() {
+    public void theModelYearWaitsForAMake() {
         HomeActivity home = grid();
         row(home, R.id.filter_recycler, 3).findViewById(R.id.click_wrap).performClick();
         assertEquals(home.getString(R.string.no_make_model_selected), ShadowToast.getTextOfLatestToast());
@@ -266,7 +266,7 @@ public class SearchTest {
     }
 
     @Test
-    public void e4_theListRefineScreenReturnsFiltersAndTheListingReloads() {
+    public void theListRefineScreenReturnsFiltersAndTheListingReloads() {
         CarListingActivity listing = listing(grid());
         listing.findViewById(R.id.filter).performClick();
         SearchFilterActivity refine = started(listing, SearchFilterActivity.class);
@@ -313,7 +313,7 @@ public class SearchTest {
     }
 
     @Test
-    public void e5_theGridRefineScreenReturnsFiltersAndAnEmptyResultOffersRefiningAgain() {
+    public void theGridRefineScreenReturnsFiltersAndAnEmptyResultOffersRefiningAgain() {
         CarListingActivity listing = listing(grid());
         listing.findViewById(R.id.search).performClick();
         refineByPrice(listing, 1, 0);
@@ -335,7 +335,7 @@ public class SearchTest {
     }
 
     @Test
-    public void e6_theListingPagesSortsAndOpensTheDealerEmail() {
+    public void theListingPagesSortsAndOpensTheDealerEmail() {
         addUsedCars(4);
         CarListingActivity listing = listing(grid());
         assertTrue(StandIn.until(() -> text(listing, R.id.counter_tv).equals(matches(listing, 13))));
@@ -358,7 +358,7 @@ public class SearchTest {
     }
 
     @Test
-    public void e6_savingACarAsksForALoginThenStoresIt() {
+    public void savingACarAsksForALoginThenStoresIt() {
         CarListingActivity listing = listing(grid());
         View corolla = row(listing, R.id.listing_recycler, 4);
         assertEquals("Toyota Corolla 2015", ((TextView) corolla.findViewById(R.id.car_title)).getText().toString());
@@ -372,7 +372,7 @@ public class SearchTest {
     }
 
     @Test
-    public void e7_aSavedSearchShowsInTheDashboard() {
+    public void aSavedSearchShowsInTheDashboard() {
         HomeActivity home = grid();
         row(home, R.id.filter_recycler, 1).findViewById(R.id.click_wrap).performClick();
         FeaturesFragmentActivity makes = started(home, FeaturesFragmentActivity.class);

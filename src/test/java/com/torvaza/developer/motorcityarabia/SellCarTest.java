@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** N1-N8: the sell-your-car wizard, a new ad to publishing and editing an ad, against the stand-in. */
+/** The sell-your-car wizard, a new ad to publishing and editing an ad, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SellCarTest {
     private StandInServer server;
@@ -181,7 +181,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n1_theWizardLoadsItsListsAndAnAdToEdit() {
+    public void theWizardLoadsItsListsAndAnAdToEdit() {
         open(null);
         assertEquals(6, ((Spinner) view(R.id.city_spinner)).getAdapter().getCount());
         assertEquals("Toyota", ((Spinner) view(R.id.make_spinner)).getAdapter().getItem(1).toString());
@@ -198,7 +198,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n2_carInfoOfAnAdBeingEditedIsStored() {
+    public void carInfoOfAnAdBeingEditedIsStored() {
         memberAd("300", "4", "7");
         open("300");
         select(view(R.id.make_spinner), "Toyota");
@@ -210,7 +210,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n2_aNewAdNeedsEveryChoice() {
+    public void aNewAdNeedsEveryChoice() {
         open(null);
         select(view(R.id.city_spinner), "Jeddah");
         view(R.id.submit_btn).performClick();
@@ -222,7 +222,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n3_featuresOfAnAdBeingEditedAreStored() {
+    public void featuresOfAnAdBeingEditedAreStored() {
         memberAd("300", "4", "7");
         open("300");
         next(FeaturesCarFragment.class);
@@ -258,7 +258,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n4_specsCreateTheAd() {
+    public void specsCreateTheAd() {
         int before = server.table("cars").size();
         newAdToPhotos("45000");
         next(PhotosCarFragmentUpdated.class);
@@ -272,7 +272,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n4_specsNeedAPriceAndMileageWithinLimits() {
+    public void specsNeedAPriceAndMileageWithinLimits() {
         int before = server.table("cars").size();
         newAdToPhotos("");
         view(R.id.submit_btn).performClick();
@@ -286,7 +286,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n5_photosAreStoredPerSlotAndRemoved() throws IOException {
+    public void photosAreStoredPerSlotAndRemoved() throws IOException {
         memberAd("300", "4", "7");
         open("300");
         sell.findViewById(R.id.photo_wrap).performClick();
@@ -306,7 +306,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n5_submitNeedsAMainPhoto() throws IOException {
+    public void submitNeedsAMainPhoto() throws IOException {
         newAdToPhotos("45000");
         next(PhotosCarFragmentUpdated.class);
         view(R.id.submit_btn).performClick();
@@ -321,7 +321,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n6_previewPublishesTheAd() throws IOException {
+    public void previewPublishesTheAd() throws IOException {
         memberAd("300", "4", "7");
         open("300");
         sell.findViewById(R.id.preview_wrap).performClick();
@@ -335,7 +335,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n7_verificationAndWarrantyRequests() throws IOException {
+    public void verificationAndWarrantyRequests() throws IOException {
         memberAd("300", "5", "5");
         open("300");
         sell.findViewById(R.id.publish_wrap).performClick();
@@ -390,7 +390,7 @@ public class SellCarTest {
     }
 
     @Test
-    public void n8_aMemberWithoutAVerifiedPhoneCompletesTheProfileFirst() {
+    public void aMemberWithoutAVerifiedPhoneCompletesTheProfileFirst() {
         server.table("users").get(0).addProperty("mobile_verified", "0");
         open(null);
         assertTrue(StandIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
 
-/** A1 the version check on the splash, B1 the home screen's content. */
+/** The version check on the splash, and the home screen's content. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndHomeTest {
 
@@ -47,7 +47,7 @@ public class SplashAndHomeTest {
     }
 
     @Test
-    public void a1_aNewerVersionOnTheServerBlocksWithTheUpdateDialog() {
+    public void aNewerVersionOnTheServerBlocksWithTheUpdateDialog() {
         StandInServer server = StandIn.start();
         server.conf().getAsJsonObject("app_versions").addProperty("3", "2");
         AppSplash splash = Robolectric.buildActivity(AppSplash.class).setup().get();
@@ -63,7 +63,7 @@ public class SplashAndHomeTest {
     }
 
     @Test
-    public void a1_theSameVersionGoesOnToHome() {
+    public void theSameVersionGoesOnToHome() {
         StandIn.start();
         AppSplash splash = Robolectric.buildActivity(AppSplash.class).setup().get();
         assertTrue(StandIn.until(() -> shadowOf(splash).peekNextStartedActivity() != null));
@@ -72,7 +72,7 @@ public class SplashAndHomeTest {
     }
 
     @Test
-    public void a1_noServerOffersRetryAndRetryGoesOnOnceTheServerAnswers() {
+    public void noServerOffersRetryAndRetryGoesOnOnceTheServerAnswers() {
         System.setProperty("mca.api.base_url", "http://127.0.0.1:9/");
         AppSplash splash = Robolectric.buildActivity(AppSplash.class).setup().get();
         android.support.v7.app.AlertDialog dialog = dialog();
@@ -96,7 +96,7 @@ public class SplashAndHomeTest {
     }
 
     @Test
-    public void b1_homeShowsTheServersBrandsAndLatestNews() {
+    public void homeShowsTheServersBrandsAndLatestNews() {
         StandInServer server = StandIn.start();
         HomeActivity home = home();
         RecyclerView brands = home.findViewById(R.id.brands_recycler);
@@ -107,7 +107,7 @@ public class SplashAndHomeTest {
     }
 
     @Test
-    public void b1_homeFollowsArabic() {
+    public void homeFollowsArabic() {
         StandIn.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("Lang", "ar").putBoolean("LangSet", true).commit();
