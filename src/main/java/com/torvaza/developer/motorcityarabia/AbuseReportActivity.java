@@ -192,7 +192,7 @@ public class AbuseReportActivity extends LocalizationActivity {
     public void submitBtnClicked() {
         hideKeyboard();
         // Connectivity is checked first. When offline, nothing is read or validated.
-        if (!checkWifiOnAndConnected()) {
+        if (!isNetworkConnected()) {
             Toast.makeText(this, getString(R.string.intrnet_error), 0).show();
             return;
         }
@@ -237,7 +237,7 @@ public class AbuseReportActivity extends LocalizationActivity {
      * Returns true when either Wi-Fi (type 1) or mobile data (type 0) is connected or connecting.
      * Any other transport returns false.
      */
-    private boolean checkWifiOnAndConnected() {
+    private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
         NetworkInfo wifiNetwork = cm.getNetworkInfo(1);
         NetworkInfo mobileNetwork = cm.getNetworkInfo(0);

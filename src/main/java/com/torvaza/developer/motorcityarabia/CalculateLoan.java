@@ -517,7 +517,7 @@ public class CalculateLoan extends LocalizationActivity{
      * Not cancelable, so the user must choose cancel or login. Login opens LoginActivity for a
      * result with request code LOGIN.
      */
-    private void showPostErrorDialog(String msg) {
+    private void showLoginRequiredDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
 

@@ -140,7 +140,7 @@ public class EmailOfferDealer extends LocalizationActivity {
      */
     private void makeCall(){
         hideKeyboard();
-        if(!(checkWifiOnAndConnected())){
+        if(!(isNetworkConnected())){
             Toast.makeText(EmailOfferDealer.this,getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -249,7 +249,7 @@ public class EmailOfferDealer extends LocalizationActivity {
      * A network that is still connecting counts as available, so the request may be sent before
      * the link is fully up.
      */
-    private boolean checkWifiOnAndConnected() {
+    private boolean isNetworkConnected() {
         ConnectivityManager cm =
                 (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -236,7 +236,7 @@ public class EmailSenderActivity extends LocalizationActivity {
      */
     private void sendEmailToDealer() {
         hideKeyboard();
-        if (!checkWifiOnAndConnected()) {
+        if (!isNetworkConnected()) {
             Toast.makeText(EmailSenderActivity.this, getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
 
             return;
@@ -354,7 +354,7 @@ public class EmailSenderActivity extends LocalizationActivity {
      * Returns true if either Wi-Fi or mobile data is connected or still connecting, so a
      * connecting network already counts as online.
      */
-    private boolean checkWifiOnAndConnected() {
+    private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 

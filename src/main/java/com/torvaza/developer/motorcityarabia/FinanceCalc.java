@@ -619,7 +619,7 @@ public class FinanceCalc extends LocalizationActivity {
      * The dialog cannot be cancelled, so the user must choose Cancel or Login. Login starts
      * LoginActivity for a result with request code LOGIN.
      */
-    private void showPostErrorDialog(String message){
+    private void showLoginRequiredDialog(String message){
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(FinanceCalc.this);
         alertDialog.setCancelable(false);
         alertDialog.setMessage(message);

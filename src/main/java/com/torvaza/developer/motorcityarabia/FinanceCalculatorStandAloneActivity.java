@@ -262,7 +262,7 @@ public class FinanceCalculatorStandAloneActivity extends LocalizationActivity {
      * The dialog cannot be dismissed by back or an outside tap. The positive button opens login
      * with request code LOGIN.
      */
-    private void showPostErrorDialog(String msg) {
+    private void showLoginRequiredDialog(String msg) {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(FinanceCalculatorStandAloneActivity.this);
         alertDialog.setCancelable(false);

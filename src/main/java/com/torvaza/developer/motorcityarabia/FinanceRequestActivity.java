@@ -931,7 +931,7 @@ public class FinanceRequestActivity extends LocalizationActivity {
 
         // Checks run in form order and stop at the first failure, which gets either a toast or a
         // field error. Nothing is sent until every check passes.
-        if (checkWifiOnAndConnected()) {
+        if (isNetworkConnected()) {
 
             if (condition.equals("0")) {
                 Toast.makeText(this, getString(R.string.empty_mention) + getString(R.string.select_cond), Toast.LENGTH_SHORT).show();
@@ -1184,7 +1184,7 @@ public class FinanceRequestActivity extends LocalizationActivity {
      * Returns true if either Wi-Fi or mobile data is connected or still connecting. Any other
      * network type counts as offline here.
      */
-    private boolean checkWifiOnAndConnected() {
+    private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

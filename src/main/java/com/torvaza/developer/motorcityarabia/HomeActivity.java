@@ -233,7 +233,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                     // Chat, inquiries and saved cars need a logged-in user. Logged-out users get
                     // the login prompt, and user types other than "3" get the unauthorised toast.
                     if (!loginStatus || user == null) {
-                        showPostErrorDialog(getString(R.string.login_required));
+                        showLoginRequiredDialog(getString(R.string.login_required));
                     } else {
 
                         if (user.getUserType().equals("3")) {
@@ -250,7 +250,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                     return true;
                 case R.id.nav_inquiries:
                     if (!loginStatus || user == null) {
-                        showPostErrorDialog(getString(R.string.login_required));
+                        showLoginRequiredDialog(getString(R.string.login_required));
                     } else {
 
                         if (user.getUserType().equals("3")) {
@@ -264,7 +264,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                     return true;
                 case R.id.nav_saved_car:
                     if (!loginStatus || user == null) {
-                        showPostErrorDialog(getString(R.string.login_required));
+                        showLoginRequiredDialog(getString(R.string.login_required));
                     } else {
 
                         if (user.getUserType().equals("3")) {
@@ -628,7 +628,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                 submitBtn.setVisibility(View.GONE);
 
                 if (!loginStatus || user == null) {
-                    showPostErrorDialog(getString(R.string.login_required));
+                    showLoginRequiredDialog(getString(R.string.login_required));
                 } else {
 
                     if (user.getUserType().equals("3")) {
@@ -997,7 +997,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                 //Sell Car
                 submitBtn.setVisibility(View.GONE);
                 if (!loginStatus || user == null) {
-                    showPostErrorDialog(getString(R.string.login_required));
+                    showLoginRequiredDialog(getString(R.string.login_required));
                 } else {
 
                     if (user.getUserType().equals("3")) {
@@ -1009,7 +1009,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                 //My car
                 submitBtn.setVisibility(View.GONE);
                 if (!loginStatus || user == null) {
-                    showPostErrorDialog(getString(R.string.login_required));
+                    showLoginRequiredDialog(getString(R.string.login_required));
                 } else {
 
                     if (user.getUserType().equals("3")) {
@@ -1023,7 +1023,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                 //Saved
                 submitBtn.setVisibility(View.GONE);
                 if (!loginStatus || user == null) {
-                    showPostErrorDialog(getString(R.string.login_required));
+                    showLoginRequiredDialog(getString(R.string.login_required));
                 } else {
 
                     if (user.getUserType().equals("3")) {
@@ -1037,7 +1037,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                 //Saved
                 submitBtn.setVisibility(View.GONE);
                 if (!loginStatus || user == null) {
-                    showPostErrorDialog(getString(R.string.login_required));
+                    showLoginRequiredDialog(getString(R.string.login_required));
                 } else {
                     if (user.getUserType().equals("3")) {
                         Intent intent = new Intent(HomeActivity.this, DashboardActivity.class);
@@ -1050,7 +1050,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                 //Enquiries
                 submitBtn.setVisibility(View.GONE);
                 if (!loginStatus || user == null) {
-                    showPostErrorDialog(getString(R.string.login_required));
+                    showLoginRequiredDialog(getString(R.string.login_required));
                 } else {
                     if (user.getUserType().equals("3")) {
                         Intent intent = new Intent(HomeActivity.this, DashboardActivity.class);
@@ -1063,7 +1063,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                 //price alerts
                 submitBtn.setVisibility(View.GONE);
                 if (!loginStatus || user == null) {
-                    showPostErrorDialog(getString(R.string.login_required));
+                    showLoginRequiredDialog(getString(R.string.login_required));
                 } else {
                     if (user.getUserType().equals("3")) {
                         Intent intent = new Intent(HomeActivity.this, DashboardActivity.class);
@@ -1077,7 +1077,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                 //my profile
                 submitBtn.setVisibility(View.GONE);
                 if (!loginStatus || user == null) {
-                    showPostErrorDialog(getString(R.string.login_required));
+                    showLoginRequiredDialog(getString(R.string.login_required));
                 } else {
                     if (user.getUserType().equals("3")) {
                         Intent intent = new Intent(HomeActivity.this, ProfileManagementActivity.class);
@@ -1207,7 +1207,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
                         // Logged-out users get the login prompt. User types other than "3" get no
                         // response.
                         if (!loginStatus || user == null) {
-                            showPostErrorDialog(getString(R.string.login_required));
+                            showLoginRequiredDialog(getString(R.string.login_required));
                         } else {
 
                             if (user.getUserType().equals("3")) {
@@ -1470,7 +1470,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
     /**
      * Reports true when either a Wi-Fi or a mobile network is connected or still connecting.
      */
-    public boolean checkWifiOnAndConnected() {
+    public boolean isNetworkConnected() {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
 
         android.net.NetworkInfo wifiNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -1494,7 +1494,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
      * Non-cancelable prompt shown when an action needs login. Cancel only closes it. Login opens
      * LoginActivity but, unlike the drawer login button, keeps this activity alive.
      */
-    public void showPostErrorDialog(String error) {
+    public void showLoginRequiredDialog(String error) {
         final AlertDialog.Builder watcher_dialog = new AlertDialog.Builder(this);
         watcher_dialog.setCancelable(false);
         watcher_dialog.setMessage(error);

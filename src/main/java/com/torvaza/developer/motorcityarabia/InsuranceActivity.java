@@ -1193,7 +1193,7 @@ public class InsuranceActivity extends LocalizationActivity {
 
         // Checks connectivity before validating, so an offline user sees only the internet
         // message.
-        if (!checkWifiOnAndConnected()) {
+        if (!isNetworkConnected()) {
             Toast.makeText(InsuranceActivity.this, getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1439,7 +1439,7 @@ public class InsuranceActivity extends LocalizationActivity {
      * Counts "connecting" as connected, and checks only Wi-Fi and mobile networks. Any other
      * transport returns false, which blocks submission.
      */
-    private boolean checkWifiOnAndConnected() {
+    private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

@@ -134,7 +134,7 @@ public class InsuranceOffersListingActivity extends LocalizationActivity {
      * Non-cancelable dialog with message s. Login opens LoginActivity for result under request
      * code LOGIN; Cancel only dismisses.
      */
-    private void showPostErrorDialog(String s) {
+    private void showLoginRequiredDialog(String s) {
 
         final AlertDialog.Builder builder =new AlertDialog.Builder(this);;
         builder.setCancelable(false);

@@ -375,7 +375,7 @@ public class SellYourCarActivity extends LocalizationActivity {
      */
     private void verifyUserProfileComplete(){
         if (user != null && user.getPhoneNumber().equals("") || user != null && user.getMobile_verified().equals("0")) {
-            showPostErrorDialog(getString(R.string.profile_incomplete_error_car));
+            showCompleteProfileDialog(getString(R.string.profile_incomplete_error_car));
         }
     }
 
@@ -388,7 +388,7 @@ public class SellYourCarActivity extends LocalizationActivity {
      * by tapping outside since it is cancelable, finishes this activity. The result returns
      * through onActivityResult with COMPLETE_PROFILE.
      */
-    private void showPostErrorDialog(String message) {
+    private void showCompleteProfileDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SellYourCarActivity.this);
         builder.setCancelable(true);
         builder.setMessage(message);

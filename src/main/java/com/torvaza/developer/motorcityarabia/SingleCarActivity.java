@@ -800,7 +800,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
     }
     public void sendMessageDealer(View view) {
         if (!loginStatus) {
-            showPostErrorDialog(getString(R.string.login_required));
+            showLoginRequiredDialog(getString(R.string.login_required));
         } else {
             EmailDealer(0);
         }
@@ -818,7 +818,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
             return;
         }
         if (!loginStatus) {
-            showPostErrorDialog(getString(R.string.login_required));
+            showLoginRequiredDialog(getString(R.string.login_required));
         } else {
             GoToChatActivity();
         }
@@ -1012,7 +1012,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                     return true;
                 }
                 if (!loginStatus) {
-                    showPostErrorDialog(getString(R.string.login_required));
+                    showLoginRequiredDialog(getString(R.string.login_required));
                 } else {
                     GoToChatActivity();
                 }
@@ -1515,7 +1515,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
      */
     public void saveAction(View view) {
         if (!loginStatus) {
-            showPostErrorDialog(getString(R.string.login_required));
+            showLoginRequiredDialog(getString(R.string.login_required));
         } else {
             saveCar();
         }
@@ -1525,7 +1525,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
 
     public void saveNotificationAction(View view) {
         if (!loginStatus) {
-            showPostErrorDialog(getString(R.string.login_required));
+            showLoginRequiredDialog(getString(R.string.login_required));
         } else {
             saveCarforNotification();
         }
@@ -3243,7 +3243,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
     /**
      * Login opens LoginActivity under LOGIN; a successful result reloads the login state.
      */
-    private void showPostErrorDialog(String message) {
+    private void showLoginRequiredDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SingleCarActivity.this);
         builder.setCancelable(false);
         builder.setMessage(message);

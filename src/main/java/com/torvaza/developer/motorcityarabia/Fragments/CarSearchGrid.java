@@ -284,7 +284,7 @@ public class CarSearchGrid extends Fragment {
 
                 @Override
                 public void onClick(View v) {
-                    if (!checkWifiOnAndConnected()) {
+                    if (!isNetworkConnected()) {
                         Toast.makeText(getActivity(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -314,7 +314,7 @@ public class CarSearchGrid extends Fragment {
 
                 @Override
                 public void onClick(View v) {
-                    if (!checkWifiOnAndConnected()) {
+                    if (!isNetworkConnected()) {
                         Toast.makeText(getActivity(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2026,10 +2026,10 @@ public class CarSearchGrid extends Fragment {
     }
 
     /**
-     * Despite the name, a mobile connection also counts, and a connection that is still being set
-     * up is accepted as well.
+     * A mobile connection also counts, and a connection that is still being set up is accepted as
+     * well.
      */
-    public boolean checkWifiOnAndConnected() {
+    public boolean isNetworkConnected() {
         ConnectivityManager conMan = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

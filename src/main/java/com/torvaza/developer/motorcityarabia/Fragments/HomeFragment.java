@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment {
                         ToastClass.getInstance().showCustomMsg(getContext(), getString(R.string.unauth_action));
                     }
                 } else {
-                    ((HomeActivity) getContext()).showPostErrorDialog(getString(R.string.login_required));
+                    ((HomeActivity) getContext()).showLoginRequiredDialog(getString(R.string.login_required));
                 }
             }
         });
@@ -313,7 +313,7 @@ public class HomeFragment extends Fragment {
                 // The login gate only applies when the host is a HomeActivity. Any other host goes
                 // straight to the finance screen.
                 if (loginStatus == false && getActivity() instanceof HomeActivity) {
-                    ((HomeActivity) getActivity()).showPostErrorDialog(getString(R.string.login_required));
+                    ((HomeActivity) getActivity()).showLoginRequiredDialog(getString(R.string.login_required));
                 } else {
                     Intent intent = new Intent(getActivity(), FinanceRequestActivity.class);
                     startActivity(intent);

@@ -492,7 +492,7 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
 
     private void getSearhResults() {
         // The network check passes on Wi-Fi or mobile data that is connected or still connecting.
-        if (!checkWifiOnAndConnected()) {
+        if (!isNetworkConnected()) {
             Toast.makeText(getActivity(), getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
         } else {
             // The chosen body styles are read from the current adapter at submit time. Without an
@@ -1018,7 +1018,7 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
     /**
      * This returns false when the fragment has no activity. Mobile data counts as well as Wi-Fi.
      */
-    private boolean checkWifiOnAndConnected() {
+    private boolean isNetworkConnected() {
         if (getActivity() != null) {
         ConnectivityManager connManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

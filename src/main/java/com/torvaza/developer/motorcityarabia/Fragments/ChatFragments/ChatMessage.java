@@ -131,7 +131,7 @@ public class ChatMessage extends Fragment {
      * Counts only Wi-Fi or mobile data, connected or connecting; any other transport reports
      * false.
      */
-    private boolean checkWifiOnAndConnected() {
+    private boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo cellular =
@@ -162,7 +162,7 @@ public class ChatMessage extends Fragment {
                     }
                     // The keyboard is hidden before the connectivity check, so it closes even when
                     // offline.
-                    if(checkWifiOnAndConnected())
+                    if(isNetworkConnected())
                         sendChatMessage(message);
                     else
                         ToastClass.getInstance().showInternetError(getActivity());

@@ -279,7 +279,7 @@ public class EnquiredCarsFragment extends Fragment {
     public void removeCar(String productId, int pos,String relation){
         pid = productId;
         position = pos;
-        showPostErrorDialog(relation+" "+getString(R.string.enquiry_remove_confirm));
+        showRemoveConfirmDialog(relation+" "+getString(R.string.enquiry_remove_confirm));
     }
 
     public void removeCarNow(){
@@ -366,7 +366,7 @@ public class EnquiredCarsFragment extends Fragment {
     /**
      * Confirmation dialog for removal. It is not cancelable, so the user must pick OK or Cancel.
      */
-    private void showPostErrorDialog(String msg) {
+    private void showRemoveConfirmDialog(String msg) {
         AlertDialog.Builder pD_eoor = new AlertDialog.Builder(getContext());
         pD_eoor.setCancelable(false);
         pD_eoor.setMessage(msg);

@@ -496,7 +496,7 @@ public class EnquiryFragment extends Fragment {
     public void removeEnquiry(String msgId, final int position) {
         msgIdRemove = msgId;
         positionRemove = position;
-        showPostErrorDialog(getString(R.string.enquiry_remove_confirm));
+        showRemoveConfirmDialog(getString(R.string.enquiry_remove_confirm));
     }
 
     private void removeEnquiryCall() {
@@ -592,7 +592,7 @@ public class EnquiryFragment extends Fragment {
         alertD.show();
     }
 
-    private void showPostErrorDialog(String msg) {
+    private void showRemoveConfirmDialog(String msg) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         dialog.setCancelable(false);
 

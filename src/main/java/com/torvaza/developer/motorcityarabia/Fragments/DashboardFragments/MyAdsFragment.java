@@ -582,7 +582,7 @@ public class MyAdsFragment extends Fragment{
         AdID = adId;
         this.pos = pos;
         String confirmation = title + " " + getString(R.string.ad_remove_confirm);
-        showPostErrorDialog(confirmation);
+        showRemoveConfirmDialog(confirmation);
     }
     /**
      * Runs after onViewCreated, so the views it touches exist. Paging restarts at offset 0 with 8
@@ -672,7 +672,7 @@ public class MyAdsFragment extends Fragment{
         avi.setVisibility(View.GONE);
         avi.hide();
     }
-    private void showPostErrorDialog (String msg) {
+    private void showRemoveConfirmDialog (String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Not cancelable, so the only ways out are Cancel or the confirm button. Confirm starts
         // the removal.

@@ -232,7 +232,7 @@ public class SavedAlerts extends Fragment {
     public void removeCar(String pid, int position, String name) {
         this.pid = pid;
         this.position = position;
-        showPostErrorDialog(name + " " + getString(R.string.alert_remove_confirm));
+        showRemoveConfirmDialog(name + " " + getString(R.string.alert_remove_confirm));
     }
 
     public void removeCarNow() {
@@ -304,7 +304,7 @@ public class SavedAlerts extends Fragment {
     }
 
 
-    private void showPostErrorDialog(String msg) {
+    private void showRemoveConfirmDialog(String msg) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Back press and outside taps do not close it; only OK or Cancel do.

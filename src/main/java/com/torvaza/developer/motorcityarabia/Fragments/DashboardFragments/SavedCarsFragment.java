@@ -178,7 +178,7 @@ public class SavedCarsFragment extends Fragment {
     public void removeCar(String myCarId, int position,String title) {
         this.pid = myCarId;
         this.position = position;
-        showPostErrorDialog(title+" "+getString(R.string.car_remove_confirm));
+        showRemoveConfirmDialog(title+" "+getString(R.string.car_remove_confirm));
     }
     public void updateNotification(String myCarId, int position, int val) {
         this.pid = myCarId;
@@ -347,7 +347,7 @@ public class SavedCarsFragment extends Fragment {
         });
         dialog.show();
     }
-    private void showPostErrorDialog(String msg) {
+    private void showRemoveConfirmDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setCancelable(false);
         builder.setMessage(msg);

@@ -186,7 +186,7 @@ public class SavedSearchesFragment extends Fragment {
     public void removeSearch(String msgId, int position) {
         msgIdRemove = msgId;
         positionRemove = position;
-        showPostErrorDialog(getString(R.string.search_remove_confirm));
+        showRemoveConfirmDialog(getString(R.string.search_remove_confirm));
     }
 
 
@@ -239,7 +239,7 @@ public class SavedSearchesFragment extends Fragment {
      * This is a confirmation dialog that cannot be cancelled. Only the positive button starts the
      * removal.
      */
-    private void showPostErrorDialog(String message) {
+    private void showRemoveConfirmDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setCancelable(false);
 

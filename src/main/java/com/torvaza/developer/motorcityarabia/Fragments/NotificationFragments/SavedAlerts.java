@@ -215,7 +215,7 @@ public class SavedAlerts extends Fragment {
     public void removeCar(String pid,int position,String message){
         this.pid=pid;
         this.position=position;
-        showPostErrorDialog(message+" "+getString(R.string.alert_remove_confirm));
+        showRemoveConfirmDialog(message+" "+getString(R.string.alert_remove_confirm));
     }
     public void removeCarNow(){
         ApiInterface ai=ApiClient.getClientNonCached().create(ApiInterface.class);
@@ -284,7 +284,7 @@ public class SavedAlerts extends Fragment {
         super.onDestroy();
     }
 
-    private void showPostErrorDialog(String message) {
+    private void showRemoveConfirmDialog(String message) {
         AlertDialog.Builder videoErrorDialog = new AlertDialog.Builder(getContext());
         // Not cancelable, so the user must pick cancel or confirm.
         videoErrorDialog.setCancelable(false);

@@ -135,9 +135,9 @@ public class ChatMessage extends Fragment {
     }
 
     /**
-     * Returns true when either Wi-Fi or mobile data is connected or connecting, not Wi-Fi alone.
+     * Returns true when either Wi-Fi or mobile data is connected or connecting.
      */
-    private boolean checkWifiOnAndConnected() {
+    private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -165,7 +165,7 @@ public class ChatMessage extends Fragment {
                     }
                     // The keyboard is already hidden at this point, even when the device turns out
                     // to be offline.
-                    if (checkWifiOnAndConnected()) {
+                    if (isNetworkConnected()) {
                         sendChatMessage(textChat);
                     } else {
                         ToastClass.getInstance().showInternetError(getActivity());
