@@ -147,8 +147,8 @@ public class AbuseReportActivity extends LocalizationActivity {
 
     private void populateSpinners() {
         Retrofit getClient = ApiClient.getClientNonCached();
-        ApiInterface AbuseReasons = getClient.create(ApiInterface.class);
-        this.getAbuseTypes = AbuseReasons.getAbuseTypes(this.lang);
+        ApiInterface apiService = getClient.create(ApiInterface.class);
+        this.getAbuseTypes = apiService.getAbuseTypes(this.lang);
         this.getAbuseTypes.enqueue(new Callback<AbuseResponse>() {
             @Override
             public void onResponse(Call<AbuseResponse> call, Response<AbuseResponse> response) {
@@ -211,8 +211,8 @@ public class AbuseReportActivity extends LocalizationActivity {
             this.queryField.setError(getString(R.string.error_query_empty));
         } else {
             Retrofit getClient = ApiClient.getClientNonCached();
-            ApiInterface CarBasicEnqiry = getClient.create(ApiInterface.class);
-            this.flagCar = CarBasicEnqiry.flagCar(this.p_id, this.d_id, this.email, this.name, this.r_id, this.query);
+            ApiInterface apiService = getClient.create(ApiInterface.class);
+            this.flagCar = apiService.flagCar(this.p_id, this.d_id, this.email, this.name, this.r_id, this.query);
             this.flagCar.enqueue(new Callback<GeneralResponse>() {
                 @Override
                 public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {

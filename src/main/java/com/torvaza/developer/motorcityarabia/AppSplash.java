@@ -517,43 +517,43 @@ public class AppSplash extends LocalizationActivity {
 
         // Both values must be decimal integers, or parseInt throws before anything is scheduled.
         int u_sec = Integer.parseInt(sec);
-        int con = Integer.parseInt(sec_id);
+        int itemId = Integer.parseInt(sec_id);
 
         Intent mainIntent = new Intent();
 
         if (u_sec >= 0) {
             switch (u_sec) {
                 case NEWS_SEC:
-                    if (con > 0) {
+                    if (itemId > 0) {
                         mainIntent = new Intent(AppSplash.this, SingleNewsActivity.class);
-                        mainIntent.putExtra("NEWSID", String.valueOf(con));
+                        mainIntent.putExtra("NEWSID", String.valueOf(itemId));
 
                     }
                     //LUNCH NEWS DEATILS BY ID
                     break;
                 case NEW_CAR_SEC:
-                    if (con > 0) {
+                    if (itemId > 0) {
                         mainIntent = new Intent(AppSplash.this, SingleCarActivity.class);
-                        mainIntent.putExtra("P_ID", con);
+                        mainIntent.putExtra("P_ID", itemId);
                         mainIntent.putExtra("FROM_NOTI", "true");
                         mainIntent.putExtra("CAR_TYPE", "60");
                     }
                     //LUNCH NEW CAR DEATILS BY CAR ID
                     break;
                 case USED_CAR_SEC:
-                    if (con > 0) {
+                    if (itemId > 0) {
                         mainIntent = new Intent(AppSplash.this, SingleCarActivity.class);
                         mainIntent.putExtra("FROM_NOTI", "true");
-                        mainIntent.putExtra("P_ID", con);
+                        mainIntent.putExtra("P_ID", itemId);
                         mainIntent.putExtra("CAR_TYPE", "61");
                     }
                     //LUNCH USED CAR DEATILS BY CAR ID
                     break;
                 case CPO_CAR_SEC:
-                    if (con > 0) {
+                    if (itemId > 0) {
                         mainIntent = new Intent(AppSplash.this, SingleCarActivity.class);
                         mainIntent.putExtra("FROM_NOTI", "true");
-                        mainIntent.putExtra("P_ID", con);
+                        mainIntent.putExtra("P_ID", itemId);
                         mainIntent.putExtra("CAR_TYPE", "127");
                     }
                     //LUNCH CPO CAR DEATILS BY CAR ID
@@ -567,18 +567,18 @@ public class AppSplash extends LocalizationActivity {
                     break;
                 case OFFERS_DEALERS:
                     mainIntent = new Intent(AppSplash.this, OfferDetailsActivity.class);
-                    mainIntent.putExtra("OFFER_ID", String.valueOf(con));
+                    mainIntent.putExtra("OFFER_ID", String.valueOf(itemId));
                     mainIntent.putExtra("OFFER_TYPE", "2");
                     break;
                 case OFFER_SEC:
                     mainIntent = new Intent(AppSplash.this, OfferDetailsActivity.class);
-                    mainIntent.putExtra("OFFER_ID", String.valueOf(con));
+                    mainIntent.putExtra("OFFER_ID", String.valueOf(itemId));
                     mainIntent.putExtra("OFFER_TYPE", "1");
                     break;
                 case VID_SEC:
-                    if (con > 0) {
+                    if (itemId > 0) {
                         mainIntent = new Intent(AppSplash.this, SingleVideoActivity.class);
-                        mainIntent.putExtra("VIDID", String.valueOf(con));
+                        mainIntent.putExtra("VIDID", String.valueOf(itemId));
                     }
                     //LUNCH VIDEO DEATILS BY ID
                     break;
@@ -718,7 +718,7 @@ public class AppSplash extends LocalizationActivity {
                         // Forwards the raw section number, 24 to 28, so the message center can
                         // tell which kind of message opened it.
                         mainIntent.putExtra("SEC", u_sec);
-                        mainIntent.putExtra("SEC_ID", con);
+                        mainIntent.putExtra("SEC_ID", itemId);
                         mainIntent.setFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     } else {

@@ -71,7 +71,7 @@ public class ChatActivity extends LocalizationActivity {
     private int sellerSource = 1;
     private int buyerSource = 2;
     private String lang = "en";
-    private int seller_id = 0;
+    private int userId = 0;
 
     public static final int CARS_FRAG = 1;
     public static final int CHANNEL_FRAG = 2;
@@ -128,12 +128,12 @@ public class ChatActivity extends LocalizationActivity {
         if (loginStatus) {
             Gson gson = new Gson();
             String json = pref.getString("LogedInUser", "");
-            // If the stored user is empty, seller_id stays 0, and 0 is then passed as user_id to
+            // If the stored user is empty, userId stays 0, and 0 is then passed as user_id to
             // every fragment.
             if (!json.trim().equals("")) {
                 User user = gson.fromJson(json, User.class);
                 // parseInt throws NumberFormatException if the stored user id is not numeric.
-                seller_id = Integer.parseInt(user.getUserId()); //=========USER ID
+                userId = Integer.parseInt(user.getUserId()); //=========USER ID
             }
         }
 
@@ -155,7 +155,7 @@ public class ChatActivity extends LocalizationActivity {
             tabs.setVisibility(View.GONE);
             loadBuyerChats(Integer.parseInt(channel_id),Integer.parseInt(product_id), "",Integer.parseInt(sender_id));
         } else {
-            // The simulated click runs showDetails, so the buyer tab gets its selected style and
+            // The simulated click runs onBuyerTabClick, so the buyer tab gets its selected style and
             // the buyer products list is the first screen.
             buyer_chats.performClick();
         }
@@ -224,11 +224,11 @@ public class ChatActivity extends LocalizationActivity {
     }
 
     /**
-     * Only CARS_FRAG and CHANNEL_FRAG are handled, and other values do nothing. userId is passed
-     * on as the product id to loadSellerChannel.
+     * Only CARS_FRAG and CHANNEL_FRAG are handled, and other values do nothing. productId is passed
+     * on to loadSellerChannel.
      */
     @Deprecated
-    public void navigateToFragments(int frag, int userId) {
+    public void navigateToFragments(int frag, int productId) {
 
         switch (frag) {
 
@@ -239,7 +239,7 @@ public class ChatActivity extends LocalizationActivity {
 
             case CHANNEL_FRAG:
 
-                loadSellerChannel(userId);
+                loadSellerChannel(productId);
                 break;
         }
     }
@@ -256,7 +256,7 @@ public class ChatActivity extends LocalizationActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("source", buyerSource);
         bundle.putString("lang", lang);
-        bundle.putInt("user_id", seller_id);//=======USER ID
+        bundle.putInt("user_id", userId);//=======USER ID
 
         fragment.setArguments(bundle);
 
@@ -282,7 +282,7 @@ public class ChatActivity extends LocalizationActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("source", buyerSource);
         bundle.putString("lang", lang);
-        bundle.putInt("user_id", seller_id);
+        bundle.putInt("user_id", userId);
         bundle.putInt("product_id", productId);
 
         fragment.setArguments(bundle);
@@ -305,7 +305,7 @@ public class ChatActivity extends LocalizationActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("source", buyerSource);
         bundle.putString("lang", lang);
-        bundle.putInt("user_id", seller_id);
+        bundle.putInt("user_id", userId);
         bundle.putInt("channel_id", channelId);
         bundle.putInt("product_id", productId);
         bundle.putString("user_name", name);
@@ -340,7 +340,7 @@ public class ChatActivity extends LocalizationActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("source", sellerSource);
         bundle.putString("lang", lang);
-        bundle.putInt("user_id", seller_id);
+        bundle.putInt("user_id", userId);
 
         fragment.setArguments(bundle);
 
@@ -362,7 +362,7 @@ public class ChatActivity extends LocalizationActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("source", sellerSource);
         bundle.putString("lang", lang);
-        bundle.putInt("user_id", seller_id);
+        bundle.putInt("user_id", userId);
         bundle.putInt("product_id", productId);
 
         fragment.setArguments(bundle);
@@ -381,7 +381,7 @@ public class ChatActivity extends LocalizationActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("source", sellerSource);
         bundle.putString("lang", lang);
-        bundle.putInt("user_id", seller_id);
+        bundle.putInt("user_id", userId);
         bundle.putInt("channel_id", channelId);
         bundle.putInt("product_id", productId);
         bundle.putString("user_name", name);
@@ -411,7 +411,7 @@ public class ChatActivity extends LocalizationActivity {
      * drawable is swapped.
      */
     @OnClick(R.id.buyer_chats)
-    public void showDetails(View view) {
+    public void onBuyerTabClick(View view) {
 
         if (lang.equals("ar")) {
             view.setBackgroundResource(R.drawable.btn_selector_primary_rounded_left);
@@ -429,11 +429,11 @@ public class ChatActivity extends LocalizationActivity {
     }
 
     /**
-     * Seller tab. It uses the same mirroring as showDetails, then restarts the stack with the
+     * Seller tab. It uses the same mirroring as onBuyerTabClick, then restarts the stack with the
      * seller products list.
      */
     @OnClick(R.id.seller_chat)
-    public void showFeatures(View view) {
+    public void onSellerTabClick(View view) {
 
         if (lang.equals("ar")) {
             view.setBackgroundResource(R.drawable.btn_selector_primary_rounded_right);

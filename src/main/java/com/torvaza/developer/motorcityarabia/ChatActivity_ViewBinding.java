@@ -34,7 +34,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
     // quoted text names the field in that error.
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'toolbar'", Toolbar.class);
     target.content_frame = Utils.findRequiredViewAsType(source, R.id.content_frame, "field 'content_frame'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.seller_chat, "field 'seller_chat' and method 'showFeatures'");
+    view = Utils.findRequiredView(source, R.id.seller_chat, "field 'seller_chat' and method 'onSellerTabClick'");
     target.seller_chat = Utils.castView(view, R.id.seller_chat, "field 'seller_chat'", Button.class);
     // The view is kept so that unbind can detach its listener.
     view2131297858 = view;
@@ -43,16 +43,16 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.showFeatures(p0);
+        target.onSellerTabClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.buyer_chats, "field 'buyer_chats' and method 'showDetails'");
+    view = Utils.findRequiredView(source, R.id.buyer_chats, "field 'buyer_chats' and method 'onBuyerTabClick'");
     target.buyer_chats = Utils.castView(view, R.id.buyer_chats, "field 'buyer_chats'", Button.class);
     view2131296485 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.showDetails(p0);
+        target.onBuyerTabClick(p0);
       }
     });
     target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", LinearLayout.class);

@@ -83,7 +83,7 @@ public class FinanceCalc extends LocalizationActivity {
     private boolean receiverRegistered = false;
     String lang = "en";
     boolean isKeyBoardOpen = false;
-    String dealer_img="";
+    String financeCompanyImg="";
     Spinner rateSpinner;
     MotorCityArabiaGlobal mcaGlobal;
     Boolean expandBtnClick=false;
@@ -138,10 +138,10 @@ public class FinanceCalc extends LocalizationActivity {
     float intRate=0;
     int termSelected=0;
     /**
-     * rate72 holds the currently selected term in months, not a rate. The installment formulas all
+     * selectedTermMonths holds the currently selected term in months. The installment formulas all
      * divide by it. It starts at 72 unless an estimate or a term pick replaces it.
      */
-    int rate36=36,rate60=60,rate72=72;
+    int rate36=36,rate60=60,selectedTermMonths=72;
     SharedPreferences pref;
     int termValue=0;
     int downPayment=0;
@@ -344,11 +344,11 @@ public class FinanceCalc extends LocalizationActivity {
             duration = getIntent().getExtras().getString("DURATION","0");
             conditionName = getIntent().getExtras().getString("conditionName","");
             productID = getIntent().getExtras().getString("productID","0");
-            dealer_img=getIntent().getExtras().getString("FINANCE_COMPANY_IMG","");
-            if(!dealer_img.equalsIgnoreCase("")){
+            financeCompanyImg=getIntent().getExtras().getString("FINANCE_COMPANY_IMG","");
+            if(!financeCompanyImg.equalsIgnoreCase("")){
                 // Only spaces in the file name are encoded as %20. Other characters go into the
                 // URL unchanged.
-                Uri uri = Uri.parse("https://www.autosite.example/img/finance_company/150x150x1-"+dealer_img.replaceAll(" ", "%20"));
+                Uri uri = Uri.parse("https://www.autosite.example/img/finance_company/150x150x1-"+financeCompanyImg.replaceAll(" ", "%20"));
                 Picasso
                         .with(FinanceCalc.this)
                         .load(uri)
@@ -374,7 +374,7 @@ public class FinanceCalc extends LocalizationActivity {
             // entry of getTerms() becomes the default term.
             financeEstimate = getIntent().getParcelableExtra(FINANCE_ESTIMATE_KEY);
             if (financeEstimate!=null){
-                if (financeEstimate.getTerms().size()>0) rate72=Integer.parseInt(financeEstimate.getTerms().get(0));
+                if (financeEstimate.getTerms().size()>0) selectedTermMonths=Integer.parseInt(financeEstimate.getTerms().get(0));
                 intRate=(Float.parseFloat(financeEstimate.getInterest_rate()))/100;
                 downPayment=Integer.parseInt(financeEstimate.getDown_payment());
                 // When the estimate carries a list of rates, the spinner replaces the fixed
@@ -393,7 +393,7 @@ public class FinanceCalc extends LocalizationActivity {
                         // Picking a rate recomputes the installment with whatever term and down
                         // payment are current at that moment. It does not reset them.
                         intRate= Float.parseFloat(financeEstimate.getInterest_rates().get(i))/100;
-                        calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(rate72/12f)))/rate72);
+                        calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(selectedTermMonths/12f)))/selectedTermMonths);
                         financeVal=calc.intValue();
                             installmentView.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.per_month)));
                             installmentTitle.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.curr)));
@@ -426,7 +426,7 @@ public class FinanceCalc extends LocalizationActivity {
         }
         // This shows intRate as a percentage, scaling the stored fraction back up by 100.
         interestView.setText((Math.round(intRate*10000)/100f)+"%");
-        termSelected = rate72;
+        termSelected = selectedTermMonths;
         // Installment = ceil((financed + financed * intRate * (term / 12)) / term), where financed
         // = price - downPayment. For example, with price 100000, down payment 20000, intRate 0.05
         // and a 60 month term: 80000 + 80000 * 0.05 * 5 = 100000, and 100000 / 60 = 1666.67, which
@@ -483,13 +483,13 @@ public class FinanceCalc extends LocalizationActivity {
      */
     public void setTermFromRecycler(String termSlected){
         try{
-             rate72=Integer.parseInt(termSlected);
+             selectedTermMonths=Integer.parseInt(termSlected);
         }catch (Exception e){
-            rate72=0;
+            selectedTermMonths=0;
         }
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         termValue=Integer.parseInt(termSlected);
-        calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(rate72/12f)))/rate72);
+        calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(selectedTermMonths/12f)))/selectedTermMonths);
         financeVal=calc.intValue();
         installmentView.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.per_month)));
         installmentTitle.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.curr)));
@@ -520,7 +520,7 @@ public class FinanceCalc extends LocalizationActivity {
             installmentView.setText("0" +" "+(getString(R.string.per_month)));
             installmentTitle.setText( "0" +" "+(getString(R.string.curr)));
         }else{
-            calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(rate72/12f)))/rate72);
+            calc = Math.ceil(((price-downPayment) + ((price-downPayment) *intRate*(selectedTermMonths/12f)))/selectedTermMonths);
             financeVal=calc.intValue();
             installmentView.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.per_month)));
             installmentTitle.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal))+" "+(getString(R.string.curr)));

@@ -133,19 +133,19 @@ public class GalleryActivity extends AppCompatActivity {
         String lang = "en";
 
         public SliderAdapter(android.support.v4.app.FragmentManager fm,
-                             List<Fragment> fragments, Context ctx, List<String> partnerImages) {
+                             List<Fragment> fragments, Context ctx, List<String> photos) {
             super(fm);
             frags = fragments;
             this.ctx = ctx;
-            this.photo = partnerImages;
+            this.photo = photos;
         }
 
         public SliderAdapter(android.support.v4.app.FragmentManager fm,
-                             List<Fragment> fragments, Context ctx, List<String> partnerImages, String lang) {
+                             List<Fragment> fragments, Context ctx, List<String> photos, String lang) {
             super(fm);
             frags = fragments;
             this.ctx = ctx;
-            this.photo = partnerImages;
+            this.photo = photos;
             this.lang = lang;
         }
 

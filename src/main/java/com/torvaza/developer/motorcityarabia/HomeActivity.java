@@ -1416,13 +1416,13 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
 
 
     private void showAppExitDialog(String msg) {
-        final AlertDialog.Builder watcher_dialog = new AlertDialog.Builder(this);
-        watcher_dialog.setCancelable(false);
-        watcher_dialog.setMessage(msg);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setMessage(msg);
         String okBtnText = getString(R.string.ok);
         String cancelBtnText = getString(R.string.cancel);
 
-        watcher_dialog.setPositiveButton(okBtnText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(okBtnText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
 
@@ -1433,14 +1433,14 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
             }
         });
 
-        watcher_dialog.setNegativeButton(cancelBtnText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancelBtnText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // User cancelled the dialog
                 dialog.dismiss();
 
             }
         });
-        final AlertDialog dialog = watcher_dialog.create();
+        final AlertDialog dialog = builder.create();
 
         // Button colors are set once shown, when getButton can return them.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -1495,13 +1495,13 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
      * LoginActivity but, unlike the drawer login button, keeps this activity alive.
      */
     public void showLoginRequiredDialog(String error) {
-        final AlertDialog.Builder watcher_dialog = new AlertDialog.Builder(this);
-        watcher_dialog.setCancelable(false);
-        watcher_dialog.setMessage(error);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setMessage(error);
         String loginBtnText = getString(R.string.login);
         String cancelBtnText = getString(R.string.cancel);
 
-        watcher_dialog.setNegativeButton(cancelBtnText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancelBtnText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // User cancelled the dialog
                 dialog.dismiss();
@@ -1510,7 +1510,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
         });
 
 
-        watcher_dialog.setPositiveButton(loginBtnText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(loginBtnText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -1520,7 +1520,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
 
             }
         });
-        final AlertDialog dialog = watcher_dialog.create();
+        final AlertDialog dialog = builder.create();
 
         // Button colors are applied in onShow because AlertDialog creates its buttons only when
         // shown, and getButton returns null before that.
@@ -1713,7 +1713,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
      * dialog style is used from Lollipop on. Each call creates a new dialog, and
      * cancelProgressDialog dismisses only the latest one.
      */
-    private void showProgressDialog(int cancelable) {
+    private void showProgressDialog(int notCancelable) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mProgressDialog = new ProgressDialog(this, R.style.CustomAppCompatAlertDialogStyle);
         } else {
@@ -1722,7 +1722,7 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
         mProgressDialog.setMessage(getString(R.string.loading));
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setIndeterminate(true);
-        if (cancelable == 0) {
+        if (notCancelable == 0) {
             mProgressDialog.setCancelable(true);
         } else {
             mProgressDialog.setCancelable(false);

@@ -347,10 +347,10 @@ public class NotificationsActivity extends LocalizationActivity {
      */
     public void clearTotalNotificationData(final String u_id, final int section_id, int num) {
         // the server is told how many notifications of the section are currently counted
-        int currentTab = section_id == PRICE_NOTI_FLAG ? priceNotifications : inqyuiryNotifications;
+        int sectionCount = section_id == PRICE_NOTI_FLAG ? priceNotifications : inqyuiryNotifications;
         clearNotificationsData =
                 ApiClient.getClientNonCached().create(ApiInterface.class).clearNotificationsData(u_id, section_id,
-                        currentTab);
+                        sectionCount);
         clearNotificationsData.enqueue(new retrofit2.Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse>
@@ -412,7 +412,7 @@ public class NotificationsActivity extends LocalizationActivity {
                             Log.d("NOTI_ACT", m.toString());
                             // Each count arrives as a string and is parsed, so a null or
                             // non-numeric value throws NumberFormatException.
-                            int kk = Integer.parseInt(m.getTotal_notifications());
+                            int totalNotifications = Integer.parseInt(m.getTotal_notifications());
                             priceNotifications = Integer.parseInt(m.getPrice_notifications());
                             inqyuiryNotifications = Integer.parseInt(m.getInquiry_notifications());
                             // A count of 0 or less hides the badge instead of showing "0".
@@ -428,7 +428,7 @@ public class NotificationsActivity extends LocalizationActivity {
                                 }
                             } else {
                                 enqTabIconBtn.setVisibility(View.GONE);
-                                Log.d("ENQ_NOTI", "GONE" + kk + "=>" + m.getInquiry_notifications());
+                                Log.d("ENQ_NOTI", "GONE" + totalNotifications + "=>" + m.getInquiry_notifications());
                             }
                             if (priceNotifications > 0) {
                                 alertTabIconBtn.setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class NotificationsActivity extends LocalizationActivity {
                                     alertTabIconBtn.setText(m.getPrice_notifications());
                                 }
                             } else {
-                                Log.d("BTN", "GONE" + kk + "=>" + m.getPrice_notifications());
+                                Log.d("BTN", "GONE" + totalNotifications + "=>" + m.getPrice_notifications());
                                 alertTabIconBtn.setVisibility(View.GONE);
                             }
                             // ENQUIRY_SECTION is 11, not PRICE_NOTI_FLAG, so the clear request
@@ -475,7 +475,7 @@ public class NotificationsActivity extends LocalizationActivity {
                         if (response.code() == 200) {
                             NotificationsModel m = response.body();
                             Log.d("NOTI_ACT", m.toString());
-                            int kk = Integer.parseInt(m.getTotal_notifications());
+                            int totalNotifications = Integer.parseInt(m.getTotal_notifications());
                             priceNotifications = Integer.parseInt(m.getPrice_notifications());
                             inqyuiryNotifications = Integer.parseInt(m.getInquiry_notifications());
                             if (inqyuiryNotifications > 0) {
@@ -488,7 +488,7 @@ public class NotificationsActivity extends LocalizationActivity {
                                 }
                             } else {
                                 enqTabIconBtn.setVisibility(View.GONE);
-                                Log.d("ENQ_NOTI", "GONE" + kk + "=>" + m.getInquiry_notifications());
+                                Log.d("ENQ_NOTI", "GONE" + totalNotifications + "=>" + m.getInquiry_notifications());
                             }
                             if (priceNotifications > 0) {
                                 alertTabIconBtn.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class NotificationsActivity extends LocalizationActivity {
                                     alertTabIconBtn.setText(m.getPrice_notifications());
                                 }
                             } else {
-                                Log.d("BTN", "GONE" + kk + "=>" + m.getPrice_notifications());
+                                Log.d("BTN", "GONE" + totalNotifications + "=>" + m.getPrice_notifications());
                                 alertTabIconBtn.setVisibility(View.GONE);
                             }
                         } else {

@@ -170,7 +170,7 @@ public class OfferBrandsActivity extends LocalizationActivity {
                             // every other density loads the unprefixed file. At DENSITY_HIGH with
                             // brand_pic "a.png", the URL ends in "img/brand/75x45x0-a.png".
                             int density = getResources().getDisplayMetrics().densityDpi;
-                            String dir = "";
+                            String sizePrefix = "";
                             switch (density) {
                                 case DisplayMetrics.DENSITY_LOW:
                                     density = 1;
@@ -180,11 +180,11 @@ public class OfferBrandsActivity extends LocalizationActivity {
                                     break;
                                 case DisplayMetrics.DENSITY_HIGH:
                                     density = 3;
-                                    dir = "75x45x0-";
+                                    sizePrefix = "75x45x0-";
                                     break;
                                 case DisplayMetrics.DENSITY_XHIGH:
                                     density = 4;
-                                    dir = "120x80x0-";
+                                    sizePrefix = "120x80x0-";
                                     break;
                                 default:
                                     density = 0;
@@ -196,7 +196,7 @@ public class OfferBrandsActivity extends LocalizationActivity {
                                 // tab_brand_offers_layout are ignored.
                                 View view = getLayoutInflater().inflate(R.layout.tab_brand_offers_layout, null);
                                 ImageView icon = (ImageView) view.findViewById(R.id.icon);
-                                String photo_path = "https://www.auto-listings.example/" + "img/brand/" + dir + financeOffersList.get(i).getBrand_pic();
+                                String photo_path = "https://www.auto-listings.example/" + "img/brand/" + sizePrefix + financeOffersList.get(i).getBrand_pic();
                                 // Ion loads the image asynchronously, so a tab can appear before
                                 // its icon does.
                                 Ion.with(OfferBrandsActivity.this)

@@ -90,7 +90,7 @@ public class OfferDetailsActivity extends LocalizationActivity{
 
     private static final int FINANCE_OFFER = 1;
     private static final int DEALER_OFFER = 2;
-    private static final int REQUEST_PHONE_STATE = 1;
+    private static final int EMAIL_DEALER_REQUEST = 1;
 
     @BindView(R.id.the_toolbar)Toolbar toolbar;
     @BindView(R.id.main_img) ImageView mainImgView;
@@ -461,9 +461,9 @@ public class OfferDetailsActivity extends LocalizationActivity{
         i.putExtra("DEALER_ID", offer.getDealer_id());
         i.putExtra("COMPANY_ID", offer.getFin_com_id());
 
-        // The request code is the same value as REQUEST_PHONE_STATE. onActivityResult does not
+        // The request code is the same value as EMAIL_DEALER_REQUEST. onActivityResult does not
         // tell request codes apart.
-        startActivityForResult(i, REQUEST_PHONE_STATE);
+        startActivityForResult(i, EMAIL_DEALER_REQUEST);
     }
 
     private void getOfferCall(){

@@ -330,9 +330,9 @@ public class OfferListingActivity extends LocalizationActivity {
 
     @Override
     public void onResume() {
-        boolean lang = pref.getBoolean("LangSet", false);
+        boolean langSet = pref.getBoolean("LangSet", false);
 
-        if (!lang) {
+        if (!langSet) {
             // A language change flagged by the application closes this screen. The receiver is
             // still registered, once only, so the unregister in onDestroy finds it.
             if (((MotorCityArabiaGlobal) this.getApplicationContext()).isLangChange()) {

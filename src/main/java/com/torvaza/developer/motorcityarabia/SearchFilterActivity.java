@@ -819,18 +819,18 @@ public class SearchFilterActivity extends LocalizationActivity {
     public String formatedRange(String val1, String val2){
         String res = "";
         try{
-            int int1 = Integer.parseInt(val1);
-            int int2 = Integer.parseInt(val2);
+            int start = Integer.parseInt(val1);
+            int end = Integer.parseInt(val2);
 
-            if (int1<= 0 && int2 <= 0){
+            if (start<= 0 && end <= 0){
                 res = "";
             }else {
                 res = val1+"-"+val2;
             }
         }catch (Exception e){
-            float int1 = Float.parseFloat(val1);
-            float int2 = Float.parseFloat(val2);
-            if (int1<= 0.0 && int2 <= 0.0){
+            float start = Float.parseFloat(val1);
+            float end = Float.parseFloat(val2);
+            if (start<= 0.0 && end <= 0.0){
                 res = "";
             }else {
                 res = val1+"-"+val2;

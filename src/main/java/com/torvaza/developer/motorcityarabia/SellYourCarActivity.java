@@ -214,7 +214,7 @@ public class SellYourCarActivity extends LocalizationActivity {
 
     private long backPressedTime = 0;
     int sizeInDp = 5;
-    int paddingInDp = 0;
+    int paddingInPx = 0;
 
     AlertDialog dialog;
     boolean isUserProfileComplete = false;
@@ -329,7 +329,7 @@ public class SellYourCarActivity extends LocalizationActivity {
 
         // Converts 5dp to pixels for the selected-tab start padding. For example, at a density of
         // 2.0 this is 10 px.
-        paddingInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDp, getResources()
+        paddingInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDp, getResources()
                 .getDisplayMetrics());
 
         //check what to activate
@@ -626,7 +626,7 @@ public class SellYourCarActivity extends LocalizationActivity {
 
     //Select view with background
     private void selectView(View view) {
-        view.setPaddingRelative(paddingInDp, 0, 0, 0);
+        view.setPaddingRelative(paddingInPx, 0, 0, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setBackgroundColor(ContextCompat.getColor(SellYourCarActivity.this, R.color.primaryColorLight));
         } else {
@@ -1536,32 +1536,32 @@ public class SellYourCarActivity extends LocalizationActivity {
      * Maps a back-stack name to a tab index and re-highlights that tab without adding a fragment.
      * The names must match the addToBackStack() names in the moveTo* methods exactly, including
      * "CAR_FEAT_SPEC" for features and the trailing underscore in "CAR_PUBLISH_FRAG_". An unknown
-     * name leaves tabName at -1 and changes nothing.
+     * name leaves tabIndex at -1 and changes nothing.
      */
     public void switchTabs(String name) {
-        int tabName = -1;
+        int tabIndex = -1;
         switch (name) {
             case "CAR_INFO_FRAG":
-                tabName = 0;
+                tabIndex = 0;
                 break;
             case "CAR_FEAT_SPEC":
-                tabName = 1;
+                tabIndex = 1;
                 break;
             case "CAR_SPECS_FRAG":
-                tabName = 2;
+                tabIndex = 2;
                 break;
             case "CAR_PHOTO_FRAG":
-                tabName = 3;
+                tabIndex = 3;
                 break;
             case "CAR_PREVIEW_FRAG":
-                tabName = 4;
+                tabIndex = 4;
                 break;
             case "CAR_PUBLISH_FRAG_":
-                tabName = 5;
+                tabIndex = 5;
                 break;
         }
 
-        switch (tabName) {
+        switch (tabIndex) {
             case 0:
                 selectInfoTab();
                 break;

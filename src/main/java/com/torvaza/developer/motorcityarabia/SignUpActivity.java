@@ -266,7 +266,7 @@ public class SignUpActivity extends LocalizationActivity {
      * Butter Knife calls this on both focus gain and loss. Only loss validates.
      */
     @OnFocusChange(R.id.email_field)
-    public void emailFieldTextChanged(EditText emailField) {
+    public void emailFieldFocusChanged(EditText emailField) {
         if (!emailField.hasFocus()) {
             boolean validEmail = isValidEmail(emailField.getText().toString().trim());
             if (!validEmail) {
@@ -279,15 +279,15 @@ public class SignUpActivity extends LocalizationActivity {
     public void phoneFieldFocusChanged(EditText phoneField) {
         if (!phoneField.hasFocus()) {
             // True means the field is empty, which is the error case.
-            boolean validcontact = phoneField.getText().toString().trim().equals("");
-            if (validcontact) {
+            boolean phoneEmpty = phoneField.getText().toString().trim().equals("");
+            if (phoneEmpty) {
                 phoneField.setError(getString(R.string.error_phone));
             }
         }
     }
 
     @OnFocusChange(R.id.fname_field)
-    public void nameFieldTextChanged(EditText fnameField) {
+    public void fnameFieldFocusChanged(EditText fnameField) {
         if (!fnameField.hasFocus()) {
             // Accepts ASCII letters, Arabic letters U+0621–U+064A, space, comma, period,
             // apostrophe and hyphen, with at least one character. "O'Neil" passes; "Anne2" and ""
@@ -301,7 +301,7 @@ public class SignUpActivity extends LocalizationActivity {
     }
 
     @OnFocusChange(R.id.lname_field)
-    public void lnameFieldTextChanged(EditText lnameField) {
+    public void lnameFieldFocusChanged(EditText lnameField) {
         if (!lnameField.hasFocus()) {
             boolean validLname = lnameField.getText().toString().trim().matches("^[a-zA-Z\\u0621-\\u064A ,.'-]+$");
             if (!validLname) {

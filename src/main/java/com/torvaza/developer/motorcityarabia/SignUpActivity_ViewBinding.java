@@ -45,7 +45,7 @@ public class SignUpActivity_ViewBinding<T extends SignUpActivity> implements Unb
     target.alphaWrapper = Utils.findRequiredViewAsType(source, R.id.alpha_wrapper, "field 'alphaWrapper'", LinearLayout.class);
     target.avi = Utils.findRequiredViewAsType(source, R.id.avi, "field 'avi'", AVLoadingIndicatorView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'toolbar'", Toolbar.class);
-    view = Utils.findRequiredView(source, R.id.email_field, "field 'emailField' and method 'emailFieldTextChanged'");
+    view = Utils.findRequiredView(source, R.id.email_field, "field 'emailField' and method 'emailFieldFocusChanged'");
     target.emailField = Utils.castView(view, R.id.email_field, "field 'emailField'", EditText.class);
     emailFieldView = view;
     // Fires on both gaining and losing focus. The focus flag p1 is not passed, so the activity
@@ -53,27 +53,27 @@ public class SignUpActivity_ViewBinding<T extends SignUpActivity> implements Unb
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
-        target.emailFieldTextChanged(Utils.<EditText>castParam(p0, "onFocusChange", 0, "emailFieldTextChanged", 0));
+        target.emailFieldFocusChanged(Utils.<EditText>castParam(p0, "onFocusChange", 0, "emailFieldFocusChanged", 0));
       }
     });
     target.passwordField = Utils.findRequiredViewAsType(source, R.id.password_field, "field 'passwordField'", EditText.class);
     target.cPasswordField = Utils.findRequiredViewAsType(source, R.id.c_password_field, "field 'cPasswordField'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.fname_field, "field 'fnameField' and method 'nameFieldTextChanged'");
+    view = Utils.findRequiredView(source, R.id.fname_field, "field 'fnameField' and method 'fnameFieldFocusChanged'");
     target.fnameField = Utils.castView(view, R.id.fname_field, "field 'fnameField'", EditText.class);
     fnameFieldView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
-        target.nameFieldTextChanged(Utils.<EditText>castParam(p0, "onFocusChange", 0, "nameFieldTextChanged", 0));
+        target.fnameFieldFocusChanged(Utils.<EditText>castParam(p0, "onFocusChange", 0, "fnameFieldFocusChanged", 0));
       }
     });
-    view = Utils.findRequiredView(source, R.id.lname_field, "field 'lnameField' and method 'lnameFieldTextChanged'");
+    view = Utils.findRequiredView(source, R.id.lname_field, "field 'lnameField' and method 'lnameFieldFocusChanged'");
     target.lnameField = Utils.castView(view, R.id.lname_field, "field 'lnameField'", EditText.class);
     lnameFieldView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
-        target.lnameFieldTextChanged(Utils.<EditText>castParam(p0, "onFocusChange", 0, "lnameFieldTextChanged", 0));
+        target.lnameFieldFocusChanged(Utils.<EditText>castParam(p0, "onFocusChange", 0, "lnameFieldFocusChanged", 0));
       }
     });
     target.citySpinner = Utils.findRequiredViewAsType(source, R.id.city_spinner, "field 'citySpinner'", Spinner.class);

@@ -779,7 +779,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
     /**
      * Opens the message screen, not the dialer.
      */
-    public void makePhoneCall(View view) {
+    public void emailDealerClicked(View view) {
         EmailDealer(0);
     }
 
@@ -1074,11 +1074,11 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
      */
     public void ShareOnWhatsApp(String app) {
 
-        final String share_subject;
+        final String shareUrl;
 
         final String title = carlist.get(0).getTitle().trim();
         final String img_url = carlist.get(0).getCar_photo().isEmpty() ? "" : carlist.get(0).getCar_photo().get(0);
-        share_subject = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
+        shareUrl = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
         final String share_image = "https://www.autolisting.example/img/product/" + img_url;
         Uri imageLink = Uri.parse(share_image);
 
@@ -1090,7 +1090,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                     Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                     whatsappIntent.setType("image/*");
                     whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-                    whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, share_subject);
+                    whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareUrl);
                     uriForSharingImage = getLocalBitmapUri(bitmap);
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, uriForSharingImage);
                     try {
@@ -1123,7 +1123,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
             Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
             whatsappIntent.setType("image/*");
             whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, share_subject);
+            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareUrl);
 
             whatsappIntent.putExtra(Intent.EXTRA_STREAM, uriForSharingImage);
             try {
@@ -1167,11 +1167,11 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
     }
 
     private void ShareOnFaceBook() {
-        String share_subject = "";
+        String shareUrl = "";
 
         String title = carlist.get(0).getTitle().trim();
         String img_url = carlist.get(0).getCar_photo().isEmpty() ? "" : carlist.get(0).getCar_photo().get(0);
-        share_subject = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
+        shareUrl = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
         Uri imageLink = Uri.parse("https://www.autolisting.example/img/product/" + img_url);
 
 
@@ -1181,7 +1181,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setContentTitle(title)
                     .setImageUrl(imageLink)
-                    .setContentUrl(Uri.parse(share_subject))
+                    .setContentUrl(Uri.parse(shareUrl))
                     .build();
 
             shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);
@@ -1209,8 +1209,8 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
 
 
         String title = carlist.get(0).getTitle().trim();
-        String share_subject = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
-        Uri share_url = Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(title) + " &url=" + share_subject);
+        String shareUrl = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
+        Uri share_url = Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(title) + " &url=" + shareUrl);
 
         startActivityForResult(new Intent(Intent.ACTION_VIEW, share_url), 2);
 
@@ -1219,14 +1219,14 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
     public void ShareOnGPlus() {
 
 
-        String share_subject = "";
+        String shareUrl = "";
         String title = carlist.get(0).getTitle().trim();
-        share_subject = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
+        shareUrl = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
 
         Intent shareIntent = new PlusShare.Builder(this)
                 .setType("text/plain")
                 .setText(title)
-                .setContentUrl(Uri.parse(share_subject))
+                .setContentUrl(Uri.parse(shareUrl))
                 .getIntent();
 
         startActivityForResult(shareIntent, 3);
@@ -1238,11 +1238,11 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
      */
     public void ShareByEmail() {
 
-        final String share_subject;
+        final String shareUrl;
 
         final String title = carlist.get(0).getTitle().trim();
         final String img_url = carlist.get(0).getCar_photo().isEmpty() ? "" : carlist.get(0).getCar_photo().get(0);
-        share_subject = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
+        shareUrl = "https://www.autolisting.example" + carlist.get(0).getSeo_slug();
         final String share_image = "https://www.autolisting.example/img/product/" + img_url;
         Uri imageLink = Uri.parse(share_image);
         if (uriForSharingImage == null) {
@@ -1253,8 +1253,8 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_SUBJECT, title);
-                    share.putExtra(Intent.EXTRA_TEXT, fromHtml("<strong><a href='" + share_subject + "'>" +
-                            title + "</a></strong><br/><a href='" + share_subject + "'>" +
+                    share.putExtra(Intent.EXTRA_TEXT, fromHtml("<strong><a href='" + shareUrl + "'>" +
+                            title + "</a></strong><br/><a href='" + shareUrl + "'>" +
                             "READ MORE" + "</a>"));
                     uriForSharingImage = getLocalBitmapUri(bitmap);
                     share.putExtra(Intent.EXTRA_STREAM, uriForSharingImage);
@@ -1281,8 +1281,8 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_SUBJECT, title);
-            share.putExtra(Intent.EXTRA_TEXT, fromHtml("<strong><a href='" + share_subject + "'>" +
-                    title + "</a></strong><br/><a href='" + share_subject + "'>" +
+            share.putExtra(Intent.EXTRA_TEXT, fromHtml("<strong><a href='" + shareUrl + "'>" +
+                    title + "</a></strong><br/><a href='" + shareUrl + "'>" +
                     "READ MORE" + "</a>"));
 
 
@@ -1548,11 +1548,11 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
     public void flagAction(View view) {
 
 
-        Intent emailIntent = new Intent(SingleCarActivity.this, AbuseReportActivity.class);
-        emailIntent.putExtra(CAR_ID, carlist.get(0).getProduct_id());
-        emailIntent.putExtra("DEALER_ID", carlist.get(0).getUser_id());
+        Intent reportIntent = new Intent(SingleCarActivity.this, AbuseReportActivity.class);
+        reportIntent.putExtra(CAR_ID, carlist.get(0).getProduct_id());
+        reportIntent.putExtra("DEALER_ID", carlist.get(0).getUser_id());
 
-        startActivityForResult(emailIntent, ABUSE);
+        startActivityForResult(reportIntent, ABUSE);
 
     }
 
@@ -2147,20 +2147,20 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                         // Needs car set, because the similar-cars request also sends its type,
                         // seller and product id.
                         loadSimilarCars(car.getModel_id(), car.getBs2());
-                        String carTermination = car.getWarranty_mark().trim();
-                        String carFlaw = car.getVerified_mark().trim();
+                        String warrantyMark = car.getWarranty_mark().trim();
+                        String verifiedMark = car.getVerified_mark().trim();
 
                         // The shared warranty/verified row is shown once when either mark is "1"
                         // and the row is still hidden. Each mark then reveals its own part.
-                        if ((carTermination.equals("1") || carFlaw.equals("1")) && warantVerifiedWrap.getVisibility() == View.GONE) {
+                        if ((warrantyMark.equals("1") || verifiedMark.equals("1")) && warantVerifiedWrap.getVisibility() == View.GONE) {
                             warantVerifiedWrap.setVisibility(View.VISIBLE);
                             warantySeperator.setVisibility(View.VISIBLE);
                         }
 
-                        if (carTermination != null && carTermination.equals("1"))
+                        if (warrantyMark != null && warrantyMark.equals("1"))
                             warantyWrap.setVisibility(View.VISIBLE);
 
-                        if (carFlaw != null && carFlaw.equals("1"))
+                        if (verifiedMark != null && verifiedMark.equals("1"))
 
                             verifiedWrap.setVisibility(View.VISIBLE);
 
@@ -2266,14 +2266,14 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                         // Same warranty test as in showFeaturesViews: a warranty exists if either
                         // the year or the mileage is non-null and not "0". Each missing part hides
                         // only its own text.
-                        boolean double_year_data = (car.getWarranty_year() != null && !car.getWarranty_year().equals("0")) || (car.getWarranty_mileage() != null && !car.getWarranty_mileage().equals("0"));
-                        if (double_year_data) {
+                        boolean hasWarranty = (car.getWarranty_year() != null && !car.getWarranty_year().equals("0")) || (car.getWarranty_mileage() != null && !car.getWarranty_mileage().equals("0"));
+                        if (hasWarranty) {
                             warrantyNewLayout.setVisibility(View.VISIBLE);
-                            int year_multiple = 0;
+                            int warrantyPartCount = 0;
                             //test for year
                             if (car.getWarranty_year() != null && !car.getWarranty_year().equals("0")) {
                                 warrantyYear.setText(car.getWarranty_year());
-                                year_multiple++;
+                                warrantyPartCount++;
                             } else {
                                 warrantyYear.setVisibility(View.GONE);
                             }
@@ -2281,7 +2281,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                             //test for mileage
                             if (car.getWarranty_mileage() != null && !car.getWarranty_mileage().equals("0")) {
                                 warrantyMileage.setText(car.getWarranty_mileage());
-                                year_multiple++;
+                                warrantyPartCount++;
                             } else {
                                 warrantyMileage.setVisibility(View.GONE);
                             }
@@ -2289,11 +2289,11 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                             // When both warranty year and mileage exist, the year text gets the
                             // or_just string appended so the two read as alternatives. Example:
                             // year "3" becomes "3 " plus that string, shown above the mileage.
-                            if (year_multiple > 1) {
+                            if (warrantyPartCount > 1) {
                                 String warranty_text = warrantyYear.getText().toString() + " " + getString(R.string.or_just);
                                 warrantyYear.setText(warranty_text);
                             }
-                            if (year_multiple < 1) {
+                            if (warrantyPartCount < 1) {
                                 warrantyNewLayout.setVisibility(View.GONE);
                             }
 
@@ -2416,7 +2416,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                         /*************** Price Info *************/
                         if (car.getPrice_special() != null && !car.getPrice_special().equals("") && Integer.parseInt(car.getPrice_special()) > 0 &&
                                 Integer.parseInt(car.getPrice_special_expire()) < 1) {
-                            String five_c = "";
+                            String specialPrice = "";
                             if (Integer.parseInt(car.getPrice_special()) > 0) {
                                 Log.d("PRICE_SPECIAL", car.getPrice_special());
                                 // The saving shown is list price minus special price. Example:
@@ -2424,9 +2424,9 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                                 // display.
                                 discount = Integer.parseInt(car.getPrice()) - Integer.parseInt(car.getPrice_special());
                                 discountedPrice = FormatAndRegexUtility.getInstance(lang).formatViewsCount(String.valueOf(Math.round(discount)));
-                                five_c = car.getPrice_special();
+                                specialPrice = car.getPrice_special();
                                 dPriceWrap.setVisibility(View.VISIBLE);
-                                dPrice.setText(FormatAndRegexUtility.getInstance(lang).formatViewsCount(five_c));
+                                dPrice.setText(FormatAndRegexUtility.getInstance(lang).formatViewsCount(specialPrice));
 
                                 discountTv.setVisibility(View.VISIBLE);
                                 discountTv.setText(getString(R.string.discount_save) + " " + discountedPrice + " " + getString(R.string.saudi_rayal));
@@ -2454,10 +2454,10 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                             if (car.getPrice() != null && !car.getPrice().equals("")) {
 
                                 if (Integer.parseInt(car.getPrice()) > 0) {
-                                    String five_c = car.getPrice();
+                                    String listPrice = car.getPrice();
                                     dPriceWrap.setVisibility(View.VISIBLE);
 
-                                    dPrice.setText(FormatAndRegexUtility.getInstance(lang).formatViewsCount(five_c));
+                                    dPrice.setText(FormatAndRegexUtility.getInstance(lang).formatViewsCount(listPrice));
                                 } else {
                                     dPriceWrap.setVisibility(View.VISIBLE);
                                     detail_curr.setVisibility(View.GONE);
@@ -2899,8 +2899,8 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
      */
     private void getDealerInfo(final SingleNewCarModel sCar) {
 
-        final String id = sCar.getUser_id();
-        getDealerInfo = ApiClient.getClientNonCached().create(ApiInterface.class).getDealerInfo(lang, id, 0);
+        final String dealerId = sCar.getUser_id();
+        getDealerInfo = ApiClient.getClientNonCached().create(ApiInterface.class).getDealerInfo(lang, dealerId, 0);
         getDealerInfo.enqueue(new Callback<DealerModelResponse>() {
             @Override
             public void onResponse(Call<DealerModelResponse> call, Response<DealerModelResponse> response) {
@@ -2920,7 +2920,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                                 @Override
                                 public void onClick(View v) {
                                     Intent sellerIntent = new Intent(SingleCarActivity.this, SellerInventory.class);
-                                    sellerIntent.putExtra("DEALER_ID", id);
+                                    sellerIntent.putExtra("DEALER_ID", dealerId);
                                     startActivityForResult(sellerIntent, SELLER_INVENTORY);
                                 }
                             });
@@ -3344,8 +3344,8 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
         if (loginStatus) {
             emailTxt.setText(user.getUserEmail());
         }
-        String active = getString(R.string.save).toUpperCase();
-        builder.setPositiveButton(active, new DialogInterface.OnClickListener() {
+        String saveText = getString(R.string.save).toUpperCase();
+        builder.setPositiveButton(saveText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 emailAlert = emailTxt.getText().toString();
                 priceAlert(emailAlert);
@@ -3500,9 +3500,9 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
      * url needs a scheme an installed app can handle, such as http.
      */
     private void openURL(String url) {
-        Intent emailIntent = new Intent(Intent.ACTION_VIEW);
-        emailIntent.setData(Uri.parse(url));
-        startActivity(emailIntent);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+        browserIntent.setData(Uri.parse(url));
+        startActivity(browserIntent);
     }
 
     /**

@@ -178,15 +178,15 @@ public class SingleCarActivity_ViewBinding<T extends SingleCarActivity> implemen
                 target.launchFinanceCal(v);
             }
         });
-        // callSender runs makePhoneCall. The bottom-bar call button, bound further down, runs
+        // callSender runs emailDealerClicked. The bottom-bar call button, bound further down, runs
         // makePhoneCallNav instead.
-        view = Utils.findRequiredView(source, R.id.call_sender, "field 'callSender' and method 'makePhoneCall'");
+        view = Utils.findRequiredView(source, R.id.call_sender, "field 'callSender' and method 'emailDealerClicked'");
         target.callSender = Utils.castView(view, R.id.call_sender, "field 'callSender'", RelativeLayout.class);
         view2131296497 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.makePhoneCall(v);
+                target.emailDealerClicked(v);
             }
         });
         target.priceCalcWrapper = Utils.findRequiredViewAsType(source, R.id.price_calc_wrapper, "field 'priceCalcWrapper'", RelativeLayout.class);

@@ -138,7 +138,7 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
     int tempV=LIMIT_INC;
     int responseCounter=0;
     int filter_start_limit=0;
-    int filter_end_limit=LIMIT_INC;
+    int filter_page_size=LIMIT_INC;
     boolean isCommentLoadBtnClicked=false;
     //--------------------------------------------
     //Share Buttons
@@ -267,7 +267,7 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
                 // sends (8, 8) and leaves tempV at 16, and the next click sends (16, 8). The
                 // second argument never grows.
                 filter_start_limit=tempV;
-                filter_end_limit=LIMIT_INC;
+                filter_page_size=LIMIT_INC;
                 tempV += LIMIT_INC;
 
                 isCommentLoadBtnClicked=true;
@@ -615,7 +615,7 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
         ApiInterface apiService =
                 ApiClient.getClientNonCached().create(ApiInterface.class);
 
-        newsCommentCall = apiService.getNewsComments(newsID, filter_start_limit, filter_end_limit);
+        newsCommentCall = apiService.getNewsComments(newsID, filter_start_limit, filter_page_size);
 
         newsCommentCall.enqueue(new Callback<NewsCommentsResponse>() {
             @Override
@@ -1151,10 +1151,10 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
      * Returns false when the package is not found. GET_ACTIVITIES only affects what the returned
      * info contains.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -1376,10 +1376,10 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
     /**
      * The dialog cannot be cancelled. OK finishes the activity and kills the whole process.
      */
-    private void showAppExitDialog(String str_id) {
+    private void showAppExitDialog(String message) {
 
 
-        final String english_msg = str_id;
+        final String english_msg = message;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SingleNewsActivity.this);
         builder.setCancelable(false);

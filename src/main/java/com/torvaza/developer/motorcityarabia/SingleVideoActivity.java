@@ -144,10 +144,10 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
      */
     int tempV = 8,responseCounter = 0; // offset for the next comments page
     /**
-     * Despite its name, filter_end_limit is passed as a page size, not an end position. After the
-     * first tap it always stays at LIMIT_INC.
+     * filter_page_size is passed as a page size, not an end position. After the first tap it
+     * always stays at LIMIT_INC.
      */
-    int filter_start_limit = 0, filter_end_limit = 8; //Offset values to show 8/16/24/32 comments in a RV
+    int filter_start_limit = 0, filter_page_size = 8; //Offset values to show 8/16/24/32 comments in a RV
     final int LIMIT_INC = 8; //LIMIT_INC value on which each call will increment.
     boolean loginStatus,isCommentLoadBtnClicked=false;
     String lang="en",vidID = "0",catID="0",brandID="0",commentFieldTxt,userFieldTxt,emailFieldTxt,fulName="",emailAdd="";
@@ -283,7 +283,7 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
                 // Moves the window forward one page. The adapter then appends the new page instead
                 // of being replaced.
                 filter_start_limit = tempV;
-                filter_end_limit = LIMIT_INC;
+                filter_page_size = LIMIT_INC;
                 tempV += LIMIT_INC;
                 isCommentLoadBtnClicked = true;
                 getComments();
@@ -354,7 +354,7 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
             @Override
             public void onClick(View view)
             {
-                getMediaLike(1);
+                sendMediaLike(1);
             }
         });
         //UnLike Click Event
@@ -363,7 +363,7 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
             @Override
             public void onClick(View view)
             {
-                getMediaLike(2);
+                sendMediaLike(2);
             }
         });
     }
@@ -387,7 +387,7 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
      * Sends like (1) or unlike (2) for this video. A repeat of the current choice only shows a
      * toast and sends nothing.
      */
-    private void getMediaLike(final int likeStatus)
+    private void sendMediaLike(final int likeStatus)
     {
         final int previousStatus = this.likeStatus;
         if(likeStatus==this.likeStatus)
@@ -556,14 +556,14 @@ public class SingleVideoActivity extends LocalizationActivity implements   View.
 
     }
     /**
-     * Loads one comments page using filter_start_limit and filter_end_limit. The first load
+     * Loads one comments page using filter_start_limit and filter_page_size. The first load
      * creates the adapter. Button-driven loads append to it.
      */
     private void getComments() {
 
             //Creating Retrofit To get Comments
             ApiInterface apiInterface = ApiClient.getClientNonCached().create(ApiInterface.class);
-            getVideoComments = apiInterface.getVideoComments(vidID, filter_start_limit, filter_end_limit);
+            getVideoComments = apiInterface.getVideoComments(vidID, filter_start_limit, filter_page_size);
             getVideoComments.enqueue(new Callback<NewsCommentsResponse>() {
                 @Override
                 public void onResponse(Call<NewsCommentsResponse> call, Response<NewsCommentsResponse> response) {

@@ -72,7 +72,7 @@ public class VideosSearchActivity extends LocalizationActivity {
 
     SharedPreferences pref;
     private long backPressedTime = 0;
-    private boolean isList = false;
+    private boolean isGrid = false;
     private boolean receiverRegistered = false;
     String lang = "", catId = "", brandId = "";
     SearchView searchView;
@@ -82,7 +82,7 @@ public class VideosSearchActivity extends LocalizationActivity {
      * The first page is offset 0 with 8 rows. Each load-more asks for 5 more rows, so the offsets
      * go 0, then 8, then 13.
      */
-    int filter_start_limit = 0, filter_end_limit = 8, news_start_limit = 0, news_end_limit = 8, tempV = 8, tempF = 8;
+    int filter_start_limit = 0, filter_page_size = 8, video_start_limit = 0, video_end_limit = 8, tempV = 8, tempF = 8;
     final int LIMIT_INC = 5;
     String filterQuery;
     EditText searchPlate;
@@ -95,7 +95,7 @@ public class VideosSearchActivity extends LocalizationActivity {
     Button loadMore;
     TextView titleView;
     VideosAdapter va;
-    boolean isFilter, isFilterLoadBtnClicked, isNewsLoadBtnClicked, test;
+    boolean isFilter, isFilterLoadBtnClicked, isVideoLoadBtnClicked, test;
     Call<NewsCatResponse> vidCatCall;
     Call<NewsBrandResponse> vidBrandCall;
     Call<CarVideoResponse> get1AllVideos, filterdVideos;
@@ -138,22 +138,22 @@ public class VideosSearchActivity extends LocalizationActivity {
             public void onClick(View v) {
                 if (isFilter) {
                     isFilterLoadBtnClicked = true;
-                    isNewsLoadBtnClicked = false;
+                    isVideoLoadBtnClicked = false;
                     test = true;
                     // Next filtered page. With tempF at 8, this requests offset 8 with 5 rows, and
                     // tempF becomes 13 for the following click.
                     filter_start_limit = tempF;
-                    filter_end_limit = LIMIT_INC;
+                    filter_page_size = LIMIT_INC;
                     tempF += LIMIT_INC;
 
                     filterVideos(filterQuery);
                 } else {
-                    isNewsLoadBtnClicked = true;
+                    isVideoLoadBtnClicked = true;
                     isFilterLoadBtnClicked = false;
                     // Next unfiltered page. It follows the same sequence as the filtered branch,
                     // using tempV as the running offset.
-                    news_start_limit = tempV;
-                    news_end_limit = LIMIT_INC;
+                    video_start_limit = tempV;
+                    video_end_limit = LIMIT_INC;
                     tempV += LIMIT_INC;
 
                     getVideos();
@@ -193,7 +193,7 @@ public class VideosSearchActivity extends LocalizationActivity {
                 filterQuery = searchPlate.getText().toString();
                 tempF = 8;
                 filter_start_limit = 0;
-                filter_end_limit = 8;
+                filter_page_size = 8;
                 isFilterLoadBtnClicked = false;
                 filterVideos(searchPlate.getText().toString());
                 hideKeyboard();
@@ -205,13 +205,13 @@ public class VideosSearchActivity extends LocalizationActivity {
             public void onClick(View view) {
                 // This returns to unfiltered mode. Clearing isFilter makes load-more page the
                 // plain video list again.
-                news_start_limit = 0;
+                video_start_limit = 0;
                 tempV = 8;
-                news_end_limit = 8;
+                video_end_limit = 8;
                 filter_start_limit = 0;
-                filter_end_limit = 8;
+                filter_page_size = 8;
                 isFilterLoadBtnClicked = false;
-                isNewsLoadBtnClicked = false;
+                isVideoLoadBtnClicked = false;
                 isFilter = false;
 
                 if (va != null) {
@@ -254,7 +254,7 @@ public class VideosSearchActivity extends LocalizationActivity {
                     filterQuery = searchPlate.getText().toString();
                     tempF = 8;
                     filter_start_limit = 0;
-                    filter_end_limit = 8;
+                    filter_page_size = 8;
                     isFilterLoadBtnClicked = false;
                     filterVideos(searchPlate.getText().toString());
                     hideKeyboard();
@@ -289,11 +289,11 @@ public class VideosSearchActivity extends LocalizationActivity {
                 finish();
                 break;
             case R.id.action_grid:
-                // When isList is true the videos show as a 3-column grid. The icon then shows the
+                // When isGrid is true the videos show as a 3-column grid. The icon then shows the
                 // mode the next tap switches to.
-                setList(!isList);
-                isList = isList();
-                if (isList) {
+                setGrid(!isGrid);
+                isGrid = isGrid();
+                if (isGrid) {
                     Drawable drw = DrawableCompat.wrap(ContextCompat.getDrawable(this, R.drawable.ic_list_2));
                     DrawableCompat.setTint(drw, ContextCompat.getColor(this, R.color.white));
                     item.setIcon(drw);
@@ -338,7 +338,7 @@ public class VideosSearchActivity extends LocalizationActivity {
 
     private void getVideos() {
         ApiInterface ai = ApiClient.getClientNonCached().create(ApiInterface.class);
-        get1AllVideos = ai.get1AllVideos(lang, news_start_limit, news_end_limit);
+        get1AllVideos = ai.get1AllVideos(lang, video_start_limit, video_end_limit);
         get1AllVideos.enqueue(new Callback<CarVideoResponse>() {
             @Override
             public void onResponse(Call<CarVideoResponse> call, Response<CarVideoResponse> response) {
@@ -354,7 +354,7 @@ public class VideosSearchActivity extends LocalizationActivity {
                             // A load-more response is appended to the existing adapter. Any other
                             // response builds a new adapter and replaces the list, and the layout
                             // switches back to vertical.
-                            if (isNewsLoadBtnClicked && va != null) {
+                            if (isVideoLoadBtnClicked && va != null) {
                                 va.loadMore(vids);
                                 return;
                             } else {
@@ -421,7 +421,7 @@ public class VideosSearchActivity extends LocalizationActivity {
         // After the first page, limit_end is a row count, not an end index; see the paging fields
         // above.
         videosC.put("limit_start", Integer.toString(filter_start_limit));
-        videosC.put("limit_end", Integer.toString(filter_end_limit));
+        videosC.put("limit_end", Integer.toString(filter_page_size));
 
         ApiInterface ai = ApiClient.getClientNonCached().create(ApiInterface.class);
         // The list and the load-more button stay hidden until a response arrives. hideProgress in
@@ -564,12 +564,12 @@ public class VideosSearchActivity extends LocalizationActivity {
         });
     }
 
-    public boolean isList() {
-        return isList;
+    public boolean isGrid() {
+        return isGrid;
     }
 
-    public void setList(boolean list) {
-        isList = list;
+    public void setGrid(boolean list) {
+        isGrid = list;
     }
 
     private void toggleLoadBtn(List<CarVideos> vids) {

@@ -72,11 +72,11 @@ public class CarFeaturesRecyclerDetail  extends RecyclerView.Adapter<CarFeatures
         }
 
 
-        String abc = features1.getAttr_value();
+        String value = features1.getAttr_value();
         // Splits only on CRLF pairs, so a lone "\n" stays inside one line; "A\r\nB" gives ["A",
         // "B"]. Trailing empty strings are dropped by split.
-        String[] abc1 = abc.split("\\r\\n");
-        ArrayList<String> list = new ArrayList<String>(Arrays.asList(abc1));
+        String[] lines = value.split("\\r\\n");
+        ArrayList<String> list = new ArrayList<String>(Arrays.asList(lines));
         for(int i=0; i< list.size(); i++)
         {
             if(list.get(i).equals("")) {
@@ -89,9 +89,9 @@ public class CarFeaturesRecyclerDetail  extends RecyclerView.Adapter<CarFeatures
 
         holder.ll.removeAllViews();
         for(int i = 0;i<items.length;i++){
-           String abc2 = items[i];
+           String line = items[i];
             // Whitespace-only lines make no view.
-            if(!abc2.trim().equals("")){
+            if(!line.trim().equals("")){
                 LinearLayout ll = new LinearLayout(ctx);
                 ll.setOrientation(LinearLayout.VERTICAL);
                 ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -108,7 +108,7 @@ public class CarFeaturesRecyclerDetail  extends RecyclerView.Adapter<CarFeatures
                 v1.setBackgroundColor(ctx.getResources().getColor(R.color.softgrey));
 
 
-                tv5.setText(fromHtml(abc2));
+                tv5.setText(fromHtml(line));
                 tv5.setLayoutParams(lp);
 
 

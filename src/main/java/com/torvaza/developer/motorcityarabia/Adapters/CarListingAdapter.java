@@ -701,13 +701,12 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
             holder.ic_star.setImageResource(R.drawable.ic_star_hollow);
             holder.ic_star.setColorFilter(ContextCompat.getColor(ctx, R.color.primaryColorLight));
         }
-        // Despite its name this holds computedPrice, not the monthly figure. The alert dialog
-        // receives the price.
-        final int finalEmi = computedPrice;
+        // The alert dialog receives the price.
+        final int finalPrice = computedPrice;
         holder.carAlertWrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CarListingActivity)ctx).showAlertPassDialog(car.getProduct_id(),car.getTitle(),FormatAndRegexUtility.getInstance().formatCommentCount(String.valueOf(finalEmi)));
+                ((CarListingActivity)ctx).showAlertPassDialog(car.getProduct_id(),car.getTitle(),FormatAndRegexUtility.getInstance().formatCommentCount(String.valueOf(finalPrice)));
             }
         });
 

@@ -23,8 +23,8 @@ public class CircularNewsAdapter extends BaseCircularViewPagerAdapter<News> {
     }
 
     @Override
-    protected Fragment getFragmentForItem(News newsList) {
+    protected Fragment getFragmentForItem(News news) {
         // The stored context goes to every fragment built for an item.
-        return NewsSliderViewPagerItemFragment.instantiateWithArgs(mContext, newsList);
+        return NewsSliderViewPagerItemFragment.instantiateWithArgs(mContext, news);
     }
 }

@@ -97,7 +97,7 @@ public class DealersListAdapter extends RecyclerView.Adapter<DealersListAdapter.
                 img_id = 4;
                 break;
         }
-        String Carmodel_Image = "https://www.cars-portal.example/img/dealer/";
+        String dealerImgBaseUrl = "https://www.cars-portal.example/img/dealer/";
 
         String url = "";
 
@@ -106,15 +106,15 @@ public class DealersListAdapter extends RecyclerView.Adapter<DealersListAdapter.
         // .../dealer/220x220x0-a b.png before encoding.
         if (img_id == 3)
         {
-            url = Carmodel_Image + "165x165x0-" + line.getDealer_logo();
+            url = dealerImgBaseUrl + "165x165x0-" + line.getDealer_logo();
         }
         else if (img_id == 4)
         {
-            url = Carmodel_Image + "220x220x0-" + line.getDealer_logo();
+            url = dealerImgBaseUrl + "220x220x0-" + line.getDealer_logo();
         }
         else
         {
-            url = Carmodel_Image + line.getDealer_logo();
+            url = dealerImgBaseUrl + line.getDealer_logo();
         }
 
         // Only spaces are encoded, so "a b.png" becomes "a%20b.png". The same encoded URL is also

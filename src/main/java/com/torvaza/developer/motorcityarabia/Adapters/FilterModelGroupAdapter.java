@@ -31,9 +31,9 @@ public class FilterModelGroupAdapter extends RecyclerView.Adapter<FilterModelGro
     /**
      * frag must be a CheckBoxGrouped; the cast fails at construction otherwise.
      */
-    public FilterModelGroupAdapter(List<SpinnerModel> list, Context applicationContext, Fragment frag) {
+    public FilterModelGroupAdapter(List<SpinnerModel> list, Context context, Fragment frag) {
         this.list = list;
-        this.ctx = applicationContext;
+        this.ctx = context;
         this.frag = (CheckBoxGrouped) frag;
     }
 

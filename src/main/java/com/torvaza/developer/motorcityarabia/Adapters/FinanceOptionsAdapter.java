@@ -194,9 +194,9 @@ public class FinanceOptionsAdapter extends RecyclerView.Adapter<FinanceOptionsAd
     }
 
     /**
-     * s is the term in months and is used as the divisor for the instalment.
+     * term is in months and is used as the divisor for the instalment.
      */
-    private void updateViews(FinanceOptions financeOption, TextView interest_rate, TextView installment, TextView interest_term, TextView downpayment, ImageView company_logo, String interest_rate1, String downpayment1, String s, String logo) {
+    private void updateViews(FinanceOptions financeOption, TextView interest_rate, TextView installment, TextView interest_term, TextView downpayment, ImageView company_logo, String interest_rate1, String downpayment1, String term, String logo) {
 
         float dIRate = Float.parseFloat(interest_rate1);
         int iDown = 0;
@@ -217,7 +217,7 @@ public class FinanceOptionsAdapter extends RecyclerView.Adapter<FinanceOptionsAd
             }
         }
 
-        Integer iTenor = Integer.parseInt(s);
+        Integer iTenor = Integer.parseInt(term);
 
         // Interest is added once on the full price, whatever the term. Example: price 100000, rate
         // 5, down 20000, term 60 gives ceil(85000 / 60) = 1417.

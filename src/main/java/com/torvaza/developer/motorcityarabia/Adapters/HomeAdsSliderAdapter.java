@@ -78,8 +78,8 @@ public class HomeAdsSliderAdapter extends PagerAdapter {
         desc = (TextView) itemView.findViewById(R.id.desc);
         title = (TextView) itemView.findViewById(R.id.title);
 
-        final String mImageUrl = ads.get(position).getMain_image();
-        final String mImageUrlLogo = ads.get(position).getLogo();
+        final String mainImageName = ads.get(position).getMain_image();
+        final String logoName = ads.get(position).getLogo();
 
         title.setText(ads.get(position).getTitle());
         desc.setText(ads.get(position).getSlogan());
@@ -117,9 +117,9 @@ public class HomeAdsSliderAdapter extends PagerAdapter {
         });
 
         //IMAGE
-        String imageUrl = "https://www.autoportal.example/img/home_car/" + mImageUrl;
+        String imageUrl = "https://www.autoportal.example/img/home_car/" + mainImageName;
         // Brand logos are requested with a "100x70-" prefix on the file name.
-        String imageUrlLogo = "https://www.autoportal.example/img/brand/100x70-" + mImageUrlLogo;
+        String imageUrlLogo = "https://www.autoportal.example/img/brand/100x70-" + logoName;
 
 
         Uri imgURI = Uri.parse(imageUrl);

@@ -126,8 +126,8 @@ public class NewBrandCarAdapter extends RecyclerView.Adapter<NewBrandCarAdapter.
             String urlFinal = url.replaceAll(" ","%20");
             Uri imgUri = Uri.parse(urlFinal);
             Picasso.with(ctx).load(imgUri).placeholder(R.drawable.news_placeholder).into(holder.img);
-            String brip = car.getBrand_title() + " " + car.getModel_title() + " " + car.getBuilt();
-            holder.tvBrand.setText(brip);
+            String carTitle = car.getBrand_title() + " " + car.getModel_title() + " " + car.getBuilt();
+            holder.tvBrand.setText(carTitle);
             holder.tvuser.setText(car.getUser_name());
             // The counter badge is shown only for a non-empty count, so getCount must not return
             // null.

@@ -110,27 +110,27 @@ public class OfferAdapterHome extends RecyclerView.Adapter<OfferAdapterHome.MyVi
         }
 
         // Premium level
-        int priceVal = 0;
-        String priceStr = item.getPremium();
-        if (priceStr != null && !item.getPremium().equals("")) {
-            priceVal = Integer.parseInt(priceStr);
+        int premiumLevel = 0;
+        String premiumStr = item.getPremium();
+        if (premiumStr != null && !item.getPremium().equals("")) {
+            premiumLevel = Integer.parseInt(premiumStr);
         }
 
         // Premium tag text
-        String priceTagStr = "";
-        String priceTagStrCheck = item.getPremium_tag();
-        if (priceTagStrCheck != null && !item.getPremium_tag().equals("")) {
-            priceTagStr = item.getPremium_tag();
+        String premiumTagStr = "";
+        String premiumTagCheck = item.getPremium_tag();
+        if (premiumTagCheck != null && !item.getPremium_tag().equals("")) {
+            premiumTagStr = item.getPremium_tag();
         }
 
         // Tag rules: a non-expired offer with its own premium_tag text shows that text. It is
         // coloured by premium level 1 to 3, or by the tag_color code for any other level. Expired
         // or untagged offers fall back to the built-in label for levels 1 to 3.
         holder.tagWrapper.setVisibility(View.VISIBLE);
-        if (expiredTag == 0 && !priceTagStr.equals("")) {
-            holder.tagView.setText(priceTagStr);
+        if (expiredTag == 0 && !premiumTagStr.equals("")) {
+            holder.tagView.setText(premiumTagStr);
 
-            if (priceVal == 1) {
+            if (premiumLevel == 1) {
                 // PREMIUM
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -138,7 +138,7 @@ public class OfferAdapterHome extends RecyclerView.Adapter<OfferAdapterHome.MyVi
                 } else {
                     holder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.premium));
                 }
-            } else if (priceVal == 2) {
+            } else if (premiumLevel == 2) {
 
                 // GOLDEN
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -146,7 +146,7 @@ public class OfferAdapterHome extends RecyclerView.Adapter<OfferAdapterHome.MyVi
                 } else {
                     holder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.golden));
                 }
-            } else if (priceVal == 3) {
+            } else if (premiumLevel == 3) {
                 // PLATINUM
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.platinum, ctx.getTheme()));
@@ -189,7 +189,7 @@ public class OfferAdapterHome extends RecyclerView.Adapter<OfferAdapterHome.MyVi
                     }
                 }
             }
-        } else if (priceVal == 1) {
+        } else if (premiumLevel == 1) {
             //PREMIUM
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.premium, ctx.getTheme()));
@@ -198,7 +198,7 @@ public class OfferAdapterHome extends RecyclerView.Adapter<OfferAdapterHome.MyVi
             }
 
             holder.tagView.setText(carTags[0]);
-        } else if (priceVal == 2) {
+        } else if (premiumLevel == 2) {
             // GOLDEN
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.golden, ctx.getTheme()));
@@ -207,7 +207,7 @@ public class OfferAdapterHome extends RecyclerView.Adapter<OfferAdapterHome.MyVi
             }
 
             holder.tagView.setText(carTags[1]);
-        } else if (priceVal == 3) {
+        } else if (premiumLevel == 3) {
             // PLATINUM
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.platinum, ctx.getTheme()));

@@ -36,22 +36,22 @@ public class OfferImageAdapter extends RecyclerView.Adapter<OfferImageAdapter.My
     /**
      * cityId and src stay 0 when not given, and are still sent as CID and SOURCE.
      */
-    public OfferImageAdapter(int type, List<NewsBrand> financeOffer, Context ctx) {
+    public OfferImageAdapter(int type, List<NewsBrand> brands, Context ctx) {
         this.offerType = type;
-        this.offerList = financeOffer;
+        this.offerList = brands;
         this.ctx = ctx;
     }
 
-    public OfferImageAdapter(int type, List<NewsBrand> financeOffer, Context ctx, int city) {
+    public OfferImageAdapter(int type, List<NewsBrand> brands, Context ctx, int city) {
         this.offerType = type;
-        this.offerList = financeOffer;
+        this.offerList = brands;
         this.ctx = ctx;
         this.cityId = city;
     }
 
-    public OfferImageAdapter(int type, List<NewsBrand> financeOffer, Context ctx, int city, int src) {
+    public OfferImageAdapter(int type, List<NewsBrand> brands, Context ctx, int city, int src) {
         this.offerType = type;
-        this.offerList = financeOffer;
+        this.offerList = brands;
         this.ctx = ctx;
         this.cityId = city;
         this.src = src;
@@ -66,8 +66,8 @@ public class OfferImageAdapter extends RecyclerView.Adapter<OfferImageAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final NewsBrand financeOffer = offerList.get(position);
-        String pic = financeOffer.getBrand_pic();
+        final NewsBrand brand = offerList.get(position);
+        String pic = brand.getBrand_pic();
         // Only a null picture switches to the name view; an empty string still builds an image
         // URL.
         if (pic != null) {
@@ -109,16 +109,16 @@ public class OfferImageAdapter extends RecyclerView.Adapter<OfferImageAdapter.My
                 @Override
                 public void onClick(View view) {
 
-                    moveToActivity(financeOffer.getBrand_id());
+                    moveToActivity(brand.getBrand_id());
                 }
             });
 
             // Type 1 uses the dealer folder and type 2 the brand folder, and only the brand URL
             // encodes spaces. Any other type loads an empty URL.
             if (offerType == DEALERS_TAG) {
-                url = "https://www.carportal.example/img/dealer/" + imgSize + financeOffer.getBrand_pic();
+                url = "https://www.carportal.example/img/dealer/" + imgSize + brand.getBrand_pic();
             } else if (offerType == FINANCE_TAG) {
-                url = ("https://www.carportal.example/img/brand/" + imgSize + financeOffer.getBrand_pic()).replaceAll(" ", "%20");
+                url = ("https://www.carportal.example/img/brand/" + imgSize + brand.getBrand_pic()).replaceAll(" ", "%20");
             } else url = "";
 
             Uri imgUrl = Uri.parse(url);
@@ -131,19 +131,19 @@ public class OfferImageAdapter extends RecyclerView.Adapter<OfferImageAdapter.My
             // tap on either one works.
             holder.image.setVisibility(View.GONE);
             holder.rl.setVisibility(View.VISIBLE);
-            holder.nameView.setText(financeOffer.getBrand_name());
+            holder.nameView.setText(brand.getBrand_name());
 
             holder.rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToActivity(financeOffer.getBrand_id());
+                    moveToActivity(brand.getBrand_id());
                 }
             });
 
             holder.nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToActivity(financeOffer.getBrand_id());
+                    moveToActivity(brand.getBrand_id());
                 }
             });
         }

@@ -159,18 +159,18 @@ public class SimilarCarAdpater extends RecyclerView.Adapter<SimilarCarAdpater.My
                 break;
         }
 
-        String test="";
+        String sizePrefix="";
         // Only HIGH and XHIGH get a prefix, and XHIGH's 360x234 is exactly twice HIGH's 180x117.
         // Other densities load the unprefixed image. Unlike brand pictures, spaces in the name are
         // not escaped.
         if(density==3){
-            test="180x117x1-";
+            sizePrefix="180x117x1-";
         }else if(density==4){
-            test="360x234x1-";
+            sizePrefix="360x234x1-";
         }
 
 
-        Uri uri = Uri.parse(("https://www.cars-portal.example/img/product/" + test + model.getMain_image()));
+        Uri uri = Uri.parse(("https://www.cars-portal.example/img/product/" + sizePrefix + model.getMain_image()));
         // Memory and network caches are both bypassed, so every bind downloads the image again.
         Picasso.with(ctx)
                 .load(uri)

@@ -159,16 +159,16 @@ public class SimpleRowRecyclerCity extends RecyclerView.Adapter<SimpleRowRecycle
     /**
      * Reached only from the user_type == DEALER branches, so the fragment built is a
      * NewCarsDealersFragment. The caller parses bid and the city id, which throws on non-numeric
-     * ids. brandName receives the tapped row's title and is stored as CITY_NAME.
+     * ids. cityName is the tapped row's title and is stored as CITY_NAME.
      */
-    private void replaceFragment(int b, byte[] pic, String title, int city, String dealersId, String brandName){
+    private void replaceFragment(int b, byte[] pic, String brandTitle, int city, String dealersId, String cityName){
                // ctx must be a HomeActivity, otherwise this cast throws ClassCastException.
                FragmentManager fragmentManager = ((HomeActivity) ctx).getSupportFragmentManager();
                Bundle bundle = new Bundle();
                bundle.putInt("BID", b);
-               bundle.putString("CITY_NAME", brandName);
+               bundle.putString("CITY_NAME", cityName);
                bundle.putByteArray("PIC", pic);
-               bundle.putString("TITLE", title);
+               bundle.putString("TITLE", brandTitle);
                bundle.putInt("CAR_TYPE", carType);
                bundle.putInt("USER_TYPE", user_type);
                bundle.putInt("CITY", city);

@@ -66,9 +66,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyViewHold
     public VideosAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         // The host activity takes precedence over layoutID: VideosSearchActivity picks its layout
-        // from isList(), and SingleVideoActivity always uses the vertical layout.
+        // from isGrid(), and SingleVideoActivity always uses the vertical layout.
         if (ctx instanceof VideosSearchActivity) {
-            if (((VideosSearchActivity) ctx).isList()) {
+            if (((VideosSearchActivity) ctx).isGrid()) {
                 itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.vid_grid_rec_layout, parent, false);
             } else {

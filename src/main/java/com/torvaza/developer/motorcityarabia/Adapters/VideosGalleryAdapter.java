@@ -43,12 +43,12 @@ public class VideosGalleryAdapter extends PagerAdapter {
     VideoCarFragment frag;
     String lang = "en";
 
-    public VideosGalleryAdapter(Context context, List<CarVideos> imageslist, VideoCarFragment frag, String s) {
+    public VideosGalleryAdapter(Context context, List<CarVideos> videos, VideoCarFragment frag, String lang) {
         mContext = context;
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        videosList = imageslist;
+        videosList = videos;
         this.frag = frag;
-        lang = s;
+        this.lang = lang;
     }
 
     static class Holder {

@@ -583,7 +583,7 @@ public interface ApiInterface {
     @Headers("MCA-API-KEY: YOUR_API_KEY")
     @GET("car/finance_features")
     Call<KeyValueResponseModel> getFinanceFeatures(
-            @Query("lang") String param
+            @Query("lang") String lang
     );
 
 
@@ -881,7 +881,7 @@ public interface ApiInterface {
     @GET("car/offer")
     Call<OfferResponse> getOffer(
             @Query("lang") String lang,
-            @Query("offer_id") int p_lim,
+            @Query("offer_id") int offerId,
             @Query("offer_type") int offerType
     );
 
@@ -970,8 +970,8 @@ public interface ApiInterface {
     @Headers("MCA-API-KEY: YOUR_API_KEY")
     @GET("car/product_years")
     Call<SpinnerResponseModel> getProductYear(
-            @Query("mid") String bid,
-            @Query("bid") String bid1
+            @Query("mid") String mid,
+            @Query("bid") String bid
     );
 
 
@@ -1140,7 +1140,7 @@ public interface ApiInterface {
     @Headers("MCA-API-KEY: YOUR_API_KEY")
     @GET("user/cities")
     Call<SpinnerResponseModel> getUserCities(
-            @Query("cid") String type,
+            @Query("cid") String cid,
             @Query("lang") String lang
     );
 

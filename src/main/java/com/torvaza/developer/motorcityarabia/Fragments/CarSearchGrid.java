@@ -724,11 +724,11 @@ public class CarSearchGrid extends Fragment {
                         generateTitles();
                         // The first city in obj is used for the location chip. "0" means no city,
                         // and no chip is added for it.
-                        String usertID = "0";
+                        String cityId = "0";
                         if (obj.getCityList().size() > 0)
-                            usertID = obj.getCityList().get(0);
-                        else usertID = "0";
-                        insertChipView(new ChipModel(extractTitle(usertID, locationList), LOC_TAG, usertID));
+                            cityId = obj.getCityList().get(0);
+                        else cityId = "0";
+                        insertChipView(new ChipModel(extractTitle(cityId, locationList), LOC_TAG, cityId));
 
                         insertChipView(new ChipModel(extractTitle(obj.getUser_type(), featuresSublist.get(10)), USER_TAG, obj.getUser_type()));
 
@@ -1943,9 +1943,9 @@ public class CarSearchGrid extends Fragment {
         String[] currTitles = titles.split(",");
         List<String> ids = new ArrayList<>();
         for (int x = 0; x < currTitles.length; x++) {
-            String currID = currTitles[x];
+            String currTitle = currTitles[x];
             for (int z = 0; z < value.size(); z++) {
-                if (value.get(z).getTitle().equals(currID)) {
+                if (value.get(z).getTitle().equals(currTitle)) {
                     ids.add(value.get(z).getId());
                 }
             }
@@ -1960,9 +1960,9 @@ public class CarSearchGrid extends Fragment {
         //we need the index of the title here
         for (int z = 0; z < value.size(); z++) {
             if (value.get(z).getTitle().equals(key)) {
-                String titleData = value.get(z).getId();
+                String id = value.get(z).getId();
 
-                return titleData;
+                return id;
 
             }
         }
@@ -1976,9 +1976,9 @@ public class CarSearchGrid extends Fragment {
      */
     public String formatedRange(String first, String second) {
         try {
-            int myInt = Integer.parseInt(first);
-            int myInt1 = Integer.parseInt(second);
-            if (myInt <= 0 && myInt1 <= 0) {
+            int start = Integer.parseInt(first);
+            int end = Integer.parseInt(second);
+            if (start <= 0 && end <= 0) {
                 return "";
             } else {
                 return first + "-" + second;
@@ -1986,9 +1986,9 @@ public class CarSearchGrid extends Fragment {
         } catch (Exception e) {
             // A value that is not a float either throws from here, since this catch block is not
             // guarded.
-            float myInt = Float.parseFloat(first);
-            float myInt1 = Float.parseFloat(second);
-            if (myInt <= 0 && myInt1 <= 0) {
+            float start = Float.parseFloat(first);
+            float end = Float.parseFloat(second);
+            if (start <= 0 && end <= 0) {
                 return "";
             } else {
                 return first + "-" + second;

@@ -1981,9 +1981,9 @@ public class ComparsionCarFragment extends Fragment implements com.squareup.pica
      * type as a one-element list.
      */
     private void ListingCar(String brId, String modelId, String carTypeId) {
-        List<String> car = new ArrayList<>();
-        car.add(carTypeId);
-        final CarSearchParcel parcel = new CarSearchParcel(brId, modelId, car);
+        List<String> carTypes = new ArrayList<>();
+        carTypes.add(carTypeId);
+        final CarSearchParcel parcel = new CarSearchParcel(brId, modelId, carTypes);
 
 
         Intent i = new Intent(getActivity(), CarListingActivity.class);

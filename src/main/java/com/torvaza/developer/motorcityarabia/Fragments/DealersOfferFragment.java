@@ -133,14 +133,14 @@ public class DealersOfferFragment extends Fragment {
 
                     // The status_code field is read as the total number of offers available and
                     // must parse as an integer.
-                    int st = Integer.parseInt(response.body().getStatus_code());
+                    int totalOffers = Integer.parseInt(response.body().getStatus_code());
                     FinanceOfferUpdateModelResponse resp = response.body();
                     offerList = resp.getResult();
                     // count adds up the offers received over all pages. With a total of 20, count
                     // goes 8, 13, 18, 23. The button stays visible while count is below 20, so it
                     // disappears after the fourth page.
                     count = count + offerList.size();
-                    if (count < st) {
+                    if (count < totalOffers) {
                         loadMore.setVisibility(View.VISIBLE);
                     } else {
                         loadMore.setVisibility(View.GONE);

@@ -754,9 +754,9 @@ public class HomeFragment extends Fragment {
         newsCall.enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
-                NewsResponse offer_resp;
+                NewsResponse newsResp;
 
-                offer_resp = response.body();
+                newsResp = response.body();
 
                 if (isAdded()) {
                     if (response.code() == 200 && isAdded()) {
@@ -796,9 +796,9 @@ public class HomeFragment extends Fragment {
         vidCall.enqueue(new Callback<CarVideoResponse>() {
             @Override
             public void onResponse(Call<CarVideoResponse> call, Response<CarVideoResponse> response) {
-                CarVideoResponse offer_resp;
+                CarVideoResponse videoResp;
 
-                offer_resp = response.body();
+                videoResp = response.body();
 
                 if (isAdded()) {
                     if (response.code() == 200 && isAdded()) {

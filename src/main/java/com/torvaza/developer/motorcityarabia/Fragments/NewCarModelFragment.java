@@ -39,18 +39,18 @@ public class NewCarModelFragment extends Fragment {
     public NewCarModelFragment(){}
 
     /**
-     * fileCount is the zero-based page index, and the page shows it plus one. For example,
-     * fileCount 0 with fileSize 5 shows "1/5".
+     * pageIndex is the zero-based page index, and the page shows it plus one. For example,
+     * pageIndex 0 with pageCount 5 shows "1/5".
      */
-    public static final NewCarModelFragment getInstance(String filePath, String location, String isFeatured, int fileCount, int fileSize)
+    public static final NewCarModelFragment getInstance(String filePath, String location, String isFeatured, int pageIndex, int pageCount)
     {
         NewCarModelFragment f = new NewCarModelFragment();
         Bundle bundle = new Bundle();
         bundle.putString(KEY_PIC, filePath);
         bundle.putString(KEY_LOC, location);
         bundle.putString(KEY_Featured, isFeatured);
-        bundle.putInt(KEY_COUNT, fileCount);
-        bundle.putInt(KEY_SIZE, fileSize);
+        bundle.putInt(KEY_COUNT, pageIndex);
+        bundle.putInt(KEY_SIZE, pageCount);
         f.setArguments(bundle);
 
         return f;

@@ -33,15 +33,15 @@ public class NewCarModelGalleryFragment extends Fragment {
 
     public NewCarModelGalleryFragment(){}
 
-    public static final NewCarModelGalleryFragment getInstance(String filePath, String location, String isFeatured, int fileCount, int fileSize)
+    public static final NewCarModelGalleryFragment getInstance(String filePath, String location, String isFeatured, int pageIndex, int pageCount)
     {
         NewCarModelGalleryFragment f = new NewCarModelGalleryFragment();
         Bundle bundle = new Bundle();
         bundle.putString(KEY_PIC, filePath);
         bundle.putString(KEY_LOC, location);
         bundle.putString(KEY_Featured, isFeatured);
-        bundle.putInt(KEY_COUNT, fileCount);
-        bundle.putInt(KEY_SIZE, fileSize);
+        bundle.putInt(KEY_COUNT, pageIndex);
+        bundle.putInt(KEY_SIZE, pageCount);
         f.setArguments(bundle);
 
         return f;
@@ -53,7 +53,7 @@ public class NewCarModelGalleryFragment extends Fragment {
         pic = getArguments().getString(KEY_PIC);
         loc = getArguments().getString(KEY_LOC);
         featured = getArguments().getString(KEY_Featured);
-        // Zero-based index plus one, so fileCount 0 with fileSize 5 shows "1/5".
+        // Zero-based index plus one, so pageIndex 0 with pageCount 5 shows "1/5".
         count = getArguments().getInt(KEY_COUNT) + 1;
         total = getArguments().getInt(KEY_SIZE);
         return mView;

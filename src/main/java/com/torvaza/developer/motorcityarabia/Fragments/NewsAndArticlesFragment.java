@@ -78,7 +78,7 @@ public class NewsAndArticlesFragment extends Fragment {
     Spinner brandSpinner, catSpinner;
 
     //first page loads 8 items; each LOAD MORE requests LIMIT_INC items from the next offset
-    int filter_start_limit=0,filter_end_limit=8,news_start_limit=0,news_end_limit=8;
+    int filter_start_limit=0,filter_page_size=8,news_start_limit=0,news_end_limit=8;
 
     //add 5 to range to increase limit...action: LOAD MORE:
     final int LIMIT_INC = 5;
@@ -140,7 +140,7 @@ int tempV=8,tempF=8;
                 // A new search always starts from the first page of 8 results.
                 isFilterLoadBtnClicked=false;
                 filter_start_limit=0;
-                filter_end_limit=8;
+                filter_page_size=8;
                 tempF=8;
                 filterNews(searchPlate.getText().toString());
 
@@ -167,7 +167,7 @@ int tempV=8,tempF=8;
                 news_end_limit = 8;
                 tempV = 8;
                 filter_start_limit = 0;
-                filter_end_limit = 8;
+                filter_page_size = 8;
                 isFilterLoadBtnClicked = false;
                 isNewsLoadBtnClicked = false;
                 isFilter = false;
@@ -204,7 +204,7 @@ int tempV=8,tempF=8;
                         // limit_start is the offset and limit_end the count, so the first click
                         // here asks for 5 items starting at offset 8 and leaves tempF at 13.
                         filter_start_limit = tempF;
-                        filter_end_limit = LIMIT_INC;
+                        filter_page_size = LIMIT_INC;
                         tempF+=5;
                         filterNews(filterQuery);
                     }
@@ -251,7 +251,7 @@ int tempV=8,tempF=8;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     isFilterLoadBtnClicked = false;
                     filter_start_limit = 0;
-                    filter_end_limit = 8;
+                    filter_page_size = 8;
                     tempF = 8;
                     filterNews(searchPlate.getText().toString());
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -515,7 +515,7 @@ int tempV=8,tempF=8;
             params.put("bid", brandId.trim());
 
         params.put("limit_start", Integer.toString(filter_start_limit));
-        params.put("limit_end", Integer.toString(filter_end_limit));
+        params.put("limit_end", Integer.toString(filter_page_size));
 
         ApiInterface api = ApiClient.getClientNonCached().create(ApiInterface.class);
         showProgress();

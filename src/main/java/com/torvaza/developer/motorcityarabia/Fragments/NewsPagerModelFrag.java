@@ -38,10 +38,10 @@ public class NewsPagerModelFrag extends Fragment {
      * The JSON is stored unparsed under KEY. A string that does not match News only shows up as an
      * error in onCreateView.
      */
-    public static final NewsPagerModelFrag getInstance(String obg){
+    public static final NewsPagerModelFrag getInstance(String newsJson){
         NewsPagerModelFrag mySelf=new NewsPagerModelFrag();
         Bundle args=new Bundle();
-        args.putString(KEY,obg);
+        args.putString(KEY,newsJson);
         mySelf.setArguments(args);
         return mySelf;
     }

@@ -135,14 +135,14 @@ public class OffersBrandFragment extends Fragment {
                 if (response.code() == 200){
                     // status_code in the body is used as the total number of offers. It is
                     // compared with the running count to decide whether the button stays visible.
-                    int numOfCars = Integer.parseInt(response.body().getStatus_code());
+                    int totalOffers = Integer.parseInt(response.body().getStatus_code());
                     offersRecyclerView.setVisibility(View.VISIBLE);
                     FinanceOffersResponse sr = response.body();
                     offerlist = sr.getResult();
                     // count is reset in onResume, so it covers only the pages of the current
                     // reload.
                     count+=offerlist.size();
-                    if (count< numOfCars){
+                    if (count< totalOffers){
                         loadMore.setVisibility(View.VISIBLE);
                     }else
                         loadMore.setVisibility(View.GONE);

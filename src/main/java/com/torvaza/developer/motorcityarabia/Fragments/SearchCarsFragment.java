@@ -712,10 +712,10 @@ public class SearchCarsFragment extends Fragment implements View.OnClickListener
         ApiInterface apiInterface = ApiClient.getClientNonCached().create(ApiInterface.class);
         // Only the first selected car type is sent to the filter endpoints. For example, used plus
         // certified gives carTypes ["61", "127"], so makes are loaded for "61" alone.
-        String carScli = carTypes.get(0);
+        String carType = carTypes.get(0);
         // A previous car type's pending makes must not refill the list after this one.
         if (getMake != null) getMake.cancel();
-        getMake = apiInterface.getSearchMake(lang, carScli, userType);
+        getMake = apiInterface.getSearchMake(lang, carType, userType);
         getMake.enqueue(new Callback<SpinnerResponseModel>() {
             @Override
             public void onResponse(Call<SpinnerResponseModel> call, Response<SpinnerResponseModel> response) {

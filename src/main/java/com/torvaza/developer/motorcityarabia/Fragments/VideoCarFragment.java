@@ -50,7 +50,7 @@ public class VideoCarFragment extends Fragment{
     ProgressBar progressBar;
     TextView seeAllS,seeAllN;
 
-    Call<CarVideoResponse> vidNewsCall;
+    Call<CarVideoResponse> vidNewCarsCall;
     Call<CarVideoResponse> vidSportsCall;
     Call<CarVideoResponse> vidSliderCall;
     private static final String OK = "OK";
@@ -123,7 +123,7 @@ public class VideoCarFragment extends Fragment{
         super.onStart();
         if (vidSliderCall!=null&&vidSliderCall.isCanceled()) getSliderVideos();
         if (vidSportsCall!=null&&vidSportsCall.isCanceled()) getSportsVideos();
-        if (vidNewsCall!=null&&vidNewsCall.isCanceled()) getNewCarvideos();
+        if (vidNewCarsCall!=null&&vidNewCarsCall.isCanceled()) getNewCarvideos();
     }
 
     @Override
@@ -167,9 +167,9 @@ public class VideoCarFragment extends Fragment{
             if (vidSportsCall.isExecuted()&&!vidSportsCall.isCanceled())
                 vidSportsCall.cancel();
         }
-        if (vidNewsCall!=null){
-            if (vidNewsCall.isExecuted()&&!vidNewsCall.isCanceled())
-                vidNewsCall.cancel();
+        if (vidNewCarsCall!=null){
+            if (vidNewCarsCall.isExecuted()&&!vidNewCarsCall.isCanceled())
+                vidNewCarsCall.cancel();
         }
     }
 
@@ -252,11 +252,11 @@ private void getSportsVideos(){
  * hidden on a non-200 response or a failure.
  */
 private void getNewCarvideos(){
-        vidNewsCall =ApiClient.getClientNonCached().create(ApiInterface.class).getFilteredVideos(lang,4,"new_cars");
-        vidNewsCall.enqueue(new Callback<CarVideoResponse>() {
+        vidNewCarsCall =ApiClient.getClientNonCached().create(ApiInterface.class).getFilteredVideos(lang,4,"new_cars");
+        vidNewCarsCall.enqueue(new Callback<CarVideoResponse>() {
             @Override
             public void onResponse(Call<CarVideoResponse> call, Response<CarVideoResponse> response) {
-                vidNewsCall = null;
+                vidNewCarsCall = null;
                 CarVideoResponse carVideoResponse = response.body();
                 if (response.code() == 200) {
                    List<CarVideos> videoList=carVideoResponse.getResult();

@@ -132,12 +132,12 @@ public class CarSearchParcel implements Parcelable{
     }
 
     /**
-     * city gets cityIds as a single string and cityList is left untouched. bodytType gets s while
-     * bodyTypes stays empty.
+     * city gets cityIds as a single string and cityList is left untouched. bodytType gets bodyType
+     * while bodyTypes stays empty.
      */
-    public CarSearchParcel(String newMask, String mid, String condition, String cityIds, String start, String end, String mileage_start, String mileage_end, String yearIds, String s, String s1, String s2, String engineCapacity, String fuel, String transmission) {
-        this.bid = newMask;
-        brandList.add(newMask);
+    public CarSearchParcel(String bid, String mid, String condition, String cityIds, String start, String end, String mileage_start, String mileage_end, String yearIds, String bodyType, String exteriorColor, String interiorColor, String engineCapacity, String fuel, String transmission) {
+        this.bid = bid;
+        brandList.add(bid);
         this.mid = mid;
         modelList.add(mid);
         this.condition = condition;
@@ -149,11 +149,11 @@ public class CarSearchParcel implements Parcelable{
         this.mileageEnd = mileage_end;
         this.modelYear = yearIds;
         yearList.add(yearIds);
-        this.bodytType = s;
-        this.exteriorColor = s1;
-        exteriorList.add(s1);
-        this.interiorColor = s2;
-        interiorList.add(s2);
+        this.bodytType = bodyType;
+        this.exteriorColor = exteriorColor;
+        exteriorList.add(exteriorColor);
+        this.interiorColor = interiorColor;
+        interiorList.add(interiorColor);
         this.engineSize = engineCapacity;
         engineList.add(engineCapacity);
         this.fuelType = fuel;
@@ -341,10 +341,10 @@ public class CarSearchParcel implements Parcelable{
 
 
     /**
-     * Two lists with similar names: carType goes to bodyTypes and carTypes goes to carTypes, and
+     * Two lists with similar names: bodyTypes and carTypes each go to their own field, and
      * only carTypes sets condition. Swapping the arguments compiles but mixes up the filters.
      */
-    public CarSearchParcel(String brand, String model, List<String> cityList, String startPrice, String endPrice, String mileageStart, String mileageEnd, List<String> carType, String isPremium, String hasWaranty, String isVerified,List<String> carTypes) {
+    public CarSearchParcel(String brand, String model, List<String> cityList, String startPrice, String endPrice, String mileageStart, String mileageEnd, List<String> bodyTypes, String isPremium, String hasWaranty, String isVerified,List<String> carTypes) {
 
         this.carTypes = carTypes;
         if (carTypes.size() > 0)
@@ -362,7 +362,7 @@ public class CarSearchParcel implements Parcelable{
         this.mileageStart = mileageStart;
 
         this.mileageEnd = mileageEnd;
-        this.bodyTypes = carType;
+        this.bodyTypes = bodyTypes;
 
         this.premium =  isPremium;
         this.waranty =  hasWaranty;
@@ -376,7 +376,7 @@ public class CarSearchParcel implements Parcelable{
     /**
      * Same as the previous constructor, plus user_type as a string.
      */
-    public CarSearchParcel(String brand, String model, List<String> cityList, String startPrice, String endPrice, String mileageStart, String mileageEnd, List<String> carType, String isPremium, String hasWaranty, String isVerified,List<String> carTypes, String user_type) {
+    public CarSearchParcel(String brand, String model, List<String> cityList, String startPrice, String endPrice, String mileageStart, String mileageEnd, List<String> bodyTypes, String isPremium, String hasWaranty, String isVerified,List<String> carTypes, String user_type) {
 
         this.carTypes = carTypes;
         if (carTypes.size() > 0)
@@ -394,7 +394,7 @@ public class CarSearchParcel implements Parcelable{
         this.mileageStart = mileageStart;
 
         this.mileageEnd = mileageEnd;
-        this.bodyTypes = carType;
+        this.bodyTypes = bodyTypes;
 
         this.premium = isPremium;
         this.waranty = hasWaranty;

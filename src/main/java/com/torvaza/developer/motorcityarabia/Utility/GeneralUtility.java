@@ -45,14 +45,14 @@ public class GeneralUtility
 
     public static String uniqid(String prefix, boolean more_entropy)
     {
-        String sec = "";
+        String uniqueId = "";
         long time = System.currentTimeMillis();
 
         if (!more_entropy)
         {
             // Seconds as at least 8 hex digits, then the full millisecond count as at least 5;
             // %05x pads but never truncates.
-            sec = String.format("%s%08x%05x", prefix, time/1000, time);
+            uniqueId = String.format("%s%08x%05x", prefix, time/1000, time);
         }
         else
         {
@@ -61,9 +61,9 @@ public class GeneralUtility
             // and may still start with a minus sign.
             ByteBuffer buffer1 = ByteBuffer.wrap(random.generateSeed(8));
             long val1 = buffer1.getLong() * (-1);
-            sec = String.format("%s%08x%05x", prefix, time/1000, time) + "." + String.format("%.8s", "" + val1+ "");
+            uniqueId = String.format("%s%08x%05x", prefix, time/1000, time) + "." + String.format("%.8s", "" + val1+ "");
         }
-        return sec;
+        return uniqueId;
     }
 
     public void setColor(int colorResource, View view, Context context)

@@ -453,7 +453,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.mViewHolder> {
     }
 
     // Replaces the whole list
-    public void updateEnquiryList(List<SingleNewCarModel> list) {
+    public void updateAdsList(List<SingleNewCarModel> list) {
         // Copies into a fresh ArrayList so that a later loadMore can append, even if the list
         // passed in cannot be modified.
         carList = new ArrayList<>();

@@ -71,24 +71,24 @@ public class AdvertisementOfferAdapter extends RecyclerView.Adapter<Advertisemen
         } else
             holder.installment_wrapper.setVisibility(View.GONE);
 
-        int device = ctx.getResources().getDisplayMetrics().densityDpi;
-        int dpi = 0;
+        int densityDpi = ctx.getResources().getDisplayMetrics().densityDpi;
+        int densityRank = 0;
 
-        // Only the four exact density buckets get a rank. Any other densityDpi leaves dpi at 0.
-        switch (device) {
+        // Only the four exact density buckets get a rank. Any other densityDpi leaves densityRank at 0.
+        switch (densityDpi) {
             case DisplayMetrics.DENSITY_XHIGH:
-                dpi = 4;
+                densityRank = 4;
                 break;
             case DisplayMetrics.DENSITY_HIGH:
-                dpi = 3;
+                densityRank = 3;
                 break;
 
             case DisplayMetrics.DENSITY_MEDIUM:
-                dpi = 2;
+                densityRank = 2;
                 break;
 
             case DisplayMetrics.DENSITY_LOW:
-                dpi = 1;
+                densityRank = 1;
                 break;
 
         }
@@ -97,9 +97,9 @@ public class AdvertisementOfferAdapter extends RecyclerView.Adapter<Advertisemen
         String res = "";
         // Only ranks 3 and 4 add a size prefix to the file name. Every other density loads the
         // unprefixed file.
-        if (dpi == 3)
+        if (densityRank == 3)
             res = "120x90x1-";
-        else if (dpi == 4)
+        else if (densityRank == 4)
             res = "160x120x1-";
 
 

@@ -178,13 +178,13 @@ public class CompanyOffersUpdatedAdapter extends RecyclerView.Adapter<CompanyOff
             }
         });
 
-        int tag_id = 0;
+        int tagColor = 0;
         String tag_name = "";
 
         // The tag color must be a plain integer string; anything else makes Integer.parseInt throw
         // NumberFormatException.
         if(offer.getTag_color()!=null && !offer.getTag_color().equals("")){
-            tag_id = Integer.parseInt(offer.getTag_color());
+            tagColor = Integer.parseInt(offer.getTag_color());
         }
         if(offer.getPremium_tag()!=null && !offer.getPremium_tag().equals("")){
             tag_name = offer.getPremium_tag();
@@ -197,7 +197,7 @@ public class CompanyOffersUpdatedAdapter extends RecyclerView.Adapter<CompanyOff
             viewholder.tagWrapper.setVisibility(View.VISIBLE);
             viewholder.tagView.setText(tag_name);
 
-            if(tag_id == 250){
+            if(tagColor == 250){
                 // The two-argument getColor exists only from API 23; older versions need the
                 // one-argument overload.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -206,28 +206,28 @@ public class CompanyOffersUpdatedAdapter extends RecyclerView.Adapter<CompanyOff
                     viewholder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.tag_250));
                 }
             }
-            else if(tag_id == 251){
+            else if(tagColor == 251){
                 if (Build.VERSION.SDK_INT >= 23) {
                     viewholder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.tag_251,ctx.getTheme()));
                 } else {
                     viewholder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.tag_251));
                 }
             }
-            else if(tag_id == 252 || tag_id == 257){
+            else if(tagColor == 252 || tagColor == 257){
                 if (Build.VERSION.SDK_INT >= 23) {
                     viewholder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.tag_252_257,ctx.getTheme()));
                 } else {
                     viewholder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.tag_252_257));
                 }
             }
-            else if(tag_id == 253 || tag_id == 258){
+            else if(tagColor == 253 || tagColor == 258){
                 if (Build.VERSION.SDK_INT >= 23) {
                     viewholder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.tag_253_258,ctx.getTheme()));
                 } else {
                     viewholder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.tag_253_258));
                 }
             }
-            else if(tag_id == 254 || tag_id == 259){
+            else if(tagColor == 254 || tagColor == 259){
                 if (Build.VERSION.SDK_INT >= 23) {
                     viewholder.tagWrapper.setBackgroundColor(ctx.getResources().getColor(R.color.tag_254_259,ctx.getTheme()));
                 } else {

@@ -61,8 +61,8 @@ public class OffersUpdatedAdapter extends RecyclerView.Adapter<OffersUpdatedAdap
 
     @Override
     public myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.offers_updated_list, parent, false);
-        myViewHolder myViewHolder = new myViewHolder(viewHolder);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.offers_updated_list, parent, false);
+        myViewHolder myViewHolder = new myViewHolder(itemView);
         return myViewHolder;
     }
 

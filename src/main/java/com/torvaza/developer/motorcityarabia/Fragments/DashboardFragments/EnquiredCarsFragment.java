@@ -77,7 +77,7 @@ public class EnquiredCarsFragment extends Fragment {
 
     Fragment frag;
     Button loadMore;
-    Call<GeneralResponse> removeMyAlert;
+    Call<GeneralResponse> removeEnquiredCar;
     boolean loginStatus = false;
     View mView;
 
@@ -276,10 +276,10 @@ public class EnquiredCarsFragment extends Fragment {
      * Stores the id and row position for the confirm dialog. The request is sent only from its OK
      * button.
      */
-    public void removeCar(String productId, int pos,String relation){
+    public void removeCar(String productId, int pos,String title){
         pid = productId;
         position = pos;
-        showRemoveConfirmDialog(relation+" "+getString(R.string.enquiry_remove_confirm));
+        showRemoveConfirmDialog(title+" "+getString(R.string.enquiry_remove_confirm));
     }
 
     public void removeCarNow(){
@@ -295,9 +295,9 @@ public class EnquiredCarsFragment extends Fragment {
         }
         // Reads pid as it is when OK is pressed, so a later removeCar call before then replaces
         // it.
-        removeMyAlert = ai.removeMyEnquiredCar(uid, pid);
+        removeEnquiredCar = ai.removeMyEnquiredCar(uid, pid);
         startAnim();
-        removeMyAlert.enqueue(new Callback<GeneralResponse>() {
+        removeEnquiredCar.enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                 stopAnim();
@@ -350,9 +350,9 @@ public class EnquiredCarsFragment extends Fragment {
                 getEnquiredCars.cancel();
             }
         }
-        if (removeMyAlert != null) {
-            if(removeMyAlert.isExecuted() && !removeMyAlert.isCanceled()){
-                removeMyAlert.cancel();
+        if (removeEnquiredCar != null) {
+            if(removeEnquiredCar.isExecuted() && !removeEnquiredCar.isCanceled()){
+                removeEnquiredCar.cancel();
             }
         }
         super.onStop();
@@ -367,24 +367,24 @@ public class EnquiredCarsFragment extends Fragment {
      * Confirmation dialog for removal. It is not cancelable, so the user must pick OK or Cancel.
      */
     private void showRemoveConfirmDialog(String msg) {
-        AlertDialog.Builder pD_eoor = new AlertDialog.Builder(getContext());
-        pD_eoor.setCancelable(false);
-        pD_eoor.setMessage(msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setCancelable(false);
+        builder.setMessage(msg);
         String okMsg = getString(R.string.ok);
-        pD_eoor.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        pD_eoor.setPositiveButton(okMsg, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(okMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 removeCarNow();
             }
         });
 
-        final AlertDialog dialog = pD_eoor.create();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {

@@ -884,11 +884,11 @@ public class EnquiryFragment extends Fragment {
     }
     //====================================================================================================
 
-    public void updateViewStatus(String sellerId, final int position, int status) {
+    public void updateViewStatus(String messageId, final int position, int status) {
         // Only errors are reported to the user. A status_code of 1 finishes silently apart from
         // hiding the loader.
         startAnim();
-        updateEnquiryViewStatus = ApiClient.getClient().create(ApiInterface.class).updateEnquiryViewStatus(sellerId, status);
+        updateEnquiryViewStatus = ApiClient.getClient().create(ApiInterface.class).updateEnquiryViewStatus(messageId, status);
         updateEnquiryViewStatus.enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {

@@ -628,7 +628,7 @@ public class MyAdsFragment extends Fragment{
                             loadMore.setVisibility(View.GONE);
                             add_car_wrapper.setVisibility(View.VISIBLE);
                         }
-                        if(adp != null) adp.updateEnquiryList(carListAll);
+                        if(adp != null) adp.updateAdsList(carListAll);
                     }
                     else ToastClass.getInstance().showInternetError(getContext());
                 } else ToastClass.getInstance().showGeneralError(getContext());

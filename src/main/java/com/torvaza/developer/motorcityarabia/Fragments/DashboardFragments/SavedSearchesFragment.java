@@ -65,7 +65,7 @@ public class SavedSearchesFragment extends Fragment {
     int tempF = 8;
     Button loadMore;
     final int LIMIT_INC = 5;
-    String msgIdRemove = "0";
+    String searchIdRemove = "0";
     int positionRemove = 0;
     String lang = "en";
     String uid = "0";
@@ -183,8 +183,8 @@ public class SavedSearchesFragment extends Fragment {
      * The id and position are kept in fields until the user confirms. A second call before
      * confirming replaces them, and updateNotification uses the same fields.
      */
-    public void removeSearch(String msgId, int position) {
-        msgIdRemove = msgId;
+    public void removeSearch(String searchId, int position) {
+        searchIdRemove = searchId;
         positionRemove = position;
         showRemoveConfirmDialog(getString(R.string.search_remove_confirm));
     }
@@ -192,7 +192,7 @@ public class SavedSearchesFragment extends Fragment {
 
     private void removeSearchNow() {
         removeSearch = ApiClient.getClientNonCached().create(ApiInterface.class).
-                removeSearch(uid, msgIdRemove);
+                removeSearch(uid, searchIdRemove);
 
         startAnim();
         removeSearch.enqueue(new Callback<GeneralResponse>() {
@@ -335,8 +335,8 @@ public class SavedSearchesFragment extends Fragment {
      * notificationFlag is the row's current state. 0 offers to turn notifications on and 1 offers
      * to turn them off. Any other value shows no dialog.
      */
-    public void updateNotification(String msgId, int position, int notificationFlag) {
-        msgIdRemove = msgId;
+    public void updateNotification(String searchId, int position, int notificationFlag) {
+        searchIdRemove = searchId;
         positionRemove = position;
         notificationVal = notificationFlag;
 
@@ -393,7 +393,7 @@ public class SavedSearchesFragment extends Fragment {
         // The value sent is the opposite of the current state: 0 becomes 1, and any other value
         // becomes 0.
         final int updatedNotificationVal = notification == 0 ? 1 : 0;
-        updateSearchNotification = ai.updateSearchNotification(msgIdRemove, String.valueOf(updatedNotificationVal));
+        updateSearchNotification = ai.updateSearchNotification(searchIdRemove, String.valueOf(updatedNotificationVal));
 
         startAnim();
         updateSearchNotification.enqueue(new Callback<GeneralResponse>() {

@@ -567,14 +567,14 @@ public class CheckBoxListFragment extends Fragment {
      * gives "A", and an empty list gives "". Items are not escaped, so a label that contains a
      * comma cannot be split back apart. A null element appears as the text "null".
      */
-    public String convertArrayToCsv(List<String> ids)
+    public String convertArrayToCsv(List<String> labels)
     {
         StringBuilder builder = new StringBuilder();
-        for (int i = 0 ; i < ids.size() ;i++)
+        for (int i = 0 ; i < labels.size() ;i++)
         {
-            builder.append(ids.get(i));
+            builder.append(labels.get(i));
             // The separator follows every element except the last one, where i equals size - 1.
-            if (i!=(ids.size()-1))
+            if (i!=(labels.size()-1))
             {
                 builder.append(",");
             }

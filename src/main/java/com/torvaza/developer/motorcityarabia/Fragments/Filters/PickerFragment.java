@@ -30,8 +30,8 @@ public class PickerFragment extends Fragment {
      * Both bounds are plain number strings. "0" on either side means that side is open, so the
      * range check below skips it.
      */
-    String maxPrice = "0";
-    String minPrice = "0";
+    String maxValue = "0";
+    String minValue = "0";
     //endregion
     int fragType = 0;
     int positionStart = 0;
@@ -78,13 +78,13 @@ public class PickerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    if (!maxPrice.equals(getString(R.string.no_max_price)) ||
-                            !maxPrice.equals(getString(R.string.no_max_mileage))) {
+                    if (!maxValue.equals(getString(R.string.no_max_price)) ||
+                            !maxValue.equals(getString(R.string.no_max_mileage))) {
                         // Integer.parseInt throws on any non-numeric text, such as a "no max"
                         // label. The catch below swallows it, so submission goes ahead without a
                         // range check.
-                        final int startNumber = Integer.parseInt(minPrice);
-                        final int endNumber = Integer.parseInt(maxPrice);
+                        final int startNumber = Integer.parseInt(minValue);
+                        final int endNumber = Integer.parseInt(maxValue);
                         // Only a range with both ends set is ordered. For example, 50000 to 0
                         // passes, while 50000 to 25000 and 50000 to 50000 are both rejected.
                         if (startNumber != 0 && endNumber != 0) {
@@ -104,14 +104,14 @@ public class PickerFragment extends Fragment {
                 }
                 Intent i = new Intent();
                 if (fragType == PRICE_TAG) {
-                    ((FeaturesFragmentActivity) getActivity()).setStartPrice(minPrice);
-                    ((FeaturesFragmentActivity) getActivity()).getObj().setStartPrice(minPrice);
+                    ((FeaturesFragmentActivity) getActivity()).setStartPrice(minValue);
+                    ((FeaturesFragmentActivity) getActivity()).getObj().setStartPrice(minValue);
                     // Replaces the "no max" label with "0", so the stored end value is a number
                     // string rather than display text.
-                    if (maxPrice.equals(getString(R.string.no_max_price)))
-                        maxPrice = "0";
-                    ((FeaturesFragmentActivity) getActivity()).setEndPrice(maxPrice);
-                    ((FeaturesFragmentActivity) getActivity()).getObj().setEndPrice(maxPrice);
+                    if (maxValue.equals(getString(R.string.no_max_price)))
+                        maxValue = "0";
+                    ((FeaturesFragmentActivity) getActivity()).setEndPrice(maxValue);
+                    ((FeaturesFragmentActivity) getActivity()).getObj().setEndPrice(maxValue);
                     i.putExtra("resultObj", ((FeaturesFragmentActivity) getActivity()).getObj());
                     // Reads back through the activity getters, so the setters above must run
                     // first. "result" and "tag" carry the same "start - end" text.
@@ -120,12 +120,12 @@ public class PickerFragment extends Fragment {
                     i.putExtra("tag", ((FeaturesFragmentActivity) getActivity()).getStartPrice() + " - " +
                             ((FeaturesFragmentActivity) getActivity()).getEndPrice());
                 } else if (fragType == MILEAGE_TAG) {
-                    ((FeaturesFragmentActivity) getActivity()).setStartMileage(minPrice);
-                    ((FeaturesFragmentActivity) getActivity()).getObj().setMileageStart(minPrice);
-                    if (maxPrice.equals(getString(R.string.no_max_mileage)))
-                        maxPrice = "0";
-                    ((FeaturesFragmentActivity) getActivity()).setEndMileage(maxPrice);
-                    ((FeaturesFragmentActivity) getActivity()).getObj().setMileageEnd(maxPrice);
+                    ((FeaturesFragmentActivity) getActivity()).setStartMileage(minValue);
+                    ((FeaturesFragmentActivity) getActivity()).getObj().setMileageStart(minValue);
+                    if (maxValue.equals(getString(R.string.no_max_mileage)))
+                        maxValue = "0";
+                    ((FeaturesFragmentActivity) getActivity()).setEndMileage(maxValue);
+                    ((FeaturesFragmentActivity) getActivity()).getObj().setMileageEnd(maxValue);
                     i.putExtra("resultObj", ((FeaturesFragmentActivity) getActivity()).getObj());
                     i.putExtra("result", ((FeaturesFragmentActivity) getActivity()).getStartMileage() + " - " +
                             ((FeaturesFragmentActivity) getActivity()).getEndMileage());
@@ -169,8 +169,8 @@ public class PickerFragment extends Fragment {
         if (fragType == PRICE_TAG) {
             // Seeds the fields from the shared object, so submitting without a change re-sends the
             // previous range.
-            maxPrice = ((FeaturesFragmentActivity) getActivity()).getObj().getEndPrice();
-            minPrice = ((FeaturesFragmentActivity) getActivity()).getObj().getStartPrice();
+            maxValue = ((FeaturesFragmentActivity) getActivity()).getObj().getEndPrice();
+            minValue = ((FeaturesFragmentActivity) getActivity()).getObj().getStartPrice();
             /*restore selections*/
             for (int i = 0; i < endPricelist.size(); i++) {
                 // The start value is also looked up in endPricelist. Both lists hold the same
@@ -189,8 +189,8 @@ public class PickerFragment extends Fragment {
             }
         } else if (fragType == MILEAGE_TAG) {
             // Mileage is matched against the same list of values as price.
-            maxPrice = ((FeaturesFragmentActivity) getActivity()).getObj().getMileageEnd();
-            minPrice = ((FeaturesFragmentActivity) getActivity()).getObj().getMileageStart();
+            maxValue = ((FeaturesFragmentActivity) getActivity()).getObj().getMileageEnd();
+            minValue = ((FeaturesFragmentActivity) getActivity()).getObj().getMileageStart();
             /*restore selections*/
             for (int i = 0; i < endPricelist.size(); i++) {
                 if (((FeaturesFragmentActivity) getActivity()).getObj().getMileageStart().equals(FormatAndRegexUtility.getInstance().convertToPlainNumber(endPricelist.get(i)))) {

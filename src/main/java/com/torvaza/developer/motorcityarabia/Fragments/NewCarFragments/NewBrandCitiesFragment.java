@@ -218,16 +218,16 @@ public class NewBrandCitiesFragment extends Fragment {
         // USER_TYPE.
         if (carType == USED_CAR) {
             bundle.putInt("CAR_TYPE", USED_CAR);
-            CarsFragment newCar = new CarsFragment();
-            newCar.setArguments(bundle);
+            CarsFragment carsFragment = new CarsFragment();
+            carsFragment.setArguments(bundle);
             // The transaction is never added to the back stack, so this fragment is replaced
             // rather than kept.
-            fm.beginTransaction().replace(R.id.content_frame, newCar).commit();
+            fm.beginTransaction().replace(R.id.content_frame, carsFragment).commit();
         } else if (carType == CERT_CAR) {
             bundle.putInt("CAR_TYPE", CERT_CAR);
-            CarsFragment newCar = new CarsFragment();
-            newCar.setArguments(bundle);
-            fm.beginTransaction().replace(R.id.content_frame, newCar).commit();
+            CarsFragment carsFragment = new CarsFragment();
+            carsFragment.setArguments(bundle);
+            fm.beginTransaction().replace(R.id.content_frame, carsFragment).commit();
         } else if (carType == NEW_CAR) {
             bundle.putInt("CAR_TYPE", NEW_CAR);
             bundle.putInt("USER_TYPE", userType);

@@ -285,25 +285,25 @@ public class SavedAlerts extends Fragment {
     }
 
     private void showRemoveConfirmDialog(String message) {
-        AlertDialog.Builder videoErrorDialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Not cancelable, so the user must pick cancel or confirm.
-        videoErrorDialog.setCancelable(false);
-        videoErrorDialog.setMessage(message);
+        builder.setCancelable(false);
+        builder.setMessage(message);
         final String okText = getString(R.string.ok);
-        videoErrorDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
 
         });
-        videoErrorDialog.setPositiveButton(okText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 removeCarNow();
             }
         });
-        final AlertDialog dialog = videoErrorDialog.create();
+        final AlertDialog dialog = builder.create();
         // AlertDialog buttons exist only once the dialog is shown, so their colours are set in
         // onShow.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -270,8 +270,8 @@ public class FeaturesCarFragment extends Fragment {
                             // pre-selected. Both ids are parsed as ints, so a non-numeric id
                             // throws NumberFormatException.
                             if (((SellYourCarActivity) getActivity()).getSource() > 0) {
-                                int filteredMegaListSize = specList.size();
-                                for (int v = 0; v < filteredMegaListSize; v++) {
+                                int specListSize = specList.size();
+                                for (int v = 0; v < specListSize; v++) {
                                     if (((SellYourCarActivity) getActivity()).getAdModel().getFeatures() != null) {
                                         // This is overwritten with the saved-feature count on
                                         // every pass, so it ends up as the list size. It stays 0

@@ -108,7 +108,7 @@ public class PhotosCarFragment extends Fragment {
      * Holds every full-size bitmap picked, one per pick, including repeats for a slot. onDestroy
      * recycles them all.
      */
-    List<Bitmap> sentToServiceDrawables = new ArrayList<>();
+    List<Bitmap> pickedBitmaps = new ArrayList<>();
 
 
     boolean isPremium = false;
@@ -185,7 +185,7 @@ public class PhotosCarFragment extends Fragment {
 
             // Kept before the upload starts, so onDestroy recycles it even if the upload fails or
             // never begins.
-            sentToServiceDrawables.add(bitmap);
+            pickedBitmaps.add(bitmap);
 
 
             Bitmap thumbnail = getResizedThumbnailBitmap(bitmap, dpToPxoverter(80), dpToPxoverter(80));
@@ -330,7 +330,7 @@ public class PhotosCarFragment extends Fragment {
         startAnim();
         alphaWrapper.setVisibility(View.VISIBLE);
 
-        RequestBody descrip = RequestBody.create(MediaType.parse("text/plain"), AdId);
+        RequestBody adIdBody = RequestBody.create(MediaType.parse("text/plain"), AdId);
         RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), uid);
         RequestBody user_type = RequestBody.create(MediaType.parse("text/plain"), userType);
         RequestBody img_name = RequestBody.create(MediaType.parse("text/plain"), filename);
@@ -342,10 +342,10 @@ public class PhotosCarFragment extends Fragment {
                 RequestBody.create(MediaType.parse("image/JPEG"), f));
 
         // The argument order must match ApiInterface.sendFile: file, user id, user type, image
-        // name, then the ad id carried in descrip.
+        // name, then the ad id carried in adIdBody.
         sendFile = ApiClient.getClientNonCached()
                 .create(ApiInterface.class)
-                .sendFile(filePart,user_id, user_type, img_name, descrip);
+                .sendFile(filePart,user_id, user_type, img_name, adIdBody);
 
         sendFile.enqueue(new Callback<GeneralResponse>() {
             @Override
@@ -869,7 +869,7 @@ public class PhotosCarFragment extends Fragment {
     }
 
     /**
-     * Does not recycle the input, because the caller still holds it in sentToServiceDrawables.
+     * Does not recycle the input, because the caller still holds it in pickedBitmaps.
      */
     public Bitmap getResizedThumbnailBitmap(Bitmap bitmap, int newWidth, int newHeight) {
 
@@ -940,9 +940,9 @@ public class PhotosCarFragment extends Fragment {
     }
 
     private void invalidateDrawablesAfterSending() {
-        if (sentToServiceDrawables.size() > 0) {
-            for (int i = 0; i < sentToServiceDrawables.size(); i++) {
-                sentToServiceDrawables.get(i).recycle();
+        if (pickedBitmaps.size() > 0) {
+            for (int i = 0; i < pickedBitmaps.size(); i++) {
+                pickedBitmaps.get(i).recycle();
             }
         }
     }

@@ -105,7 +105,7 @@ public class PhotosCarFragmentUpdated extends Fragment {
      */
     String[] storedImages = {"", "", "", "", "", "", "", "", ""};
 
-    List<Bitmap> sentToServiceDrawables = new ArrayList<>();
+    List<Bitmap> pickedBitmaps = new ArrayList<>();
     int uploadCount = 0;
     String AdId = "";
     String uid = "";
@@ -234,7 +234,7 @@ public class PhotosCarFragmentUpdated extends Fragment {
         Bitmap bitmap = ImagePicker.getImageFromResult(getContext(), requestCode, resultCode, data);
         int slot = requestCode - 1;
         if (bitmap != null && slot >= 0 && slot < SLOT_NAMES.length) {
-            sentToServiceDrawables.add(bitmap);
+            pickedBitmaps.add(bitmap);
             try {
                 sendImageToApi(bitmap, slot);
             } catch (IOException e) {
@@ -417,7 +417,7 @@ public class PhotosCarFragmentUpdated extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (Bitmap bitmap : sentToServiceDrawables) {
+        for (Bitmap bitmap : pickedBitmaps) {
             bitmap.recycle();
         }
     }

@@ -466,7 +466,7 @@ public class PreviewCarFragment extends Fragment implements OnMapReadyCallback,
                             String dimens = imgHeight + "x" + imgWidth + "x" + "1-";
                             String imgUrl = "https://www.autoportal.example/img/product/" + dimens + car.getMain_image();
                             Log.d("PREVIEW_TAG", imgUrl);
-                            Uri darwables = Uri.parse(imgUrl);
+                            Uri imageUri = Uri.parse(imgUrl);
                             Picasso.Builder builder = new Picasso.Builder(getActivity());
                             builder.listener(new Picasso.Listener() {
                                 @Override
@@ -481,7 +481,7 @@ public class PreviewCarFragment extends Fragment implements OnMapReadyCallback,
                             if (previewPicasso == null) {
                                 previewPicasso = builder.memoryCache(Cache.NONE).build();
                             }
-                            previewPicasso.load(darwables).into(sliderImg);
+                            previewPicasso.load(imageUri).into(sliderImg);
                         }
                         int tag_expire = 0;
                         int tag_color = 0;
@@ -981,9 +981,9 @@ public class PreviewCarFragment extends Fragment implements OnMapReadyCallback,
                         // Spaces in the picture name are percent-encoded so that Uri.parse and
                         // Picasso get a valid URL.
                         dealerPicUrl = dealerPicUrl.replaceAll(" ", "%20");
-                        Uri darwables = Uri.parse(dealerPicUrl);
+                        Uri dealerLogoUri = Uri.parse(dealerPicUrl);
                         if (!dealerPic.equals(""))
-                            Picasso.with(getActivity()).load(darwables).placeholder(R.drawable.news_placeholder).into(dealerLogoV);
+                            Picasso.with(getActivity()).load(dealerLogoUri).placeholder(R.drawable.news_placeholder).into(dealerLogoV);
                         else
                             dealerLogoV.setVisibility(View.GONE);
                         phoneWrap.setOnClickListener(new View.OnClickListener() {

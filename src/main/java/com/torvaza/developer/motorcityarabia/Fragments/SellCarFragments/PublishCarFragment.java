@@ -108,7 +108,7 @@ public class PublishCarFragment extends Fragment {
     private static final int VERIFIED_REQ  = 1986;
 
     File file;
-    String ext      = "";
+    String mimeType      = "";
     String pid      = "";
     private String PATH_FILE    = "";
 
@@ -294,11 +294,10 @@ public class PublishCarFragment extends Fragment {
                             String Fpath = Commons.getPath(uri, getContext());
                             file = new File(Fpath);
                             if (file != null) {
-                                // ext holds a MIME type such as "application/pdf", not a file
-                                // extension. A null MIME type throws inside this try and ends in
-                                // the error toast.
-                                ext = getMimeType(uri);
-                                sendFileToServer(file, ext);
+                                // mimeType holds a MIME type such as "application/pdf". A null MIME
+                                // type throws inside this try and ends in the error toast.
+                                mimeType = getMimeType(uri);
+                                sendFileToServer(file, mimeType);
                             }
                         } catch (Exception ex) {
                             Toast.makeText(getContext(), getString(R.string.general_error_retry), Toast.LENGTH_SHORT).show();
@@ -311,24 +310,23 @@ public class PublishCarFragment extends Fragment {
     }
 
 
-    private void sendFileToServer(File file,String extension){
+    private void sendFileToServer(File file,String mimeType){
 
-        // Despite its name, extension is the MIME type from getMimeType. It is lowercased before
-        // OkHttp parses it as the part's media type.
-        extension   =   extension.toLowerCase();
-        RequestBody pFile = RequestBody.create(MediaType.parse(extension), file);
+        // mimeType comes from getMimeType. It is lowercased before OkHttp parses it as the part's
+        // media type.
+        mimeType   =   mimeType.toLowerCase();
+        RequestBody pFile = RequestBody.create(MediaType.parse(mimeType), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), pFile);
 
         ((SellYourCarActivity)getActivity()).showProgressDialog(0);
 
-            // trnId carries the ad id and concat carries the user id. They are passed to
-            // sendWarrantyFile in the order file, uid, ad id.
-            RequestBody trnId = RequestBody.create(MediaType.parse("text/plain"), AdvID);
-            RequestBody concat = RequestBody.create(MediaType.parse("text/plain"), uid);
+            // They are passed to sendWarrantyFile in the order file, uid, ad id.
+            RequestBody adIdBody = RequestBody.create(MediaType.parse("text/plain"), AdvID);
+            RequestBody uidBody = RequestBody.create(MediaType.parse("text/plain"), uid);
 
 
             ApiInterface apiService = ApiClient.getClientNonCached().create(ApiInterface.class);
-            sendWarrantyFile  = apiService.sendWarrantyFile(body, concat, trnId);
+            sendWarrantyFile  = apiService.sendWarrantyFile(body, uidBody, adIdBody);
             sendWarrantyFile.enqueue(new Callback<GeneralResponse>() {
                 @Override
                 public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {

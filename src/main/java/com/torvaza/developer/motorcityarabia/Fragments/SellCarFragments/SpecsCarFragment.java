@@ -1066,21 +1066,21 @@ public class SpecsCarFragment extends Fragment implements KeyboardHeightObserver
     }
 
     /**
-     * color is a colour resource id, not a colour value. Views that are not a TextView are
+     * colorRes is a colour resource id, not a colour value. Views that are not a TextView are
      * ignored. Before M, the older Resources.getColor is used.
      */
-    public void setTextColor(int color ,View view){
+    public void setTextColor(int colorRes ,View view){
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
             if(view instanceof TextView){
-                ((TextView) view).setTextColor(ContextCompat.getColor(getActivity(), color));
+                ((TextView) view).setTextColor(ContextCompat.getColor(getActivity(), colorRes));
             }
 
         }else{
 
             if (view instanceof TextView){
-                ((TextView) view).setTextColor(getResources().getColor(color));
+                ((TextView) view).setTextColor(getResources().getColor(colorRes));
             }
 
         }

@@ -72,10 +72,10 @@ public class CarsFragment extends Fragment {
             searchByPrice.setVisibility(View.GONE);
         }
         fm=getChildFragmentManager();
-        Fragment brandFrag;
+        Fragment tabFrag;
 
         if (sourceBack==PRICES_FRAG) {
-            brandFrag= new SearchByPriceFrag();
+            tabFrag= new SearchByPriceFrag();
             if (lang.equals("ar"))
             {
                 searchByBrand.setBackgroundResource(R.drawable.holo_btn_normal_round_right);
@@ -91,7 +91,7 @@ public class CarsFragment extends Fragment {
             }
         }
         else {
-            brandFrag = new SearchByBrandFrag();
+            tabFrag = new SearchByBrandFrag();
             if (lang.equals("ar"))
             {
                 searchByBrand.setBackgroundResource(R.drawable.btn_selector_primary_rounded_right);
@@ -109,8 +109,8 @@ public class CarsFragment extends Fragment {
 
         Bundle bundle= new Bundle();
         bundle.putInt("CAR_TYPE", carType);
-        brandFrag.setArguments(bundle);
-        fm.beginTransaction().replace(R.id.tab_frame, brandFrag).commit();
+        tabFrag.setArguments(bundle);
+        fm.beginTransaction().replace(R.id.tab_frame, tabFrag).commit();
 
         searchByBrand.setOnClickListener(new View.OnClickListener() {
             @Override

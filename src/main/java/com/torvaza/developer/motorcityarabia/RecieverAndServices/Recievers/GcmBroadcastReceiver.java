@@ -184,7 +184,7 @@ public class GcmBroadcastReceiver extends GcmReceiver {
      * Posts a chat notification that opens ChatActivity with the channel, product and sender of
      * the message.
      */
-    private void sendChatNotification(String title, String message, String channelId, String productId, String senderID, String buyerID) {
+    private void sendChatNotification(String title, String message, String channelId, String productId, String senderID, String source) {
         // The ID is taken from the current time in seconds. For example, 5,000,999 ms gives 5,000.
         // Two chat pushes within the same second share an ID, so the later one replaces the
         // earlier.
@@ -194,9 +194,8 @@ public class GcmBroadcastReceiver extends GcmReceiver {
         intent.putExtra("message", message);
         intent.putExtra("product_id", productId);
         intent.putExtra("sender_id", senderID);
-        // buyerID receives the caller's source value. It must be numeric, or parseInt throws
-        // before anything is posted.
-        intent.putExtra("source", Integer.parseInt(buyerID));
+        // source must be numeric, or parseInt throws before anything is posted.
+        intent.putExtra("source", Integer.parseInt(source));
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(ctx, mNotificationId, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -522,13 +521,13 @@ public class GcmBroadcastReceiver extends GcmReceiver {
                     Log.d("HOME_NOTI_DATA_GCM", allRecords.toString());
                     // Each count must be a numeric string, or parseInt throws. Only
                     // getTotal_notifications() drives the badge.
-                    int inquiry_notifications = Integer.parseInt(allRecords.getTotal_notifications());
+                    int totalNotifications = Integer.parseInt(allRecords.getTotal_notifications());
                     int services_notifications = Integer.parseInt(allRecords.getPrice_notifications());
-                    int msgs = Integer.parseInt(allRecords.getInquiry_notifications());
+                    int inquiryNotifications = Integer.parseInt(allRecords.getInquiry_notifications());
 
-                    if (inquiry_notifications > 0) {
+                    if (totalNotifications > 0) {
                         // Zero or a negative total clears the badge.
-                        ShortcutBadger.applyCount(ctx.getApplicationContext(), inquiry_notifications);
+                        ShortcutBadger.applyCount(ctx.getApplicationContext(), totalNotifications);
                     } else {
                         ShortcutBadger.applyCount(ctx.getApplicationContext(), 0);
                     }

@@ -45,10 +45,10 @@ String message;
     }
 
     /**
-     * Posts the title (message) and body (message2) as a system notification that opens
+     * Posts the title and body as a system notification that opens
      * HomeActivity, built like the app's other push notifications.
      */
-    private void sendNotification(String message, String message2) {
+    private void sendNotification(String title, String body) {
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("SRC", 0);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -60,8 +60,8 @@ String message;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default")
                 .setSmallIcon(R.drawable.ic_mca_launcher)
-                .setContentTitle(message)
-                .setContentText(message2)
+                .setContentTitle(title)
+                .setContentText(body)
                 .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setContentIntent(pendingIntent);

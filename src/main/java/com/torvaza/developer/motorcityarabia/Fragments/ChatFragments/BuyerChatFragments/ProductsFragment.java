@@ -299,14 +299,14 @@ public class ProductsFragment extends Fragment {
      * Acts only when hosted by ChatActivity. The seller name goes to the toolbar only when it is
      * non-empty, but loadBuyerChats always receives it, even if it is null.
      */
-    public void gotoChannels(int channel_id, String imageCar, ChattedCars chattedCars) {
+    public void gotoChannels(int productId, String imageCar, ChattedCars chattedCars) {
         if (getActivity() instanceof ChatActivity) {
             ((ChatActivity) getActivity()).setCarImageToolbar(imageCar);
             if (chattedCars.getSeller_name() != null && !chattedCars.getSeller_name().equals("")) {
                 ((ChatActivity) getActivity()).setUserNameToolbar(chattedCars.getSeller_name());
             }
 
-            ((ChatActivity) getActivity()).loadBuyerChats(chattedCars.getChannel_id(), channel_id,
+            ((ChatActivity) getActivity()).loadBuyerChats(chattedCars.getChannel_id(), productId,
                     chattedCars.getSeller_name(), chattedCars.getSeller_id());
         }
     }
