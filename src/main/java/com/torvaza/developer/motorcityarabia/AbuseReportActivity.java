@@ -340,12 +340,10 @@ public class AbuseReportActivity extends LocalizationActivity {
     protected void onStop() {
         // Cancels only calls that were started and not already cancelled, so callbacks do not run
         // against a stopped screen.
-        Call<GeneralResponse> call = this.flagCar;
-        if (call != null && call.isExecuted() && !this.flagCar.isCanceled()) {
+        if (this.flagCar != null && this.flagCar.isExecuted() && !this.flagCar.isCanceled()) {
             this.flagCar.cancel();
         }
-        Call<AbuseResponse> call2 = this.getAbuseTypes;
-        if (call2 != null && call2.isExecuted() && !this.getAbuseTypes.isCanceled()) {
+        if (this.getAbuseTypes != null && this.getAbuseTypes.isExecuted() && !this.getAbuseTypes.isCanceled()) {
             this.getAbuseTypes.cancel();
         }
         super.onStop();

@@ -439,11 +439,10 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
         // the badge to whatever tab sits second.
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigation.getChildAt(0);
         BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(1);
-        ViewGroup view = (ViewGroup) itemView;
         // attachToRoot is true, so the returned view is the tab itself. The badge text is looked
         // up inside it.
         View badge = LayoutInflater.from(this)
-                .inflate(R.layout.round_counter_icon_layout, view, true);
+                .inflate(R.layout.round_counter_icon_layout, itemView, true);
 
         chatCounterBadge = badge.findViewById(R.id.badge_text_view);
         chatCounterBadge.setVisibility(View.GONE);

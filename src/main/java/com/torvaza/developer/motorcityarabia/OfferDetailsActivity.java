@@ -1008,21 +1008,18 @@ public class OfferDetailsActivity extends LocalizationActivity{
      * arrives, and a failed load only shows a toast.
      */
     public void ShareByEmail(){
-        final String newsTitle = offerTitle;
-        final String newsLink = offerLink;
-        String imgUrl = this.imgUrl;
-
-        String bitmapUrl = imgUrl;
-        Uri.parse(bitmapUrl);
+        final String title = offerTitle;
+        final String link = offerLink;
+        Uri.parse(imgUrl);
 
         final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Intent email = new Intent();
                 email.setAction(Intent.ACTION_SEND);
-                email.putExtra(Intent.EXTRA_SUBJECT, newsTitle);
-                email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<strong><a href='" + newsLink + "'>" + newsTitle + "</a></strong><br/>" +
-                        "<a href='" + newsLink + "'>READ MORE</a>"));
+                email.putExtra(Intent.EXTRA_SUBJECT, title);
+                email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<strong><a href='" + link + "'>" + title + "</a></strong><br/>" +
+                        "<a href='" + link + "'>READ MORE</a>"));
                 email.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
                 email.setType("image/*");
 
@@ -1043,7 +1040,7 @@ public class OfferDetailsActivity extends LocalizationActivity{
         };
 
         shareTarget = target;
-        Picasso.with(getApplicationContext()).load(bitmapUrl).into(target);
+        Picasso.with(getApplicationContext()).load(imgUrl).into(target);
     }
 
     public void ShareOnTwitter(){
@@ -1056,13 +1053,10 @@ public class OfferDetailsActivity extends LocalizationActivity{
     }
 
     public void ShareOnGPlus(){
-        String newsTitle = offerTitle;
-        String newsLink = offerLink;
-
         Intent shareIntent = new PlusShare.Builder(this)
                 .setType("text/plain")
-                .setText(newsTitle)
-                .setContentUrl(Uri.parse(newsLink))
+                .setText(offerTitle)
+                .setContentUrl(Uri.parse(offerLink))
                 .getIntent();
 
         startActivityForResult(shareIntent, 3);
@@ -1070,19 +1064,16 @@ public class OfferDetailsActivity extends LocalizationActivity{
     }
 
     private void ShareOnFaceBook() {
-        String newsTitle = offerTitle;
-        String newsLink = offerLink;
-
-        Uri newsImg = Uri.parse(imgUrl);
+        Uri offerImg = Uri.parse(imgUrl);
 
         // The share dialog is shown only when it can present link content. Otherwise the user gets
         // a toast.
         if(ShareDialog.canShow(ShareLinkContent.class)) {
 
             ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
-                    .setContentTitle(newsTitle)
-                    .setImageUrl(newsImg)
-                    .setContentUrl(Uri.parse(newsLink))
+                    .setContentTitle(offerTitle)
+                    .setImageUrl(offerImg)
+                    .setContentUrl(Uri.parse(offerLink))
                     .build();
 
             shareDialog.show(shareLinkContent, ShareDialog.Mode.AUTOMATIC);

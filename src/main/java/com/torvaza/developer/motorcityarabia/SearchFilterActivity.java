@@ -168,11 +168,9 @@ public class SearchFilterActivity extends LocalizationActivity {
                 obj.setWaranty("0");
                 obj.setVerified("0");
 
-                // This is the same instance as obj, not a copy. putExtra parcels it in its current
-                // state.
-                final CarSearchParcel resultJson = obj;
+                // putExtra parcels obj in its current state.
                 Intent intent = new Intent();
-                intent.putExtra("FILTERS", resultJson);
+                intent.putExtra("FILTERS", obj);
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -1830,7 +1830,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
             // download fails, no icon is set and the marker keeps the default.
             try {
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
-                        (Bitmap) Ion.with(SingleCarActivity.this).load(iconUrl).asBitmap().get()));
+                        Ion.with(SingleCarActivity.this).load(iconUrl).asBitmap().get()));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {
@@ -3528,7 +3528,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
         String gallerySize;
 
 
-        int densityDpi = (int) (this.getResources().getDisplayMetrics().densityDpi);
+        int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
 
         //pick the image size prefix matching the screen density
         switch (densityDpi) {

@@ -1094,11 +1094,8 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
                             waIntent.setType("image/*");
 
 
-                            final String text = newsLink;
-
-
                             waIntent.putExtra(Intent.EXTRA_SUBJECT, newsTitle);
-                            waIntent.putExtra(Intent.EXTRA_TEXT, text);
+                            waIntent.putExtra(Intent.EXTRA_TEXT, newsLink);
 
                             //------------------------------------------
 
@@ -1128,11 +1125,8 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
             Intent waIntent = new Intent(android.content.Intent.ACTION_SEND);
             waIntent.setType("image/*");
 
-            final String text = newsLink;
-
-
             waIntent.putExtra(Intent.EXTRA_SUBJECT, newsTitle);
-            waIntent.putExtra(Intent.EXTRA_TEXT, text);
+            waIntent.putExtra(Intent.EXTRA_TEXT, newsLink);
 
             waIntent.putExtra(Intent.EXTRA_STREAM, uriForSharingImage);
 
@@ -1379,11 +1373,9 @@ public class SingleNewsActivity extends LocalizationActivity implements Html.Ima
     private void showAppExitDialog(String message) {
 
 
-        final String english_msg = message;
-
         AlertDialog.Builder builder = new AlertDialog.Builder(SingleNewsActivity.this);
         builder.setCancelable(false);
-        builder.setMessage(english_msg);
+        builder.setMessage(message);
         String str, str1;
 
         str = getString(R.string.ok);

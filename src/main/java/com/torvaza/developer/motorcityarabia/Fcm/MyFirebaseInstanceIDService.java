@@ -37,8 +37,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
     @Override
     public void onTokenRefresh()
     {
-        SharedPreferences tmp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        pref = tmp;
+        pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         final Gson gson = new Gson();
         String user_string = pref.getString("LogedInUser","");
         global = (MotorCityArabiaGlobal) getApplicationContext();

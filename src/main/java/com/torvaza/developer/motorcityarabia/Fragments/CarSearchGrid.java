@@ -294,7 +294,6 @@ public class CarSearchGrid extends Fragment {
                     obj.setPremium("0");
                     obj.setWaranty("0");
                     obj.setVerified("0");
-                    CarSearchParcel obj1 = obj;
 
                     Intent intent = new Intent();
 
@@ -302,7 +301,7 @@ public class CarSearchGrid extends Fragment {
                     // HOME_RES_CODE is delivered to HomeActivity's onActivityResult, not to this
                     // fragment's.
                     intent = new Intent(getActivity(), CarListingActivity.class);
-                    intent.putExtra(LISTING_KEY, obj1);
+                    intent.putExtra(LISTING_KEY, obj);
                     intent.putExtra(SOURCE_KEY, SEARCH_GRID_FRAG);
                     ((HomeActivity) getActivity()).startActivityForResult(intent, HOME_RES_CODE);
 
@@ -322,11 +321,10 @@ public class CarSearchGrid extends Fragment {
                     obj.setPremium("0");
                     obj.setWaranty("0");
                     obj.setVerified("0");
-                    CarSearchParcel obj1 = obj;
                     Intent i = new Intent();
 
                     // The calling activity reads the filters back under the key "FILTERS".
-                    i.putExtra("FILTERS", obj1);
+                    i.putExtra("FILTERS", obj);
                     getActivity().setResult(Activity.RESULT_OK, i);
                     getActivity().finish();
                 }

@@ -108,7 +108,7 @@ public class FinanceCarFragment extends Fragment{
                 // Only exactly 200 counts as success. Any other code, including other 2xx codes,
                 // shows the no-offers toast.
                 if (response.code() == 200) {
-                    NewsBrandResponse newsBrandResponse = (NewsBrandResponse) response.body();
+                    NewsBrandResponse newsBrandResponse = response.body();
                     financeOffersList = newsBrandResponse.getResult();
                     if(financeOffersList.size()>0) {
                         // FINANCE_TAG (2) tells the adapter which kind of offer it shows. cityId

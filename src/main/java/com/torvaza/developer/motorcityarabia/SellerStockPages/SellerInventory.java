@@ -429,7 +429,7 @@ public class SellerInventory extends LocalizationActivity {
      */
     private void handleLocation(DealerModel dealerModel) {
         if (dealerModel.getLocations().size() > 0) {
-            final DealerLocationModel dealerLocationModel = (DealerLocationModel) dealerModel.getLocations().get(0);
+            final DealerLocationModel dealerLocationModel = dealerModel.getLocations().get(0);
             direction_wrap.setVisibility(View.VISIBLE);
             final double finalLat = Double.parseDouble(dealerLocationModel.getLat());
             final double finalLng = Double.parseDouble(dealerLocationModel.getLng());

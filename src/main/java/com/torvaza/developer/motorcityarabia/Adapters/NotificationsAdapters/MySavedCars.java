@@ -74,7 +74,6 @@ public class MySavedCars extends RecyclerView.Adapter<MySavedCars.myViewHolder> 
 
         // The position is captured at bind time and passed to removeCar, so it only matches the
         // list as it was when bound.
-        final int p = poss;
         final SingleNewCarModel carModel = carList.get(poss);
 
         // Built as "brand model year"; this same string is handed to removeCar.
@@ -173,9 +172,9 @@ public class MySavedCars extends RecyclerView.Adapter<MySavedCars.myViewHolder> 
                 // The host fragment type chooses which removeCar runs. Any other fragment makes
                 // the button do nothing.
                 if (frag instanceof SavedCarsFragment) {
-                    ((SavedCarsFragment) frag).removeCar(carModel.getProduct_id(), p, finalTitle);
+                    ((SavedCarsFragment) frag).removeCar(carModel.getProduct_id(), poss, finalTitle);
                 } else if (frag instanceof SavedAlerts) {
-                    ((SavedAlerts) frag).removeCar(carModel.getProduct_id(), p, finalTitle);
+                    ((SavedAlerts) frag).removeCar(carModel.getProduct_id(), poss, finalTitle);
                 }
             }
         });

@@ -190,7 +190,7 @@ public class channels_fragment extends Fragment{
     private void init () {
         mLayoutManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(mLayoutManager);
-        scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) mLayoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore () {
                 // The new offset is read from tempV before tempV advances. After the first page,
