@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -104,14 +105,14 @@ public class AbuseReportActivity extends LocalizationActivity {
         setContentView(R.layout.activity_abuse_report);
         ButterKnife.bind(this);
         this.lang = ((MotorCityArabiaGlobal) getApplicationContext()).getLang();
-        // Arabic gets right-to-left layout (1) and every other language gets left-to-right (0).
+        // Arabic gets right-to-left layout and every other language gets left-to-right.
         // setLayoutDirection needs API 17.
         if (this.lang.equals("ar")) {
             if (Build.VERSION.SDK_INT >= 17) {
-                getWindow().getDecorView().setLayoutDirection(1);
+                getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
         } else if (Build.VERSION.SDK_INT >= 17) {
-            getWindow().getDecorView().setLayoutDirection(0);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         this.pref = PreferenceManager.getDefaultSharedPreferences(this);
         this.loginStatus = this.pref.getBoolean("LoginStatus", false);
@@ -138,10 +139,10 @@ public class AbuseReportActivity extends LocalizationActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        // The reason spinner and its bar stay GONE (8) until the abuse types load, and are then
-        // set VISIBLE (0).
-        this.reportSpinner.setVisibility(8);
-        this.cityBar.setVisibility(8);
+        // The reason spinner and its bar stay GONE until the abuse types load, and are then set
+        // VISIBLE.
+        this.reportSpinner.setVisibility(View.GONE);
+        this.cityBar.setVisibility(View.GONE);
         populateSpinners();
     }
 
@@ -156,8 +157,8 @@ public class AbuseReportActivity extends LocalizationActivity {
                 if (response.code() == 200) {
                     List<Abuse> abuseSpinnerOptionsList = response.body().getResult();
                     AbuseReportActivity.this.abuseList.addAll(abuseSpinnerOptionsList);
-                    AbuseReportActivity.this.reportSpinner.setVisibility(0);
-                    AbuseReportActivity.this.cityBar.setVisibility(0);
+                    AbuseReportActivity.this.reportSpinner.setVisibility(View.VISIBLE);
+                    AbuseReportActivity.this.cityBar.setVisibility(View.VISIBLE);
                     ArrayAdapter<Abuse> spinnerArrayAdapter2 = new ArrayAdapter<Abuse>(AbuseReportActivity.this, R.layout.spinner_item, AbuseReportActivity.this.abuseList);
                     AbuseReportActivity.this.reportSpinner.setAdapter(spinnerArrayAdapter2);
                     AbuseReportActivity.this.reportSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -166,9 +167,9 @@ public class AbuseReportActivity extends LocalizationActivity {
                             Abuse selectedElement = (Abuse) adapterView.getSelectedItem();
                             try {
                                 TextView getTextView = (TextView) view;
-                                // Draws the selected text opaque black (0xFF000000). The cast is
-                                // wrapped because the view may not be a TextView.
-                                getTextView.setTextColor(-16777216);
+                                // Draws the selected text black. The cast is wrapped because the
+                                // view may not be a TextView.
+                                getTextView.setTextColor(Color.BLACK);
                             } catch (Exception e) {
                             }
                             // The reason id sent with the report stays 0 until a selection event
@@ -193,7 +194,7 @@ public class AbuseReportActivity extends LocalizationActivity {
         hideKeyboard();
         // Connectivity is checked first. When offline, nothing is read or validated.
         if (!isNetworkConnected()) {
-            Toast.makeText(this, getString(R.string.intrnet_error), 0).show();
+            Toast.makeText(this, getString(R.string.intrnet_error), Toast.LENGTH_SHORT).show();
             return;
         }
         this.email = this.emailField.getText().toString().trim();
@@ -219,28 +220,28 @@ public class AbuseReportActivity extends LocalizationActivity {
                     // Only HTTP 200 counts as success. Retrofit also routes a cancelled call to
                     // onFailure, so cancelling in onStop shows the general error.
                     if (response.code() == 200) {
-                        Toast.makeText(AbuseReportActivity.this, AbuseReportActivity.this.getString(R.string.email_msg_success), 0).show();
+                        Toast.makeText(AbuseReportActivity.this, AbuseReportActivity.this.getString(R.string.email_msg_success), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(AbuseReportActivity.this, AbuseReportActivity.this.getString(R.string.general_error), 0).show();
+                        Toast.makeText(AbuseReportActivity.this, AbuseReportActivity.this.getString(R.string.general_error), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
-                    Toast.makeText(AbuseReportActivity.this, AbuseReportActivity.this.getString(R.string.general_error), 0).show();
+                    Toast.makeText(AbuseReportActivity.this, AbuseReportActivity.this.getString(R.string.general_error), Toast.LENGTH_SHORT).show();
                 }
             });
         }
     }
 
     /**
-     * Returns true when either Wi-Fi (type 1) or mobile data (type 0) is connected or connecting.
+     * Returns true when either Wi-Fi or mobile data is connected or connecting.
      * Any other transport returns false.
      */
     private boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
-        NetworkInfo wifiNetwork = cm.getNetworkInfo(1);
-        NetworkInfo mobileNetwork = cm.getNetworkInfo(0);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (wifiNetwork != null && wifiNetwork.isConnectedOrConnecting()) {
             return true;
         }
@@ -264,12 +265,11 @@ public class AbuseReportActivity extends LocalizationActivity {
     }
 
     private void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View focusedView = getCurrentFocus();
-        // Hides the keyboard only when a view has focus and the IME is accepting text. Flag 2 is
-        // HIDE_NOT_ALWAYS.
+        // Hides the keyboard only when a view has focus and the IME is accepting text.
         if (inputMethodManager.isAcceptingText() && focusedView != null) {
-            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -453,7 +453,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         if (fragtoLoadId == COND_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 0);
+            bundle.putInt("FRAG", COND_TAG);
             bundle.putString("MARKED", checkedValue);
             bundle.putParcelable("OBJ", getObj());
             fragment.setArguments(bundle);
@@ -464,7 +464,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         else if (fragtoLoadId == PRICE_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 2);
+            bundle.putInt("FRAG", PRICE_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
@@ -472,7 +472,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         else if (fragtoLoadId == MILEAGE_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 3);
+            bundle.putInt("FRAG", MILEAGE_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
@@ -480,7 +480,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         else if (fragtoLoadId == MAKE_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 4);
+            bundle.putInt("FRAG", MAKE_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
@@ -490,14 +490,14 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
             // every other branch.
             CheckBoxGrouped fragment = new CheckBoxGrouped();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 5);
+            bundle.putInt("FRAG", MODEL_TAG);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
         }
         else if (fragtoLoadId == YEAR_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 6);
+            bundle.putInt("FRAG", YEAR_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
@@ -505,7 +505,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         else if (fragtoLoadId == BODY_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 7);
+            bundle.putInt("FRAG", BODY_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
@@ -513,7 +513,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         else if (fragtoLoadId == INTERIOR_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 9);
+            bundle.putInt("FRAG", INTERIOR_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
@@ -521,7 +521,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         else if (fragtoLoadId == EXTERIOR_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 8);
+            bundle.putInt("FRAG", EXTERIOR_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
@@ -529,7 +529,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         else if (fragtoLoadId == ENGINE_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 10);
+            bundle.putInt("FRAG", ENGINE_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
@@ -537,7 +537,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         else if (fragtoLoadId == USER_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", -1);
+            bundle.putInt("FRAG", USER_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
@@ -545,7 +545,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         else if (fragtoLoadId == FUEL_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 11);
+            bundle.putInt("FRAG", FUEL_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();
@@ -553,7 +553,7 @@ public class FeaturesFragmentActivity extends LocalizationActivity {
         else if (fragtoLoadId == TRANS_TAG) {
             CheckBoxListFragment fragment = new CheckBoxListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("FRAG", 12);
+            bundle.putInt("FRAG", TRANS_TAG);
             bundle.putString("MARKED", checkedValue);
             fragment.setArguments(bundle);
             fm.beginTransaction().replace(R.id.tab_frame, fragment).commit();

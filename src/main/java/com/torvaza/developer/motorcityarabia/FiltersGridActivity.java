@@ -193,8 +193,8 @@ public class FiltersGridActivity extends LocalizationActivity {
             case android.R.id.home:
                 // up arrow in the toolbar: close the filters, then fall through to the default handling
                 Intent intent = new Intent();
-                // 0 equals RESULT_CANCELED, so the caller sees the filters as dismissed.
-                setResult(0, intent);
+                // The caller sees the filters as dismissed.
+                setResult(RESULT_CANCELED, intent);
                 finish();
             default:
                 return super.onOptionsItemSelected(item);

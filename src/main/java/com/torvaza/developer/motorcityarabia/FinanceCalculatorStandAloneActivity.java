@@ -49,8 +49,7 @@ import retrofit2.Response;
  */
 public class FinanceCalculatorStandAloneActivity extends LocalizationActivity {
     /**
-     * These codes double as the request codes, and gotoActivity compares against the literals 1 to
-     * 3, so the values must stay in step. LOGIN is the request code for the login screen.
+     * These codes double as the request codes. LOGIN is the request code for the login screen.
      */
     private static final int LOAN_APPLY = 1;
     private static final int CALC_LOAN = 2;
@@ -301,11 +300,11 @@ public class FinanceCalculatorStandAloneActivity extends LocalizationActivity {
      */
     private void gotoActivity(int code) {
         Intent intent = null;
-        if (code == 1)
+        if (code == LOAN_APPLY)
             intent = new Intent(this, FinanceRequestActivity.class);
-        else if (code == 2)
+        else if (code == CALC_LOAN)
             intent = new Intent(this, CalculateLoan.class);
-        else if (code == 3)
+        else if (code == CALC_AFFORD)
             intent = new Intent(this, CalculateAffordability.class);
 
         if (intent != null)

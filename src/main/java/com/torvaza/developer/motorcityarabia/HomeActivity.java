@@ -1553,10 +1553,9 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
         getNotificationsData();
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // 420 is HOME_RES_CODE written as a literal, so changing the constant alone does not
-        // change this branch. The returned search filters are shown in a fresh CarSearchGrid, and
-        // the search tab state is recorded.
-        if (requestCode==420){
+        // The returned search filters are shown in a fresh CarSearchGrid, and the search tab state
+        // is recorded.
+        if (requestCode==HOME_RES_CODE){
 
             mApplication.fragLoadedName = SEARCHCAR;
             homeFragChanged = true;
@@ -1579,15 +1578,14 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
 
         }
 
-        // These values are COND_TAG through TRANS_TAG (0 to 12), USER_TAG (-1) and
-        // USER_RESULT_CODE (100). Their results are handed to fragLoaded, which is updated only by
-        // the goto methods, chooseFragmentToload, onCreate and the 420 branch above. Drawer
+        // Results of the filter pickers are handed to fragLoaded, which is updated only by
+        // the goto methods, chooseFragmentToload, onCreate and the HOME_RES_CODE branch above. Drawer
         // selections in onNavigationItemSelected do not change it, so the receiver is the fragment
         // last set through those paths.
-        if (requestCode == 0 || requestCode == 1 || requestCode == 2 || requestCode == 3 ||
-                requestCode == 4 || requestCode == 5 || requestCode == 6 || requestCode == 7 ||
-                requestCode == 8 || requestCode == 9 || requestCode == 10 || requestCode == 11 ||
-                requestCode == 12 || requestCode == -1 || requestCode == 100) {
+        if (requestCode == COND_TAG || requestCode == LOC_TAG || requestCode == PRICE_TAG || requestCode == MILEAGE_TAG ||
+                requestCode == MAKE_TAG || requestCode == MODEL_TAG || requestCode == YEAR_TAG || requestCode == BODY_TAG ||
+                requestCode == EXTERIOR_TAG || requestCode == INTERIOR_TAG || requestCode == ENGINE_TAG || requestCode == FUEL_TAG ||
+                requestCode == TRANS_TAG || requestCode == USER_TAG || requestCode == USER_RESULT_CODE) {
             fragLoaded.onActivityResult(requestCode, resultCode, intent);
         }
 

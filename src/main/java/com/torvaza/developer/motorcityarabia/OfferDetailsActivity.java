@@ -143,7 +143,7 @@ public class OfferDetailsActivity extends LocalizationActivity{
     String[] carTags;
 
     int offerID = 4 ;
-    int offerType = 2;
+    int offerType = DEALER_OFFER;
 
     String lang = "en";
 

@@ -556,13 +556,12 @@ public class SearchFilterActivity extends LocalizationActivity {
                     break;
                 case MODEL_TAG:
                     model = data.getStringExtra("result");
-                    // The literal 5 is MODEL_TAG and the literal 6 below is YEAR_TAG.
-                    adp.updateTagsList(tag,5);
+                    adp.updateTagsList(tag,MODEL_TAG);
                     fetchAllFeatures(MODEL_TAG);
                     break;
                 case YEAR_TAG:
                     model_year = data.getStringExtra("result");
-                    adp.updateTagsList(tag,6);
+                    adp.updateTagsList(tag,YEAR_TAG);
                     break;
                 case BODY_TAG:
                     bodyStyle = data.getStringExtra("result");

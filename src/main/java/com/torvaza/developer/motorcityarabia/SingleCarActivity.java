@@ -1576,7 +1576,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
             mMap.setMyLocationEnabled(true);
         } catch (SecurityException e) {
         }
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.774265, 46.738586), 16));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.774265, 46.738586), zoom_level));
         mMap.getUiSettings().setZoomControlsEnabled(true);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -1587,7 +1587,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
             }
 
         }
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.774265, 46.738586), 16));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.774265, 46.738586), zoom_level));
         // The cluster manager must be the map's marker-click, info-window and camera-idle listener
         // so it can re-cluster and route events to its cluster and item collections.
         mClusterManager = new ClusterManager<MarkerItem>(this, mMap);

@@ -111,9 +111,9 @@ public class BrandImageAdapter extends RecyclerView.Adapter<BrandImageAdapter.My
         String size="";
         int s =0;
 
-        // 60 is the same value as NEW_CAR. The counter is shown for every other car type. The
-        // count text is set when the count is non-null and non-empty, and cleared otherwise.
-        if(carType!=60){
+        // The counter is shown for every car type but NEW_CAR. The count text is set when the count
+        // is non-null and non-empty, and cleared otherwise.
+        if(carType!=NEW_CAR){
             holder.countWrap.setVisibility(View.VISIBLE);
             if(carBrand.getCount()!=null && !carBrand.getCount().equals("")){
                 holder.countTv.setText(carBrand.getCount());
@@ -323,7 +323,7 @@ public class BrandImageAdapter extends RecyclerView.Adapter<BrandImageAdapter.My
         bundle.putString(SOURCE_KEY,BRAND);
         // NewBrandCitiesFragment is used only for NEW_CAR outside the home screen. Every other
         // case, including home, gets BrandCitiesFragment.
-        if(carType==60  && !isFromHome){
+        if(carType==NEW_CAR  && !isFromHome){
             city_listing_fragment=new NewBrandCitiesFragment();
         }else{
             city_listing_fragment=new BrandCitiesFragment();

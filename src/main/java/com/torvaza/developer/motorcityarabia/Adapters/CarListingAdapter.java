@@ -67,7 +67,7 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
     Context ctx;
     String [] carTags;
     boolean isSearchSaved=false;
-    int positionToShowSavedSearchBox = -1;
+    int positionToShowSavedSearchBox = DEFAULT_POSITION_SAVED_SEARCH;
     private static final int DEFAULT_POSITION_SAVED_SEARCH = -1;
     boolean displaySavedSearchBox = true;
     private static final int CAR_DETAIL=2019;
@@ -105,7 +105,7 @@ public class CarListingAdapter extends RecyclerView.Adapter<CarListingAdapter.my
     public void resetPositionToShowSavedSearchBox() {
         carlist.get(positionToShowSavedSearchBox).setShowSearchSaved(false);
         notifyItemChanged(positionToShowSavedSearchBox);
-        positionToShowSavedSearchBox = -1;
+        positionToShowSavedSearchBox = DEFAULT_POSITION_SAVED_SEARCH;
     }
 
     public void updateIsSavedSatus(int position,String is_saved){

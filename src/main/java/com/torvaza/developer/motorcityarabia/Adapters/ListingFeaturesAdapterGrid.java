@@ -400,71 +400,71 @@ public class ListingFeaturesAdapterGrid extends RecyclerView.Adapter<ListingFeat
     }
 
     // Method for updating the Object List if some change of its values has been occurred
-    public void updateTagsList(String list, int error_flag) {
-        // error_flag follows the *_TAG numbering (-1 to 12), which also picks the heading below.
-        int val = error_flag;
+    public void updateTagsList(String value, int tag) {
+        // tag follows the *_TAG numbering (-1 to 12), which also picks the heading below.
+        int val = tag;
         String headings = "";
-        // The offset applies only when the seller-type row is first. Without it, error_flag -1
+        // The offset applies only when the seller-type row is first. Without it, tag -1
         // would give remove(-1) and throw.
         if (ObjList.get(0).getKey().equals(ctx.getString(R.string.seller_type))) {
             // The seller type row comes first, so every other row is shifted by one
-            val = error_flag + 1;
+            val = tag + 1;
         }
         // The old row is removed and a new one is inserted at the same index, so the key can
-        // change as well as the value. Example: with seller type first and error_flag 4, row 5
-        // becomes (make, list).
+        // change as well as the value. Example: with seller type first and tag 4, row 5
+        // becomes (make, value).
         ObjList.remove(val);
-        // An error_flag outside -1..12 leaves the heading as "".
-        switch (error_flag) {
-            case -1:
+        // A tag outside -1..12 leaves the heading as "".
+        switch (tag) {
+            case USER_TAG:
                 headings = ctx.getString(R.string.seller_type);
                 break;
-            case 0:
+            case COND_TAG:
                 headings = ctx.getString(R.string.condition);
                 break;
-            case 1:
+            case LOC_TAG:
                 headings = ctx.getString(R.string.locations);
                 break;
-            case 2:
+            case PRICE_TAG:
                 headings = ctx.getString(R.string.price_only);
                 break;
-            case 3:
+            case MILEAGE_TAG:
                 headings = ctx.getString(R.string.mileage);
                 break;
 
-            case 4: {
+            case MAKE_TAG: {
                 headings = ctx.getString(R.string.make);
 
                 break;
             }
-            case 5:
+            case MODEL_TAG:
                 headings = ctx.getString(R.string.model);
                 break;
-            case 6:
+            case YEAR_TAG:
                 headings = ctx.getString(R.string.model_year);
                 break;
 
-            case 7:
+            case BODY_TAG:
                 headings = ctx.getString(R.string.body);
                 break;
-            case 8:
+            case EXTERIOR_TAG:
                 headings = ctx.getString(R.string.ext_color);
                 break;
-            case 9:
+            case INTERIOR_TAG:
                 headings = ctx.getString(R.string.int_color);
                 break;
-            case 10:
+            case ENGINE_TAG:
                 headings = ctx.getString(R.string.engine_size);
                 break;
-            case 11:
+            case FUEL_TAG:
                 headings = ctx.getString(R.string.fuel_type);
                 break;
-            case 12:
+            case TRANS_TAG:
                 headings = ctx.getString(R.string.transmission);
                 break;
 
         }
-        ObjList.add(val, new KeyValueModel(headings, list));
+        ObjList.add(val, new KeyValueModel(headings, value));
         // The whole list is refreshed because a row is removed and re-added, not just changed.
         notifyDataSetChanged();
 
@@ -475,7 +475,7 @@ public class ListingFeaturesAdapterGrid extends RecyclerView.Adapter<ListingFeat
         // Only from == -1 (seller type) does anything. Every row whose key matches seller_type
         // gets the value, and no redraw is requested.
         switch (from) {
-            case -1:
+            case USER_TAG:
                 for (int i = 0; i < ObjList.size(); i++) {
                     if (ObjList.get(i).getKey().equals(ctx.getString(R.string.seller_type)))
                         ObjList.get(i).setValue(value);

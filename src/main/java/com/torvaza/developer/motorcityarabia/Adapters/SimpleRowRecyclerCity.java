@@ -176,9 +176,9 @@ public class SimpleRowRecyclerCity extends RecyclerView.Adapter<SimpleRowRecycle
                bundle.putString("SOURCE", "BRAND");
 
                Fragment fragment = null;
-               if (user_type == 1){ // for Car Dealer
+               if (user_type == DEALER){ // for Car Dealer
                        fragment = new NewCarsDealersFragment();
-                 }else if (user_type == 2){ // for Showroom Dealer
+                 }else if (user_type == SHOWROOM){ // for Showroom Dealer
                        fragment = new NewCarBrandFragment();
                }
                fragment.setArguments(bundle);

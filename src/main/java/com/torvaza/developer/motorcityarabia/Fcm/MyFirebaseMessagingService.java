@@ -289,7 +289,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                                 editor.putInt("NotificationsCounter", counter);
                                 editor.apply();
                                 it = new Intent(MyFirebaseMessagingService.this,NotificationsActivity.class);
-                                it.putExtra("SEC",1);
+                                it.putExtra("SEC", NOTIFICATIONS_SRC);
                             }
                         } else {
                             it = new Intent(MyFirebaseMessagingService.this, LoginActivity.class);

@@ -195,8 +195,7 @@ public class CarSearchGrid extends Fragment {
     RecyclerView featuresRv;
 
     /**
-     * Tag values identify the filter behind each chip and double as picker request codes. 0 to 12
-     * must stay in this order to match the literal cases in onActivityResult.
+     * Tag values identify the filter behind each chip and double as picker request codes.
      */
     private static final int USER_RESULT_CODE = 100;
     /**
@@ -1721,9 +1720,7 @@ public class CarSearchGrid extends Fragment {
             Log.d("DATA_FILTER", data.getStringExtra("result"));
             // This needs the adapter from an earlier feature response.
             adp.setObjSingle(obj);
-            // The request codes are the tag values. 0 to 12 are COND_TAG to TRANS_TAG, and
-            // USER_RESULT_CODE is the seller type. Changing a tag constant means changing the code
-            // used to start its picker as well.
+            // The request codes are the tag values, and USER_RESULT_CODE is the seller type.
             switch (requestCode) {
 
                 case USER_RESULT_CODE:
@@ -1735,7 +1732,7 @@ public class CarSearchGrid extends Fragment {
                     break;
                 // The condition title is looked up in the old lists before the refetch replaces
                 // them.
-                case 0:
+                case COND_TAG:
                     getSearchCount();
                     condition = obj.getCondition();
                     conditionTitleTag = extractTitle(condition, featuresSublist.get(3));
@@ -1743,20 +1740,20 @@ public class CarSearchGrid extends Fragment {
                     insertChipView(new ChipModel(conditionTitleTag, COND_TAG, condition));
                     break;
                 // City changes come through the spinner listener, not through a picker result.
-                case 1:
+                case LOC_TAG:
                     break;
-                case 2:
+                case PRICE_TAG:
                     getSearchCount();
                     priceTitles = getRangesTags(obj.getPriceList(), PRICE_TAG);
                     insertMultipleChips(priceTitles, PRICE_TAG, obj.getPriceList());
                     break;
-                case 3:
+                case MILEAGE_TAG:
                     getSearchCount();
                     mileageTitles = getRangesTags(obj.getMileageList(), MILEAGE_TAG);
                     insertMultipleChips(mileageTitles, MILEAGE_TAG, obj.getMileageList());
 
                     break;
-                case 4:
+                case MAKE_TAG:
                     getSearchCount();
                     brand = data.getStringExtra("result");
                     // The refetch is asynchronous, so the titles below still come from the
@@ -1766,7 +1763,7 @@ public class CarSearchGrid extends Fragment {
                     brandListTitles = extractTitlesList(obj.getBrandList(), featuresSublist.get(1));
                     insertMultipleChips(brandListTitles, MAKE_TAG, obj.getBrandList());
                     break;
-                case 5:
+                case MODEL_TAG:
                     getSearchCount();
                     model = data.getStringExtra("result");
                     fetchAllFeatures(MODEL_TAG);
@@ -1774,7 +1771,7 @@ public class CarSearchGrid extends Fragment {
                     Log.d("MODEL_DATA_N", modelsDataList.toString());
                     insertMultipleChips(modelListTitles, MODEL_TAG, obj.getModelList());
                     break;
-                case 6:
+                case YEAR_TAG:
                     getSearchCount();
                     model_year = data.getStringExtra("result");
                     yearListTitles = extractTitlesList(obj.getYearList(), featuresSublist.get(11));
@@ -1783,38 +1780,38 @@ public class CarSearchGrid extends Fragment {
                     // everything after them from obj, and hides their chips.
                     fetchAllFeatures(YEAR_TAG);
                     break;
-                case 7:
+                case BODY_TAG:
                     getSearchCount();
                     bodyStyle = obj.getBodytType();
                     bodyStyleTitleTag = extractTitlesList(obj.getBodyTypes(), featuresSublist.get(8));
                     insertMultipleChips(bodyStyleTitleTag, BODY_TAG, obj.getBodyTypes());
                     break;
-                case 8:
+                case EXTERIOR_TAG:
                     getSearchCount();
                     exterior_color = obj.getExteriorColor();
                     exteriorTitles = extractTitlesList(obj.getExteriorList(), featuresSublist.get(5));
                     insertMultipleChips(exteriorTitles, EXTERIOR_TAG, obj.getExteriorList());
                     break;
-                case 9:
+                case INTERIOR_TAG:
                     getSearchCount();
                     interior_color = obj.getInteriorColor();
                     intTitles = extractTitlesList(obj.getInteriorList(), featuresSublist.get(4));
                     insertMultipleChips(intTitles, INTERIOR_TAG, obj.getInteriorList());
                     break;
-                case 10:
+                case ENGINE_TAG:
                     getSearchCount();
                     engine_size = obj.getEngineSize();
                     engTitles = extractTitlesList(obj.getEngineList(), featuresSublist.get(0));
                     insertMultipleChips(engTitles, ENGINE_TAG, obj.getEngineList());
 
                     break;
-                case 11:
+                case FUEL_TAG:
                     getSearchCount();
                     fuel_type = obj.getFuelType();
                     fuelTitles = extractTitlesList(obj.getFuelList(), featuresSublist.get(2));
                     insertMultipleChips(fuelTitles, FUEL_TAG, obj.getFuelList());
                     break;
-                case 12:
+                case TRANS_TAG:
                     getSearchCount();
                     transmission = obj.getTransmission();
                     transList = extractTitlesList(obj.getTransmissionList(), featuresSublist.get(7));

@@ -205,7 +205,7 @@ int tempV=8,tempF=8;
                         // here asks for 5 items starting at offset 8 and leaves tempF at 13.
                         filter_start_limit = tempF;
                         filter_page_size = LIMIT_INC;
-                        tempF+=5;
+                        tempF+=LIMIT_INC;
                         filterNews(filterQuery);
                     }
 
@@ -215,7 +215,7 @@ int tempV=8,tempF=8;
                     isFilterLoadBtnClicked = false;
                     news_start_limit = tempV;
                     news_end_limit = LIMIT_INC;
-                    tempV+=5;
+                    tempV+=LIMIT_INC;
                     getNews();
                 }
             }

@@ -22,8 +22,8 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
         } else if(position <= 1.0F) {
             view.setAlpha(1.0F - position);
             view.setTranslationX((float)pageWidth * -position);
-            // Scales linearly from 1 down to 0.75: position 0.5 gives 0.75 + 0.5 * 0.25 = 0.875.
-            float scaleFactor = 0.75F + (1.0F - Math.abs(position)) * 0.25F;
+            // Scales linearly from 1 down to MIN_SCALE: position 0.5 gives 0.75 + 0.5 * 0.25 = 0.875.
+            float scaleFactor = MIN_SCALE + (1.0F - Math.abs(position)) * (1.0F - MIN_SCALE);
             view.setScaleX(scaleFactor);
             view.setScaleY(scaleFactor);
         } else {

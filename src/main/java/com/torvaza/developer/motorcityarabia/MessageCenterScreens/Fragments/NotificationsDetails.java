@@ -114,7 +114,7 @@ public class NotificationsDetails extends Fragment {
                         if (response.body() != null && response.body().size() > 0) {
                             // The button appears only for contact messages (type 24), and only
                             // when a full page of eight came back.
-                            if (message_type.equals(String.valueOf(CONTACT_SECTION)) && response.body().size() >= 8) {
+                            if (message_type.equals(String.valueOf(CONTACT_SECTION)) && response.body().size() >= LIMIT_INC) {
                                 loadMore.setVisibility(View.VISIBLE);
                             } else {
                                 loadMore.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class NotificationsListing extends Fragment {
     /**
      * Sent as the section type on every request, including load more and retry.
      */
-    int section = -1;
+    int section = ALL_NOTIFICATIONS;
 
     Call<List<ListingModel>> fetchMessageCenterSectionData;
 
@@ -131,7 +131,7 @@ public class NotificationsListing extends Fragment {
                         if (response.body() != null && response.body().size() > 0) {
                             stateful.showContent();
                             // Eight is a full page, so more rows may exist.
-                            if (response.body().size() >= 8) {
+                            if (response.body().size() >= LIMIT_INC) {
                                 loadMore.setVisibility(View.VISIBLE);
                             } else {
                                 loadMore.setVisibility(View.GONE);

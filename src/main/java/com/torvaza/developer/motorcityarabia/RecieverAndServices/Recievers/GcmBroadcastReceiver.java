@@ -425,7 +425,7 @@ public class GcmBroadcastReceiver extends GcmReceiver {
                     case MESSAGE_CENTER_SECTION:
                         if (loginStatus) {
                             i = new Intent(ctx, MessageCenterActivity.class);
-                            i.putExtra("SRC", 0);
+                            i.putExtra("SRC", SRC_NOTIFY);
                             i.putExtra("SEC", sec);
                             i.putExtra("SEC_ID", id);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -444,7 +444,7 @@ public class GcmBroadcastReceiver extends GcmReceiver {
             }
             // Replaces any SRC set in the cases above, because putExtra overwrites the same key.
             // Every routed Intent therefore leaves with SRC 0.
-            i.putExtra("SRC", 0);
+            i.putExtra("SRC", SRC_NOTIFY);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
@@ -452,7 +452,7 @@ public class GcmBroadcastReceiver extends GcmReceiver {
             // Any exception while choosing the target falls back to the home screen, so a
             // notification is still posted.
             i = new Intent(ctx, HomeActivity.class);
-            i.putExtra("SRC", 0);
+            i.putExtra("SRC", SRC_NOTIFY);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notificationID + 1, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
