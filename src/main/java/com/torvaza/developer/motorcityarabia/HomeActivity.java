@@ -1582,9 +1582,10 @@ public class HomeActivity extends LocalizationActivity implements NavigationView
         // the goto methods, chooseFragmentToload, onCreate and the HOME_RES_CODE branch above. Drawer
         // selections in onNavigationItemSelected do not change it, so the receiver is the fragment
         // last set through those paths.
-        if (requestCode == COND_TAG || requestCode == LOC_TAG || requestCode == PRICE_TAG || requestCode == MILEAGE_TAG ||
-                requestCode == MAKE_TAG || requestCode == MODEL_TAG || requestCode == YEAR_TAG || requestCode == BODY_TAG ||
-                requestCode == EXTERIOR_TAG || requestCode == INTERIOR_TAG || requestCode == ENGINE_TAG || requestCode == FUEL_TAG ||
+        if (requestCode == COND_TAG || requestCode == LOC_TAG || requestCode == PRICE_TAG ||
+                requestCode == MILEAGE_TAG || requestCode == MAKE_TAG || requestCode == MODEL_TAG ||
+                requestCode == YEAR_TAG || requestCode == BODY_TAG || requestCode == EXTERIOR_TAG ||
+                requestCode == INTERIOR_TAG || requestCode == ENGINE_TAG || requestCode == FUEL_TAG ||
                 requestCode == TRANS_TAG || requestCode == USER_TAG || requestCode == USER_RESULT_CODE) {
             fragLoaded.onActivityResult(requestCode, resultCode, intent);
         }

@@ -74,7 +74,8 @@ public class AdvertisementOfferAdapter extends RecyclerView.Adapter<Advertisemen
         int densityDpi = ctx.getResources().getDisplayMetrics().densityDpi;
         int densityRank = 0;
 
-        // Only the four exact density buckets get a rank. Any other densityDpi leaves densityRank at 0.
+        // Only the four exact density buckets get a rank. Any other densityDpi leaves densityRank
+        // at 0.
         switch (densityDpi) {
             case DisplayMetrics.DENSITY_XHIGH:
                 densityRank = 4;
