@@ -519,7 +519,7 @@ public class AppSplash extends LocalizationActivity {
         int u_sec = Integer.parseInt(sec);
         int itemId = Integer.parseInt(sec_id);
 
-        Intent mainIntent = new Intent();
+        Intent mainIntent = new Intent(AppSplash.this, HomeActivity.class);
 
         if (u_sec >= 0) {
             switch (u_sec) {
@@ -587,7 +587,7 @@ public class AppSplash extends LocalizationActivity {
                 case ENQUIRY_SECTION:
 
                     // Only user type "3" gets a target here. A logged-in user of another type
-                    // keeps the initial Intent.
+                    // keeps the initial Intent, which opens HomeActivity.
                     if (loginStatus && user != null) {
                         if (user.getUserType().equals("3")) {
 

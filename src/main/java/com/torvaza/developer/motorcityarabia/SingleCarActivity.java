@@ -3459,6 +3459,7 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Repeats the whole setup, including the car request.
         init();
     }

@@ -283,6 +283,11 @@ public class CarBrowsingTest {
                 "CITY", 2, "DEALERS_IDS", "11,12", "SOURCE", "BRAND"));
         RecyclerView dealers = list(NewCarsDealersFragment.class, R.id.rv);
         assertEquals("dealers with new Nissans in Jeddah", Arrays.asList("Al Noor Cars", "Red Sea Motors"), rows(dealers));
+        View more = content().getView().findViewById(R.id.loadMoreCars);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        assertTrue("no more", StandIn.until(() -> more.getVisibility() == View.GONE));
+        assertEquals(Arrays.asList("Al Noor Cars", "Red Sea Motors"), rows(dealers));
         tap(row(dealers, 1));
         assertEquals(Arrays.asList("Nissan Altima 2019 Red Sea Motors 1"), rows(list(NewCarBrandFragment.class, R.id.rv)));
         back();
@@ -346,5 +351,23 @@ public class CarBrowsingTest {
         StandIn.stop();
         open(new BrandCitiesFragment(), args("BID", 1, "TITLE", "Toyota", "CAR_TYPE", 61));
         assertTrue(StandIn.until(() -> home.getString(R.string.intrnet_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandIn.until(() -> spinnerGone(R.id.brand_progress)));
+
+        for (int bid : new int[]{2, 0}) {
+            ShadowToast.reset();
+            open(new NewCarBrandFragment(), args("BID", bid, "TITLE", "Nissan", "CAR_TYPE", 60, "USER_TYPE", 1, "S_RANGE", 0, "E_RANGE", 50000));
+            assertTrue("brand " + bid, StandIn.until(() -> spinnerGone(R.id.brand_progress)));
+            assertEquals(home.getString(R.string.intrnet_error), ShadowToast.getTextOfLatestToast());
+        }
+
+        ShadowToast.reset();
+        open(new CarsFragment(), args("CAR_TYPE", 61)).getView().findViewById(R.id.search_by_price).performClick();
+        assertTrue(StandIn.until(() -> spinnerGone(R.id.prices_progress)));
+        assertEquals(home.getString(R.string.intrnet_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private boolean spinnerGone(int id) {
+        View spinner = content().getView().findViewById(id);
+        return spinner != null && spinner.getVisibility() == View.GONE;
     }
 }

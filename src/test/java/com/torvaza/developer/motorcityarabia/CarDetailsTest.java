@@ -40,8 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -100,6 +102,15 @@ public class CarDetailsTest {
         SingleCarActivity a = open(SingleCarActivity.class, new Intent().putExtra("P_ID", id).putExtra("CAR_TYPE", type));
         assertTrue(StandIn.until(() -> a.findViewById(R.id.dealer_info_wrap).getVisibility() == View.VISIBLE));
         return a;
+    }
+
+    @Test
+    public void anOpenCarScreenGivenAnotherCarShowsThatCar() {
+        ActivityController<SingleCarActivity> screen = Robolectric.buildActivity(SingleCarActivity.class,
+                new Intent().putExtra("P_ID", 101).putExtra("CAR_TYPE", 60)).setup();
+        assertTrue(StandIn.until(() -> "Toyota Camry 2019".equals(text(screen.get(), R.id.car_title))));
+        screen.newIntent(new Intent().putExtra("P_ID", 105).putExtra("CAR_TYPE", 61));
+        assertTrue(StandIn.until(() -> "Toyota Corolla 2015".equals(text(screen.get(), R.id.car_title))));
     }
 
     @Test

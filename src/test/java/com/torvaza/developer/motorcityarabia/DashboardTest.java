@@ -335,6 +335,16 @@ public class DashboardTest {
     }
 
     @Test
+    public void theHomeEnquiriesTabOpensACarsEnquiriesAndBackReturnsToTheCars() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.nav_inquiries).performClick();
+        item(list(home, 2), 0).findViewById(R.id.view_enq_btn).performClick();
+        list(home, 1);
+        top(home, R.id.back_btn).performClick();
+        assertTrue(StandIn.until(() -> top(home, R.id.top_bar) == null && top(home, R.id.rv) != null));
+    }
+
+    @Test
     public void savedCarsTurnTheirNotificationOnAreRemovedAndOpened() {
         DashboardActivity d = dashboard(15, 0);
         RecyclerView cars = list(d, 2);

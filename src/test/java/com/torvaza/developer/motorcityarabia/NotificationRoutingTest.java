@@ -103,6 +103,15 @@ public class NotificationRoutingTest {
     }
 
     @Test
+    public void aNotificationWithoutATargetScreenGoesHome() {
+        assertEquals("HomeActivity", screen(tapped("sec", "1", "sec_id", "0")));
+        assertEquals("HomeActivity", screen(tapped("sec", "-1", "sec_id", "3")));
+        PushTest.prefs().edit().putBoolean("LoginStatus", true)
+                .putString("LogedInUser", "{\"user_id\":\"2\",\"reg_usertype\":\"2\"}").commit();
+        assertEquals("HomeActivity", screen(tapped("sec", "11", "sec_id", "1")));
+    }
+
+    @Test
     public void theLegacySplashShowsItsExtrasWithLoginHistoryAndOtherwiseGoesToLogin() {
         PushTest.prefs().edit().putBoolean("loginHistory", true).commit();
         Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("sec", "1")).setup();

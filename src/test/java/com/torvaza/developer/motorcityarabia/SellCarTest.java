@@ -219,6 +219,23 @@ public class SellCarTest {
         assertNull(((TextView) ((Spinner) view(R.id.city_spinner)).getChildAt(0)).getError());
         assertEquals(sell.getString(R.string.error_select), ((TextView) ((Spinner) view(R.id.make_spinner)).getChildAt(0)).getError());
         assertEquals(sell.getString(R.string.error_select), ((TextView) ((Spinner) view(R.id.year_spinner)).getChildAt(0)).getError());
+
+        select(view(R.id.make_spinner), "Toyota");
+        select(view(R.id.model_spinner), "Corolla");
+        view(R.id.submit_btn).performClick();
+        StandIn.until(() -> false);
+        assertTrue("the year is still to choose", step() instanceof SelectCarInfoFragment);
+    }
+
+    @Test
+    public void leavingTheWizardWhileCarInfoIsSavingStillStoresIt() {
+        memberAd("300", "4", "7");
+        open("300");
+        select(view(R.id.year_spinner), "2018");
+        view(R.id.submit_btn).performClick();
+        screen.pause().stop().destroy();
+        assertTrue(StandIn.until(() -> s(car("300"), "year").equals("2018")));
+        StandIn.until(() -> false);
     }
 
     @Test

@@ -225,6 +225,8 @@ public class EnquiryFragment extends Fragment {
                   }
                 } else if (getActivity() instanceof NotificationsActivity) {
                     fragMan = ((NotificationsActivity) getActivity()).getEnqFrag().getChildFragmentManager();
+                } else if (getActivity() instanceof HomeActivity) {
+                    fragMan = ((HomeActivity) getActivity()).getEnqFrag().getChildFragmentManager();
                 }
                 fragMan.popBackStack();
             }

@@ -36,6 +36,7 @@ import com.torvaza.developer.motorcityarabia.Models.BrandCarModel;
 import com.torvaza.developer.motorcityarabia.R;
 import com.torvaza.developer.motorcityarabia.ResponseModels.BrandCarModelResponse;
 import com.torvaza.developer.motorcityarabia.Utility.Obj;
+import com.torvaza.developer.motorcityarabia.Utility.ToastClass;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -265,6 +266,8 @@ public class NewCarBrandFragment extends Fragment {
             @Override
             public void onFailure(Call<BrandCarModelResponse> call, Throwable t) {
                 t.getLocalizedMessage();
+                pb.setVisibility(View.GONE);
+                ToastClass.getInstance().showInternetError(getContext());
             }
         });
     }
@@ -307,6 +310,8 @@ public class NewCarBrandFragment extends Fragment {
             @Override
             public void onFailure(Call<BrandCarModelResponse> call, Throwable t) {
                 t.getLocalizedMessage();
+                pb.setVisibility(View.GONE);
+                ToastClass.getInstance().showInternetError(getContext());
             }
         });
     }
@@ -446,7 +451,8 @@ public class NewCarBrandFragment extends Fragment {
         if (bmp != null)
             bmp.recycle();
         // Cancels requests still in flight so their responses never reach the views. Retrofit
-        // reports a cancelled call through onFailure, which only reads the message.
+        // reports a cancelled call through onFailure once the fragment has no context left, so
+        // no error toast shows.
         if(call!=null&&call.isExecuted()&&!call.isCanceled())
             call.cancel();
         if(getNewPricedCars!=null&&getNewPricedCars.isExecuted()&&!getNewPricedCars.isCanceled())

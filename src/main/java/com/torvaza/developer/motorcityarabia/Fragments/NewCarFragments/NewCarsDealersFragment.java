@@ -217,7 +217,7 @@ public class NewCarsDealersFragment extends Fragment {
                 // Only HTTP 200 touches the list. Other codes leave the screen as it was.
                 if (response.code() == 200) {
 
-                    loadMoreCars.setVisibility(View.GONE);
+                    loadMoreCars.setVisibility(View.VISIBLE);
 
                     usersList = userResponse.getResult();
                     // An empty page shows the load_error toast and keeps the current adapter.

@@ -232,7 +232,7 @@ public class SelectCarInfoFragment extends Fragment {
 
             if (!((SellYourCarActivity) getActivity()).getAdModel().getCity().equals("0")
                     && !((SellYourCarActivity) getActivity()).getAdModel().getMake().equals("0") &&
-                    !((SellYourCarActivity) getActivity()).getAdModel().getModel().equals("0") && !((SellYourCarActivity) getActivity()).getAdModel().getYear().equals("0")) {
+                    !((SellYourCarActivity) getActivity()).getAdModel().getModel().equals("0") && !((SellYourCarActivity) getActivity()).getAdModel().getYear().equals(getString(R.string.select))) {
 
                 if (!((SellYourCarActivity) getActivity()).getAdModel().getCity().equals("") &&
                         !((SellYourCarActivity) getActivity()).getAdModel().getMake().equals("") &&
@@ -254,6 +254,7 @@ public class SelectCarInfoFragment extends Fragment {
                         updateDescInfo.enqueue(new Callback<GeneralResponse>() {
                             @Override
                             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                                if (getActivity() == null) return;
                                 ((SellYourCarActivity) getActivity()).cancelProgressDialog();
                                 // A non-200 code and a status_code other than 1 both show the same
                                 // general error. The progress dialog is closed first in every
@@ -279,6 +280,7 @@ public class SelectCarInfoFragment extends Fragment {
 
                             @Override
                             public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                                if (getActivity() == null) return;
                                 ((SellYourCarActivity) getActivity()).cancelProgressDialog();
                                 ToastClass.getInstance().showInternetError(getActivity());
                             }

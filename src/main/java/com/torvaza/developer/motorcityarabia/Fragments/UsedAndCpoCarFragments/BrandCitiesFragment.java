@@ -165,6 +165,7 @@ public class BrandCitiesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BrandCitiesResponseModel> call, Throwable t) {
+                pb.setVisibility(View.GONE);
                 ToastClass.getInstance().showInternetError(getContext());
             }
         });

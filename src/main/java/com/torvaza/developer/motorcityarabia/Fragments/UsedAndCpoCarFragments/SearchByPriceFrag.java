@@ -21,6 +21,7 @@ import com.torvaza.developer.motorcityarabia.HomeActivity;
 import com.torvaza.developer.motorcityarabia.Models.PricesModel;
 import com.torvaza.developer.motorcityarabia.R;
 import com.torvaza.developer.motorcityarabia.ResponseModels.PriceCarResponse;
+import com.torvaza.developer.motorcityarabia.Utility.ToastClass;
 
 import java.util.List;
 
@@ -89,6 +90,8 @@ public class SearchByPriceFrag extends Fragment {
             @Override
             public void onFailure(Call<PriceCarResponse> call, Throwable t) {
                 t.getLocalizedMessage();
+                pb.setVisibility(View.GONE);
+                ToastClass.getInstance().showInternetError(getContext());
             }
         });
     }
