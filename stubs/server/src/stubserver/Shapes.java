@@ -83,7 +83,7 @@ final class Shapes {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : d.t("fincos")) {
             List<String> terms = J.strs(f, "terms");
-            int months = J.toInt(terms.get(terms.size() - 1));
+            int months = terms.isEmpty() ? 0 : J.toInt(terms.get(terms.size() - 1));
             out.add(J.o("fin_com_id", J.s(f, "id"), "company_title", J.t(f, "title", lang), "logo", J.s(f, "logo"),
                     "interest_rate", J.s(f, "rate"), "downpayment", J.s(f, "down"), "down_payment_type", "1", "terms", terms,
                     "installment", String.valueOf(installment(price, Double.parseDouble(J.s(f, "rate")), J.n(f, "down"), months))));

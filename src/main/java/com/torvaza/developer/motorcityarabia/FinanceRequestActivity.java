@@ -1250,6 +1250,12 @@ public class FinanceRequestActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
+        // A submission still in flight when the screen stops goes on, and its answer shows on
+        // return. It is cancelled only here, which shows the retry toast.
+        if (applyFinance != null) {
+            if (applyFinance.isExecuted())
+                if (!applyFinance.isCanceled()) applyFinance.cancel();
+        }
         // Unregisters only when onResume has registered the receiver. An IllegalArgumentException
         // from unregistering is logged and ignored.
         if (receiverRegistered) {
@@ -1303,16 +1309,12 @@ public class FinanceRequestActivity extends LocalizationActivity {
 
     @Override
     protected void onStop() {
-        // Pending calls are cancelled when the screen stops. Retrofit then delivers onFailure to a
-        // cancelled call, which dismisses the progress dialog. For a cancelled submission, it also
-        // shows the retry toast. onRestart requests again the lists that were left unfilled.
+        // Pending list calls are cancelled when the screen stops. Retrofit then delivers onFailure
+        // to a cancelled call, which dismisses the progress dialog. onRestart requests again the
+        // lists that were left unfilled.
         if (getFinanceCities != null) {
             if (getFinanceCities.isExecuted())
                 if (!getFinanceCities.isCanceled()) getFinanceCities.cancel();
-        }
-        if (applyFinance != null) {
-            if (applyFinance.isExecuted())
-                if (!applyFinance.isCanceled()) applyFinance.cancel();
         }
         if (getMonthlyIncome != null) {
             if (getMonthlyIncome.isExecuted())

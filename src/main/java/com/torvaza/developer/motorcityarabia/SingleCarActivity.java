@@ -77,7 +77,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.plus.PlusShare;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -86,6 +85,7 @@ import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.gturedi.views.CustomStateOptions;
 import com.gturedi.views.StatefulLayout;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -129,7 +129,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 import org.apmem.tools.layouts.FlowLayout;
 
@@ -1825,25 +1824,19 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
         }
 
         @Override
-        protected void onBeforeClusterItemRendered(MarkerItem item, MarkerOptions markerOptions) {
-            // Blocks until the dealer icon at iconUrl downloads. If the wait is interrupted or the
-            // download fails, no icon is set and the marker keeps the default.
-            try {
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
-                        Ion.with(SingleCarActivity.this).load(iconUrl).asBitmap().get()));
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
-
-        }
-
-        @Override
-        protected void onClusterItemRendered(MarkerItem clusterItem, Marker marker) {
+        protected void onClusterItemRendered(MarkerItem clusterItem, final Marker marker) {
 
             super.onClusterItemRendered(clusterItem, marker);
-
+            // The dealer icon at iconUrl downloads off the main thread and replaces the default
+            // icon when it arrives. If the download fails, the marker keeps the default.
+            Ion.with(SingleCarActivity.this).load(iconUrl).asBitmap().setCallback(new FutureCallback<Bitmap>() {
+                @Override
+                public void onCompleted(Exception e, Bitmap result) {
+                    if (result != null) {
+                        marker.setIcon(BitmapDescriptorFactory.fromBitmap(result));
+                    }
+                }
+            });
         }
 
         /**
@@ -2688,7 +2681,8 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                             financeVal = financeVal1.intValue();
                             // Sellers of user type "2" show the server's instalment price instead
                             // of the computed one, and "--" when it is null, empty or not above 0.
-                            // Computed values get a trailing "*"; server values do not.
+                            // Computed values get a trailing "*"; server values do not. Without
+                            // a term (0) there is no computed value, and "--" shows.
                             if (car.getUsertype_id().equals("2")) {
 
                                 financeMore.setVisibility(View.GONE);
@@ -2698,6 +2692,8 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
                                     financeTxt.setText("--");
 
                                 }
+                            } else if (term == 0) {
+                                financeTxt.setText("--");
                             } else if (tempFinEst > 0) {
                                 financeTxt.setText(FormatAndRegexUtility.getInstance().formatViewsCount(Integer.toString(financeVal)) + "*");
                             } else {
@@ -2882,11 +2878,13 @@ public class SingleCarActivity extends LocalizationActivity implements OnMapRead
             }
 
 
-            // A failed request changes no views.
+            // A failed request hides the spinner and shows the internet error. The call that
+            // onDestroy cancels shows nothing.
             @Override
             public void onFailure(Call<SingleNewCarResponse> call, Throwable t) {
                 String the_error = t.getLocalizedMessage();
-
+                pb.setVisibility(View.GONE);
+                if (!call.isCanceled()) ToastClass.getInstance().showInternetError(SingleCarActivity.this);
 
             }
 

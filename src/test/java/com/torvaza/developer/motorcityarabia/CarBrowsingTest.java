@@ -213,16 +213,10 @@ public class CarBrowsingTest {
         assertTrue("no more", StandIn.until(() -> more.getVisibility() == View.GONE));
         assertEquals(home.getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
 
-        content().getView().findViewById(R.id.menu_btn).performClick();
-        android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        ListView items = menu.getListView();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) titles.add(String.valueOf(items.getAdapter().getItem(i)));
-        shadowOf(menu).clickOnItem(titles.indexOf(home.getString(R.string.sort_price_high)));
+        sortBy(R.string.sort_price_high);
         assertEquals("Nissan Patrol 2019 Al Noor Cars 1", texts(row(tiles, 0)));
         assertEquals("Nissan Patrol 2007 Al Noor Cars 1", texts(row(tiles, 12)));
-        content().getView().findViewById(R.id.menu_btn).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(titles.indexOf(home.getString(R.string.sort_oldest)));
+        sortBy(R.string.sort_oldest);
         assertEquals("Nissan Patrol 2007 Al Noor Cars 1", texts(row(tiles, 0)));
 
         tap(row(tiles, 0));
@@ -358,12 +352,29 @@ public class CarBrowsingTest {
             open(new NewCarBrandFragment(), args("BID", bid, "TITLE", "Nissan", "CAR_TYPE", 60, "USER_TYPE", 1, "S_RANGE", 0, "E_RANGE", 50000));
             assertTrue("brand " + bid, StandIn.until(() -> spinnerGone(R.id.brand_progress)));
             assertEquals(home.getString(R.string.intrnet_error), ShadowToast.getTextOfLatestToast());
+            sortBy(R.string.sort_price_high);
+            assertEquals("sorting no cars yet", 0, ((RecyclerView) content().getView().findViewById(R.id.rv)).getChildCount());
         }
+
+        ShadowToast.reset();
+        open(new NewCarsDealersFragment(), args("BID", 2, "CITY_NAME", "Jeddah", "TITLE", "Nissan", "CAR_TYPE", 60, "USER_TYPE", 1,
+                "CITY", 2, "DEALERS_IDS", "11,12", "SOURCE", "BRAND"));
+        assertTrue(StandIn.until(() -> spinnerGone(R.id.brand_progress)));
+        assertEquals(home.getString(R.string.intrnet_error), ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         open(new CarsFragment(), args("CAR_TYPE", 61)).getView().findViewById(R.id.search_by_price).performClick();
         assertTrue(StandIn.until(() -> spinnerGone(R.id.prices_progress)));
         assertEquals(home.getString(R.string.intrnet_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the screen's sort menu (under the home screen's notification entries) and picks an order. */
+    private void sortBy(int title) {
+        content().getView().findViewById(R.id.menu_btn).performClick();
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) titles.add(String.valueOf(items.getAdapter().getItem(i)));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(titles.indexOf(home.getString(title)));
     }
 
     private boolean spinnerGone(int id) {

@@ -164,6 +164,21 @@ public class CarDetailsTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void anUnreachableServerEndsTheSpinnerWithTheInternetError() {
+        StandIn.stop();
+        SingleCarActivity a = open(SingleCarActivity.class, new Intent().putExtra("P_ID", 101).putExtra("CAR_TYPE", 60));
+        assertTrue(StandIn.until(() -> a.findViewById(R.id.car_progress).getVisibility() == View.GONE));
+        assertEquals(a.getString(R.string.intrnet_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEstimateWithoutTermsShowsNoInstalment() {
+        assertEquals("the used car's computed instalment", "2,961*", text(car(105, 61), R.id.finance));
+        server.table("fincos").get(0).add("terms", new com.google.gson.JsonArray());
+        assertEquals("--", text(car(105, 61), R.id.finance));
+    }
+
     /** The map the car screen drew on, through the fragment's own getMapAsync. */
     private static GoogleMap map(SingleCarActivity a) {
         GoogleMap[] map = new GoogleMap[1];

@@ -32,8 +32,10 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,30 +211,35 @@ public class FinanceTest {
         assertEquals(calc.getString(R.string.new_car), request.getStringExtra("conditionName"));
     }
 
+    /** What the member's profile and the estimate leave to fill on the request form. */
+    static void fillTheRest(FinanceRequestActivity form) {
+        type(form, R.id.down_pay_field, "10000");
+        type(form, R.id.age_field, "34");
+        type(form, R.id.company_name, "Acme Trading");
+        type(form, R.id.occupation_field, "Engineer");
+        type(form, R.id.financial_commit_field, "1500");
+        for (int id : new int[]{R.id.work_sector_spinner, R.id.employ_len_spinner, R.id.salary_spinner}) {
+            ((Spinner) form.findViewById(id)).setSelection(2);
+        }
+        for (int id : new int[]{R.id.policy1_check, R.id.policy2_check, R.id.policy3_check}) {
+            ((CheckBox) form.findViewById(id)).setChecked(true);
+        }
+    }
+
     @Test
     public void memberAppliesForTheCarAndTheServerStoresTheRequest() {
         StandInServer server = StandIn.start();
         logInMember();
         Intent fromCalc = camryEstimate().putExtra("PRICE", "89000").putExtra("FIN_COM_ID", "0");
         FinanceRequestActivity form = open(FinanceRequestActivity.class, fromCalc);
-        Spinner salary = form.findViewById(R.id.salary_spinner), city = form.findViewById(R.id.city_spinner);
+        Spinner city = form.findViewById(R.id.city_spinner);
         settle();
         assertEquals(View.GONE, form.findViewById(R.id.login_info_text).getVisibility());
         assertEquals("89,000 SAR", text(form, R.id.price));
         assertEquals("Sami", text(form, R.id.fname_field));
         assertEquals("Jeddah", city.getSelectedItem().toString());
 
-        type(form, R.id.down_pay_field, "10000");
-        type(form, R.id.age_field, "34");
-        type(form, R.id.company_name, "Acme Trading");
-        type(form, R.id.occupation_field, "Engineer");
-        type(form, R.id.financial_commit_field, "1500");
-        ((Spinner) form.findViewById(R.id.work_sector_spinner)).setSelection(2);
-        ((Spinner) form.findViewById(R.id.employ_len_spinner)).setSelection(2);
-        salary.setSelection(2);
-        for (int id : new int[]{R.id.policy1_check, R.id.policy2_check, R.id.policy3_check}) {
-            ((CheckBox) form.findViewById(id)).setChecked(true);
-        }
+        fillTheRest(form);
         submit(form);
         assertTrue(StandIn.until(() -> server.table("loan_requests").size() == 1));
         JsonObject stored = server.table("loan_requests").get(0);
@@ -243,6 +250,24 @@ public class FinanceTest {
         for (String[] kv : expected) {
             assertEquals(kv[0], kv[1], stored.get(kv[0]).getAsString());
         }
+        AlertDialog done = shownAlert();
+        assertEquals(form.getString(R.string.form_submitted), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aRequestSentJustBeforeLeavingTheAppIsAnsweredOnReturn() {
+        StandInServer server = StandIn.start();
+        logInMember();
+        ActivityController<FinanceRequestActivity> screen = Robolectric.buildActivity(FinanceRequestActivity.class,
+                camryEstimate().putExtra("PRICE", "89000").putExtra("FIN_COM_ID", "0")).setup();
+        FinanceRequestActivity form = screen.get();
+        settle();
+        fillTheRest(form);
+        shadowOf(getMainLooper()).idle();
+        form.findViewById(R.id.submit_btn).performClick();
+        screen.pause().stop();
+        screen.restart().start().resume();
+        assertTrue(StandIn.until(() -> server.table("loan_requests").size() == 1));
         AlertDialog done = shownAlert();
         assertEquals(form.getString(R.string.form_submitted), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
     }

@@ -340,8 +340,13 @@ public class SearchTest {
         CarListingActivity listing = listing(grid());
         assertTrue(StandIn.until(() -> text(listing, R.id.counter_tv).equals(matches(listing, 13))));
         assertEquals(10, rows(listing, R.id.listing_recycler));
+        StandIn.stop();
         listing.findViewById(R.id.loadMoreCars).performClick();
-        assertTrue(StandIn.until(() -> rows(listing, R.id.listing_recycler) == 13));
+        assertTrue(StandIn.until(() -> listing.getString(R.string.intrnet_error).equals(ShadowToast.getTextOfLatestToast())));
+        server = StandIn.start();
+        addUsedCars(4);
+        listing.findViewById(R.id.loadMoreCars).performClick();
+        assertTrue("the failed page again", StandIn.until(() -> rows(listing, R.id.listing_recycler) == 13));
         assertEquals(View.GONE, listing.findViewById(R.id.loadMoreCars).getVisibility());
 
         shadowOf(listing).clickMenuItem(R.id.highest);

@@ -323,31 +323,31 @@ public class NewCarBrandFragment extends Fragment {
                 replaceFragment();
                 break;
             // Each option stores its tag in Obj.sortMehtod, then re-sorts the whole collected list
-            // and refreshes the adapter.
+            // and refreshes the adapter, once a first page has built it.
             case R.id.highest:
                 Obj.sortMehtod = HIGHESTPRICE_TAG;
                 Collections.sort(carsToSort);
-                adp.setFilter(carsToSort);
+                if (adp != null) adp.setFilter(carsToSort);
                 break;
             case R.id.lowest:
                 Obj.sortMehtod = LOWESTPRICE_TAG;
                 Collections.sort(carsToSort);
-                adp.setFilter(carsToSort);
+                if (adp != null) adp.setFilter(carsToSort);
                 break;
             case R.id.oldest:
                 Obj.sortMehtod = OLDEST_TAG;
                 Collections.sort(carsToSort);
-                adp.setFilter(carsToSort);
+                if (adp != null) adp.setFilter(carsToSort);
                 break;
             case R.id.popularity:
                 Obj.sortMehtod = POPULARITY_TAG;
                 Collections.sort(carsToSort);
-                adp.setFilter(carsToSort);
+                if (adp != null) adp.setFilter(carsToSort);
                 break;
             case R.id.recent:
                 Obj.sortMehtod = RECENT_TAG;
                 Collections.sort(carsToSort);
-                adp.setFilter(carsToSort);
+                if (adp != null) adp.setFilter(carsToSort);
                 break;
         }
         return true;

@@ -30,6 +30,7 @@ import com.torvaza.developer.motorcityarabia.HomeActivity;
 import com.torvaza.developer.motorcityarabia.Models.User;
 import com.torvaza.developer.motorcityarabia.R;
 import com.torvaza.developer.motorcityarabia.ResponseModels.UserResponse;
+import com.torvaza.developer.motorcityarabia.Utility.ToastClass;
 
 import java.util.Collections;
 import java.util.List;
@@ -244,6 +245,8 @@ public class NewCarsDealersFragment extends Fragment {
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
                 t.getLocalizedMessage();
+                progressBar.setVisibility(View.GONE);
+                ToastClass.getInstance().showInternetError(getContext());
             }
         });
 
@@ -361,7 +364,8 @@ public class NewCarsDealersFragment extends Fragment {
 
         if (getDealersInfo != null) {
             // Only a call that was started and not already cancelled is cancelled. Calls for
-            // earlier pages are not kept.
+            // earlier pages are not kept. Retrofit reports the cancelled call through onFailure
+            // once the fragment has no context left, so no error toast shows.
             if (getDealersInfo.isExecuted() && !getDealersInfo.isCanceled())
                 getDealersInfo.cancel();
         }

@@ -56,8 +56,8 @@ public class SelectCarInfoFragment extends Fragment {
     Call<GeneralResponse> updateDescInfo;
     Call<SpinnerResponseModel> getModels;
     /**
-     * Counts every selection event on the make spinner, including ones caused by code rather than
-     * the user.
+     * Counts every selection event on the make spinner since its view was set up, including ones
+     * caused by code rather than the user.
      */
     int populateCounter = 0;
 
@@ -110,6 +110,7 @@ public class SelectCarInfoFragment extends Fragment {
                 ((SellYourCarActivity) getActivity()).getBrandList());
         makeSpinner.setAdapter(makeAdp);
 
+        populateCounter = 0;
         makeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
