@@ -289,6 +289,40 @@ public class CarBrowsingTest {
     }
 
     @Test
+    public void aPageThatFailsIsAskedForAgainOnTheNextLoadMore() {
+        Runnable dealers = () -> {
+            for (int i = 0; i < 10; i++) {
+                JsonObject u = new JsonObject();
+                u.addProperty("id", "" + (20 + i));
+                u.addProperty("type", "1");
+                u.addProperty("title", "Dealer " + i);
+                server.table("users").add(u);
+                car("" + (370 + i), "60", "" + (20 + i), "2", "22", "2019", "2", 99000, 5);
+            }
+        };
+        Runnable patrols = () -> {
+            for (int i = 0; i < 12; i++) car("" + (310 + i), "60", "11", "2", "21", "" + (2007 + i), "2", 100000 + 1000 * i, i);
+        };
+        // A dealers' page takes the list's place (the eleventh dealer alone); a models' page is added to it.
+        Object[][] screens = {{new NewCarsDealersFragment(), dealers, 1}, {new NewCarBrandFragment(), patrols, 13}};
+        for (Object[] screen : screens) {
+            ((Runnable) screen[1]).run();
+            Fragment f = open((Fragment) screen[0], args("BID", 2, "CITY_NAME", "Jeddah", "TITLE", "Nissan", "CAR_TYPE", 60, "USER_TYPE", 1,
+                    "CITY", 2, "DEALERS_IDS", "11", "DEALERS_SINGLE_IDS", "11", "SOURCE", "BRAND"));
+            RecyclerView rv = list(f.getClass(), R.id.rv);
+            assertEquals(10, rv.getAdapter().getItemCount());
+            StandIn.stop();
+            ShadowToast.reset();
+            content().getView().findViewById(R.id.loadMoreCars).performClick();
+            assertTrue(StandIn.until(() -> home.getString(R.string.intrnet_error).equals(ShadowToast.getTextOfLatestToast())));
+            server = StandIn.start();
+            ((Runnable) screen[1]).run();
+            content().getView().findViewById(R.id.loadMoreCars).performClick();
+            assertTrue(f.getClass().getSimpleName(), StandIn.until(() -> rv.getAdapter().getItemCount() == (int) screen[2]));
+        }
+    }
+
+    @Test
     public void aShowroomModelOpensItsYearsAndAYearItsListing() {
         car("340", "60", "10", "1", "11", "2018", "1", 80000, 5);
         open(new ModelListingFragment(), args("BID", 1, "TITLE", "Toyota", "CAR_TYPE", 60, "CITY", 1, "SOURCE", "BRAND",

@@ -267,6 +267,8 @@ public class NewCarBrandFragment extends Fragment {
             public void onFailure(Call<BrandCarModelResponse> call, Throwable t) {
                 t.getLocalizedMessage();
                 pb.setVisibility(View.GONE);
+                // The page that failed is asked for again on the next load more.
+                if (isCarsLoadBtnClicked) tempV -= LIMIT_INC;
                 ToastClass.getInstance().showInternetError(getContext());
             }
         });
@@ -311,6 +313,8 @@ public class NewCarBrandFragment extends Fragment {
             public void onFailure(Call<BrandCarModelResponse> call, Throwable t) {
                 t.getLocalizedMessage();
                 pb.setVisibility(View.GONE);
+                // The page that failed is asked for again on the next load more.
+                if (isCarsLoadBtnClicked) tempV -= LIMIT_INC;
                 ToastClass.getInstance().showInternetError(getContext());
             }
         });

@@ -246,6 +246,8 @@ public class NewCarsDealersFragment extends Fragment {
             public void onFailure(Call<UserResponse> call, Throwable t) {
                 t.getLocalizedMessage();
                 progressBar.setVisibility(View.GONE);
+                // The page that failed is asked for again on the next load more.
+                if (isUsersLoadBtnClicked) tempLimit -= LIMIT_INC;
                 ToastClass.getInstance().showInternetError(getContext());
             }
         });
