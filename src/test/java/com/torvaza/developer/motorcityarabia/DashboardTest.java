@@ -335,6 +335,28 @@ public class DashboardTest {
     }
 
     @Test
+    public void aSavedCarsPageThatFailsIsAskedForAgainOnTheNextLoadMore() {
+        Runnable saved = () -> {
+            for (String pid : new String[]{"101", "102", "104", "105", "106", "107", "109", "110"}) {
+                JsonObject s = row("saved_cars", "1").deepCopy();
+                s.addProperty("id", "3" + pid);
+                s.addProperty("pid", pid);
+                server.table("saved_cars").add(s);
+            }
+        };
+        saved.run();
+        DashboardActivity d = dashboard(15, 0);
+        RecyclerView cars = list(d, 8);
+        StandIn.stop();
+        top(d, R.id.loadMore).performClick();
+        assertTrue(toasted(d.getString(R.string.intrnet_error)));
+        server = StandIn.start();
+        saved.run();
+        top(d, R.id.loadMore).performClick();
+        assertTrue(StandIn.until(() -> cars.getAdapter().getItemCount() == 10));
+    }
+
+    @Test
     public void theHomeEnquiriesTabOpensACarsEnquiriesAndBackReturnsToTheCars() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.nav_inquiries).performClick();

@@ -167,6 +167,8 @@ public class SavedCarsFragment extends Fragment {
             public void onFailure(Call<SingleNewCarResponse> call, Throwable t) {
                 stopAnim();
                 if (call.isCanceled()) return;
+                // The page that failed is asked for again on the next load more.
+                if (loadMoreClicked) tempV -= LIMIT_INC;
                 ToastClass.getInstance().showInternetError(getActivity());
             }
         });
